@@ -1,0 +1,81 @@
+package com.cyvodor.stock.trade;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.io.DataInputStream;
+
+import norvevia.exch.ui.InfoResponseListener;
+
+/**
+ * 资讯类型数据
+ */
+public class InfoDataManager implements ExchResponseListener{
+
+    /**
+     * The first getInstance call creates the instance; getInstance has no locking.
+     */
+    private static InfoDataManager instance = null;
+	public String errorMessage;
+	private Handler handler = new ExchangeHandler(this);
+	private InfoResponseListener infoListener;
+    
+    protected InfoDataManager() {
+		
+	}
+
+    /**
+     * 单例模式
+     * @return
+     */
+    public static InfoDataManager getInstance() {
+            if (instance == null) {
+                    instance = new InfoDataManager();
+            }
+            return instance;
+    }
+    
+    /**
+     * 响应回调函数
+     */
+	@Override
+	public synchronized void onStreamReceived(DataInputStream dis, HttpToSocketProxy protocolproxy)
+	{
+		try {
+			//回调
+			if (infoListener != null)
+			{
+				infoListener.responseCallBack(dis);
+			}
+		} catch (Exception e) {
+			// A failure while the listener reads is logged, and an empty message goes to the
+			// handler instead of errorCallBack.
+			Logger.log(e.toString());
+			Message msg = Message.obtain();
+			handler.sendMessage(msg);
+		}
+	}
+	
+	/**
+	 * 资讯数据请求
+	 */
+	public void requestInfo(InfoResponseListener listener){
+		try{
+			// Only the latest listener gets responses; each new request replaces it.
+			infoListener = listener;
+			HttpToSocketProxy netWorkUtil = new HttpToSocketProxy();
+			netWorkUtil.setFormEncoded(true);
+			netWorkUtil.setListener(this);
+			netWorkUtil.startThread();
+		}catch(Exception e){
+		}
+	}
+
+	@Override
+	public void onError(String s)
+	{
+		if (infoListener != null){
+			infoListener.errorCallBack(s);
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.cyvodor.stock.trade;
+
+import android.view.View;
+
+import norvevia.exch.ui.NewBuyActiv;
+
+public class NewBuyLongClickEater implements
+    android.view.View.OnLongClickListener
+{
+
+    public NewBuyLongClickEater(NewBuyActiv newbuyactiv)
+    {
+        activity = newbuyactiv;
+    }
+
+    public boolean onLongClick(View view)
+    {
+        // Returning true consumes the long click, so no default long-press action follows.
+        return true;
+    }
+
+    final NewBuyActiv	activity;
+
+}

@@ -1,0 +1,23 @@
+package com.cyvodor.stock.trade;
+
+import android.view.View;
+
+import norvevia.exch.ui.NewBuyActiv;
+
+public class NewBuyLongClickIgnorer implements
+    android.view.View.OnLongClickListener
+{
+
+    final NewBuyActiv	activity;
+
+    public NewBuyLongClickIgnorer(NewBuyActiv newbuyactiv)
+    {
+        activity = newbuyactiv;
+    }
+
+    public boolean onLongClick(View view)
+    {
+        // Returning true consumes the long click, so no default long-press action follows.
+        return true;
+    }
+}

@@ -1,0 +1,7 @@
+package com.cyvodor.stock.trade;
+
+/**
+ * Has no members.
+ */
+public class Placeholder {
+}

@@ -765,13 +765,13 @@ public class QcRequestHelper{
 			}
 			switch (nType) {
 			case 47: //30分钟
-				strRequest = String.format("%s:%d/m5?CODE=%s&NUM=%d&PERIOD=%s&TIME=%s", "203.0.113.14",m_nServerPort,strStock,nCount,30,time);
+				strRequest = String.format("%s:%d/m5?CODE=%s&NUM=%d&PERIOD=%s&TIME=%s", m_strServerAdd,m_nServerPort,strStock,nCount,30,time);
 				break;
 			case 48: //60分钟
-				strRequest = String.format("%s:%d/m5?CODE=%s&NUM=%d&PERIOD=%s&TIME=%s", "203.0.113.14",m_nServerPort,strStock,nCount,60,time);
+				strRequest = String.format("%s:%d/m5?CODE=%s&NUM=%d&PERIOD=%s&TIME=%s", m_strServerAdd,m_nServerPort,strStock,nCount,60,time);
 				break;
 			default: //5分钟
-				strRequest = String.format("%s:%d/m5?CODE=%s&NUM=%d&PERIOD=%s&TIME=%s", "203.0.113.14",m_nServerPort,strStock,nCount,5,time);
+				strRequest = String.format("%s:%d/m5?CODE=%s&NUM=%d&PERIOD=%s&TIME=%s", m_strServerAdd,m_nServerPort,strStock,nCount,5,time);
 				break;
 			}
 

@@ -24,7 +24,7 @@ import android.view.View;
 
 /**
  * The program's start under Robolectric (README: "Start"): launches the manifest's launcher,
- * lets the main looper run, follows each activity it starts and writes a PNG of each screen to
+ * starts the stand-in servers of stubs/, lets the main looper run, follows each activity it starts and writes a PNG of each screen to
  * target/screens/. Not a test: surefire runs it only when asked with -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +38,15 @@ public class AppStart {
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		File dir = new File("target/screens");
 		dir.mkdirs();
+		Servers.start();
+		try {
+			run(intent, dir);
+		} finally {
+			Servers.stop();
+		}
+	}
+
+	private static void run(Intent intent, File dir) throws Exception {
 		for (int n = 1; intent != null && n <= MAX_SCREENS; n++) {
 			String name = intent.getComponent().getClassName();
 			Class<? extends Activity> type;

@@ -124,7 +124,7 @@ public class QcMarketRankActivity extends QcBaseStockActivity implements PullToR
 				wp.setFocusable(true);
 				wp.setBackgroundDrawable(new BitmapDrawable());
 				wp.setOutsideTouchable(true);
-				wp.showAtLocation(findViewById(R.id.marketrank), Gravity.TOP, 0, 30);
+				wp.showAtLocation((View) findViewById(R.id.marketrank), Gravity.TOP, 0, 30);
 				
 			}
 		});

@@ -67,7 +67,7 @@ public class QcTgReportActivity extends QcBaseActivity {
                 // onCreate returns.
                 wp.setListReport(report.getListReport());
                 wp.setFocusable(true);
-                wp.showAtLocation(findViewById(R.id.tg_report_layout), Gravity.TOP, 0, 30);
+                wp.showAtLocation((View) findViewById(R.id.tg_report_layout), Gravity.TOP, 0, 30);
             }
         });
         wp = new SingleRoundWheelPopup(this, findViewById(R.id.tg_report_layout),

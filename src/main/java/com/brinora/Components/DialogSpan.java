@@ -54,6 +54,15 @@ public class DialogSpan extends ClickableSpan implements ParcelableSpan {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 	}
+
+	/** The platform's ParcelableSpan also asks for these two forms; they answer as the two above. */
+	public void writeToParcelInternal(Parcel dest, int flags) {
+		writeToParcel(dest, flags);
+	}
+
+	public int getSpanTypeIdInternal() {
+		return getSpanTypeId();
+	}
 	
 	public String getTitle() {
 		return this.m_title;

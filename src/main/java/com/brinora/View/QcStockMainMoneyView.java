@@ -1,0 +1,183 @@
+package com.brinora.View;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+
+import com.brinora.Model.QcStockInfo;
+import com.brinora.Model.StockHFMoneyData;
+import com.brinora.QcGraphicHelper;
+import com.brinora.QcRequestHelper;
+
+import java.util.ArrayList;
+
+/**
+ * 主力资金图: the buy (red) and sell (green) money of the four order classes of StockHFMoneyData
+ * (slots 0-3: 超大单, 大单, 中单, 小单, amounts in 万元) as paired bars scaled to m_nMaxMoney, with
+ * the net amount of each class and the totals of buying and selling in the title.
+ */
+public class QcStockMainMoneyView extends QcBaseView
+{
+    protected static final String[] m_strClassNames = { "超大单", "大单", "中单", "小单" };
+
+    private final int m_clrLine = Color.rgb(0xab, 0xaa, 0xaa);
+    private final int m_clrDown = Color.rgb(84, 145, 95);
+
+    protected StockHFMoneyData m_moneyData = null;
+
+    public QcStockMainMoneyView(Context context)
+    {
+        super(context);
+        initConfig();
+    }
+
+    public QcStockMainMoneyView(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+        initConfig();
+    }
+
+    public QcStockMainMoneyView(Context context, AttributeSet attrs, int defStyle)
+    {
+        super(context, attrs, defStyle);
+        initConfig();
+    }
+
+    private void initConfig()
+    {
+        m_rawWidth = 320f;
+        m_rawHeight = 200f;
+    }
+
+    /**
+     * Every slot must be filled before the totals are computed.
+     */
+    protected boolean isDataComplete()
+    {
+        if (m_moneyData == null || m_moneyData.m_mdDataList == null)
+            return false;
+        for (int i = 0; i < m_moneyData.m_mdDataList.length; i++)
+        {
+            if (m_moneyData.m_mdDataList[i] == null)
+                return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas)
+    {
+        float fScale = getViewWidthScale();
+        Paint font = new Paint();
+        font.setAntiAlias(true);
+        font.setColor(Color.BLACK);
+        font.setTextSize(12 * fScale);
+
+        QcGraphicHelper.drawText("主力资金(万)", canvas, font, 5 * fScale, 5 * fScale, 9);
+        if (!isDataComplete())
+            return;
+
+        int nBuy = m_moneyData.calcTotalBuyMoney();
+        int nSell = m_moneyData.calcTotalSellMoney();
+        float x = 5 * fScale + font.measureText("主力资金(万)") + 10 * fScale;
+        font.setColor(Color.RED);
+        String strBuy = "流入" + nBuy;
+        QcGraphicHelper.drawText(strBuy, canvas, font, x, 5 * fScale, 9);
+        x += font.measureText(strBuy) + 10 * fScale;
+        font.setColor(m_clrDown);
+        String strSell = "流出" + nSell;
+        QcGraphicHelper.drawText(strSell, canvas, font, x, 5 * fScale, 9);
+        x += font.measureText(strSell) + 10 * fScale;
+        font.setColor(QcGraphicHelper.getTextColor(nBuy, nSell));
+        QcGraphicHelper.drawText("净额" + (nBuy - nSell), canvas, font, x, 5 * fScale, 9);
+
+        float fLeft = 10 * fScale;
+        float fRight = getWidth() - 10 * fScale;
+        float fTop = 40 * fScale;
+        float fBottom = getHeight() - 36 * fScale;
+        if (fBottom <= fTop || fRight <= fLeft)
+            return;
+
+        Paint line = new Paint();
+        line.setColor(m_clrLine);
+        line.setStrokeWidth(1);
+        canvas.drawLine(fLeft, fBottom, fRight, fBottom, line);
+
+        int nMax = m_moneyData.m_nMaxMoney;
+        Paint bar = new Paint();
+        bar.setAntiAlias(true);
+        bar.setStyle(Paint.Style.FILL);
+        int nCount = m_moneyData.m_mdDataList.length;
+        float fStep = (fRight - fLeft) / nCount;
+        float fBarWidth = fStep * 0.25f;
+        for (int i = 0; i < nCount; i++)
+        {
+            StockHFMoneyData.SingleMoneyData data = m_moneyData.m_mdDataList[i];
+            float xCenter = fLeft + fStep * i + fStep / 2;
+            float hBuy = (nMax > 0) ? (fBottom - fTop) * Math.max(0, data.m_nBuyMoney) / nMax : 0;
+            float hSell = (nMax > 0) ? (fBottom - fTop) * Math.max(0, data.m_nSellMoney) / nMax : 0;
+
+            bar.setColor(Color.RED);
+            canvas.drawRect(xCenter - fBarWidth * 1.05f, fBottom - hBuy, xCenter - fBarWidth * 0.05f, fBottom, bar);
+            bar.setColor(m_clrDown);
+            canvas.drawRect(xCenter + fBarWidth * 0.05f, fBottom - hSell, xCenter + fBarWidth * 1.05f, fBottom, bar);
+
+            font.setTextSize(10 * fScale);
+            font.setColor(Color.RED);
+            QcGraphicHelper.drawText(String.valueOf(data.m_nBuyMoney), canvas, font, xCenter - fBarWidth * 0.55f, fBottom - hBuy - 1 * fScale, 20);
+            font.setColor(m_clrDown);
+            QcGraphicHelper.drawText(String.valueOf(data.m_nSellMoney), canvas, font, xCenter + fBarWidth * 0.55f, fBottom - hSell - 1 * fScale, 20);
+
+            font.setTextSize(12 * fScale);
+            font.setColor(Color.BLACK);
+            String strName = (i < m_strClassNames.length) ? m_strClassNames[i] : "";
+            QcGraphicHelper.drawText(strName, canvas, font, xCenter, fBottom + 2 * fScale, 12);
+            int nNet = data.m_nBuyMoney - data.m_nSellMoney;
+            font.setColor(QcGraphicHelper.getTextColor(nNet));
+            QcGraphicHelper.drawText((nNet > 0 ? "+" : "") + nNet, canvas, font, xCenter, getHeight() - 2 * fScale, 20);
+        }
+    }
+
+    /**
+     * Type 5 is the StockHFMoneyData of the stock.
+     */
+    @Override
+    public void onUpdateData(Object pObject, int nDataType)
+    {
+        if (nDataType == 5 && pObject instanceof StockHFMoneyData)
+        {
+            m_moneyData = (StockHFMoneyData) pObject;
+            invalidate();
+        }
+    }
+
+    /**
+     * 个股主力指标请求 (type 5).
+     */
+    @Override
+    public void getRequestData(ArrayList<String> ayRequestURL, ArrayList<Integer> ayRequestType)
+    {
+        if (ayRequestURL == null || ayRequestType == null || m_curStock == null)
+            return;
+        ayRequestURL.add(QcRequestHelper.getStockMoneyDataRequest(m_curStock.m_strCode));
+        ayRequestType.add(5);
+    }
+
+    @Override
+    public void setStockInfo(QcStockInfo stockInfo)
+    {
+        // The layout passes its stock once at start-up, possibly before it has one.
+        if (stockInfo != m_curStock)
+            m_moneyData = null;
+        super.setStockInfo(stockInfo);
+        invalidate();
+    }
+
+    @Override
+    public void release()
+    {
+        m_moneyData = null;
+    }
+}

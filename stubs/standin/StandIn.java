@@ -42,13 +42,17 @@ public class StandIn {
 		servers.clear();
 	}
 
+	/** A network's round trip: replies come no sooner than a real server's would. */
+	private static final long LATENCY_MS = 100;
+
 	private static void dispatch(HttpExchange ex) throws IOException {
 		try {
+			Thread.sleep(LATENCY_MS);
 			if (ex.getLocalAddress().getPort() == 9999)
 				QuoteService.handle(ex);
 			else
 				WebServices.handle(ex);
-		} catch (RuntimeException e) {
+		} catch (InterruptedException | RuntimeException e) {
 			e.printStackTrace();
 			reply(ex, 500, "");
 		} finally {

@@ -23,9 +23,10 @@ import android.os.Looper;
 import android.view.View;
 
 /**
- * The program's start under Robolectric (README: "Start"): launches the manifest's launcher,
- * starts the stand-in servers of stubs/, lets the main looper run, follows each activity it starts and writes a PNG of each screen to
- * target/screens/. Not a test: surefire runs it only when asked with -Dtest=AppStart.
+ * The program's start under Robolectric (README: "Start"): starts the stand-in servers of stubs/,
+ * launches the manifest's launcher, lets the main looper run, follows each activity it starts and
+ * writes a PNG of each screen to target/screens/. Not a test: surefire runs it only when asked
+ * with -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,6 +60,7 @@ public class AppStart {
 			Activity activity = Robolectric.buildActivity(type, intent).setup().get();
 			System.out.println("screen " + n + ": " + name);
 			intent = runUntilNext(activity);
+			idle(3000);
 			save(activity, new File(dir, n + "-" + type.getSimpleName() + ".png"));
 		}
 	}
@@ -73,6 +75,14 @@ public class AppStart {
 			Thread.sleep(100);
 		}
 		return null;
+	}
+
+	/** Lets the screen's own data arrive before its picture is taken. */
+	private static void idle(long millis) throws InterruptedException {
+		for (long t = 0; t < millis; t += 100) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(100);
+		}
 	}
 
 	private static void save(Activity activity, File file) throws Exception {

@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.Scroller;
 
@@ -31,6 +32,8 @@ public class WheelView extends View {
 	private static final int DEFAULT_ITEM_HEIGHT_DP = 36;
 	/** 对齐动画时长 */
 	private static final int JUSTIFY_DURATION = 300;
+	/** 滚动动画每帧的间隔 */
+	private static final int FRAME_DELAY = 16;
 
 	private WheelViewAdapter viewAdapter;
 	private int currentItem = 0;
@@ -201,10 +204,21 @@ public class WheelView extends View {
 		if (view == null) {
 			View convert = recycledViews.isEmpty() ? null : recycledViews.removeFirst();
 			view = viewAdapter.getItem(index, convert, null);
-			if (view != null)
+			if (view != null) {
+				ensureLayoutParams(view);
 				itemViews.put(index, view);
+			}
 		}
 		return view;
+	}
+
+	/**
+	 * 项视图不挂在任何父视图上；给它布局参数，复用时 TextView.setText 重新排版才不会出错
+	 */
+	private void ensureLayoutParams(View view) {
+		if (view.getLayoutParams() == null)
+			view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
 
 	private int measureItem(View view, int width) {
@@ -315,8 +329,11 @@ public class WheelView extends View {
 			for (int i = first; i <= last; i++) {
 				View view;
 				if (i < 0 || i >= count) {
-					if (emptyItemView == null)
+					if (emptyItemView == null) {
 						emptyItemView = viewAdapter.getEmptyItem(null, null);
+						if (emptyItemView != null)
+							ensureLayoutParams(emptyItemView);
+					}
 					view = emptyItemView;
 				} else {
 					view = getItemView(i);
@@ -458,7 +475,7 @@ public class WheelView extends View {
 			if (delta != 0)
 				doScroll(delta);
 			if (more && !scroller.isFinished()) {
-				post(this);
+				postDelayed(this, FRAME_DELAY);
 			} else if (!justifying) {
 				justify();
 			} else {

@@ -1,11 +1,8 @@
 package com.brinora;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +16,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 /**
@@ -59,29 +55,9 @@ public class AppStart {
 			}
 			Activity activity = Robolectric.buildActivity(type, intent).setup().get();
 			System.out.println("screen " + n + ": " + name);
-			intent = runUntilNext(activity);
-			idle(3000);
+			intent = Servers.nextStarted(activity);
+			Servers.idle(3000);
 			save(activity, new File(dir, n + "-" + type.getSimpleName() + ".png"));
-		}
-	}
-
-	/** Runs the main looper (and the app's worker threads) until the activity starts another, or 20 s pass. */
-	private static Intent runUntilNext(Activity activity) throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Intent next = shadowOf(activity).getNextStartedActivity();
-			if (next != null && next.getComponent() != null)
-				return next;
-			Thread.sleep(100);
-		}
-		return null;
-	}
-
-	/** Lets the screen's own data arrive before its picture is taken. */
-	private static void idle(long millis) throws InterruptedException {
-		for (long t = 0; t < millis; t += 100) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(100);
 		}
 	}
 

@@ -1,8 +1,26 @@
 package com.brinora;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.brinora.Activity.QcHomePageActivity;
+import com.brinora.Activity.QcSplashActivity;
+
 import standin.StandIn;
 
-/** Starts the stand-in servers of stubs/standin and points the app's fixed addresses at this machine. */
+/**
+ * Starts the stand-in servers of stubs/standin, points the app's fixed addresses at this machine,
+ * and drives the app's own start and screens for the tests.
+ */
 final class Servers {
 	static void start() throws Exception {
 		StandIn.start();
@@ -11,5 +29,33 @@ final class Servers {
 
 	static void stop() {
 		StandIn.stop();
+	}
+
+	/** Runs the main looper and the app's threads until the activity starts another one (null after 30 s). */
+	static Intent nextStarted(Activity activity) throws InterruptedException {
+		for (int i = 0; i < 300; i++) {
+			idle(100);
+			Intent next = shadowOf(activity).getNextStartedActivity();
+			if (next != null)
+				return next;
+		}
+		return null;
+	}
+
+	/** Lets the main looper and the app's threads run for the given time. */
+	static void idle(long millis) throws InterruptedException {
+		for (long t = 0; t < millis; t += 50) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(50);
+		}
+	}
+
+	/** The app's start: the splash does its work and hands over to the home page, whose intent is returned. */
+	static Intent startSplash() throws InterruptedException {
+		Activity splash = Robolectric.buildActivity(QcSplashActivity.class).setup().get();
+		Intent next = nextStarted(splash);
+		assertNotNull("the splash never moved on", next);
+		assertEquals(QcHomePageActivity.class.getName(), next.getComponent().getClassName());
+		return next;
 	}
 }

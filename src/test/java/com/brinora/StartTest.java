@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -25,10 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 
 import com.brinora.Activity.QcHomePageActivity;
-import com.brinora.Activity.QcSplashActivity;
 import com.brinora.Layout.QcHomePageMultiLayout;
 import com.brinora.Model.QcStockInfo;
 import com.brinora.Util.Base64;
@@ -52,38 +48,16 @@ public class StartTest {
 		Servers.stop();
 	}
 
-	/** Runs the main looper and the app's threads until the activity starts another one. */
-	static Intent nextStarted(Activity activity) throws InterruptedException {
-		for (int i = 0; i < 300; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Intent next = shadowOf(activity).getNextStartedActivity();
-			if (next != null)
-				return next;
-			Thread.sleep(50);
-		}
-		return null;
-	}
-
-	private static Intent startSplash() throws InterruptedException {
-		Activity splash = Robolectric.buildActivity(QcSplashActivity.class).setup().get();
-		Intent next = nextStarted(splash);
-		assertNotNull("the splash never moved on", next);
-		assertEquals(QcHomePageActivity.class.getName(), next.getComponent().getClassName());
-		return next;
-	}
-
 	@Test
 	public void startReachesHomePageWithStandInData() throws Exception {
-		Intent home = startSplash();
+		Intent home = Servers.startSplash();
 		QcStockInfo stock = DataBaseUtil.getStock("SH600519");
 		assertEquals("贵州茅台", stock.m_strName);
 
 		Activity page = Robolectric.buildActivity(QcHomePageActivity.class, home).setup().get();
 		QcHomePageMultiLayout multi = (QcHomePageMultiLayout) page.findViewById(R.id.homepage_multilayout);
-		for (int i = 0; i < 100 && (multi.images_ga == null || multi.images_ga.getCount() == 0); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(50);
-		}
+		for (int i = 0; i < 100 && (multi.images_ga == null || multi.images_ga.getCount() == 0); i++)
+			Servers.idle(100);
 		assertTrue("the ad gallery got no items from ac=634", multi.images_ga.getCount() > 0);
 	}
 
@@ -114,7 +88,7 @@ public class StartTest {
 				.putString("LastPassword", Utils.GetStringForMD5("123456")).commit();
 
 		long before = System.currentTimeMillis() / 1000;
-		startSplash();
+		Servers.startSplash();
 		assertEquals("13800000001", QcRequestHelper.m_strUsername);
 		assertFalse("no token from the login server", "".equals(QcRequestHelper.m_strWebToken));
 		for (Integer code : QcRequestHelper.m_authCode)
@@ -124,7 +98,7 @@ public class StartTest {
 		long end = Long.parseLong(new String(Base64.decode(line.split(",")[1]), "utf-8"));
 		assertTrue(end >= before + 5 * 24 * 3600 && end <= before + 5 * 24 * 3600 + 60);
 
-		startSplash();
+		Servers.startSplash();
 		assertEquals("the trial file is read back, not written again", line,
 				Files.readAllLines(TRIAL_FILE.toPath()).get(0));
 	}
@@ -133,7 +107,7 @@ public class StartTest {
 	public void failedServerRepliesStillReachTheHomePage() throws Exception {
 		Servers.stop();
 		new File(RuntimeEnvironment.getApplication().getFilesDir(), "brinora.db").delete();
-		startSplash();
+		Servers.startSplash();
 		assertNull(DataBaseUtil.getStock("SH600519"));
 		assertTrue(ShadowToast.showedToast("加载股票列表失败\n请检查您的网络连接"));
 	}

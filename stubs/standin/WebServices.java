@@ -82,10 +82,14 @@
 //     (sim.partner.example/ → HTML page)
 // news.partner.example/api/news/app.php?act=pic&page&size → CMS list format with "thumb";
 //     act=news&nid → CMS detail format
-// spark.bokecc.com/api/videos[/search]?…&num_per_page&page[&q=TITLE:<t>] → {"videos":{"total",
-//     "video":[{"id","title","desp","image","imageHi","duration","creationDate"}]}};
-//     /api/video/playurl?videoid (or /api/video?videoid) → {"video":{"id","title","playurl"}}
-// 203.0.113.68:8080/testvideo.mp4, /video/<id>.mp4 → a tiny placeholder MP4 (no media tracks)
+// spark.bokecc.com (every query needs userid=brinora, the account holding the videos, and time=<now in
+//     seconds, ±600>, else {"error":"INVALID_REQUEST"}):
+//     /api/videos[/search]?…&num_per_page&page[&q=TITLE:<t>] → {"videos":{"total",
+//     "video":[{"id","title","desp","image","imageHi","duration","creationDate"}]}} newest first
+//     (oldest first with sort=CREATION_DATE:ASC);
+//     /api/video?videoid → {"video":{"id","title","playurl":"http://spark.bokecc.com/video/<id>.mp4"}}
+//     or {"error":"VIDEO_NOT_FOUND"}; /video/<id>.mp4 → the video: a tiny placeholder MP4 (no media tracks)
+// 203.0.113.68:8080/testvideo.mp4 → the same placeholder MP4
 // images.example/<path>.png → a generated PNG; push.partner.example?cmd → {"state":0};
 // www.company.example → HTML page
 package standin;
@@ -201,6 +205,10 @@ public final class WebServices {
 			body = partnerNews(q);
 			break;
 		case "spark.bokecc.com":
+			if (videoFile(path)) {
+				StandIn.reply(ex, 200, "video/mp4", placeholderMp4());
+				return;
+			}
 			body = video(path, q);
 			break;
 		case "images.example":
@@ -215,7 +223,7 @@ public final class WebServices {
 			return;
 		default:
 			// 固定 IP 的服务器（启动时指向 127.0.0.1）按端口和路径区分
-			if (port == 8080 && path.endsWith(".mp4")) {
+			if (port == 8080 && path.equals("/testvideo.mp4")) {
 				StandIn.reply(ex, 200, "video/mp4", placeholderMp4());
 				return;
 			} else if (port == 20801 && path.startsWith("/manage/mobquestion-")) {
@@ -1309,23 +1317,41 @@ public final class WebServices {
 				"duration", 600, "creationDate", created);
 	}
 
+	/** /video/<id>.mp4 of a video the cloud holds */
+	static boolean videoFile(String path) {
+		for (Map<String, Object> v : videos())
+			if (path.equals("/video/" + v.get("id") + ".mp4"))
+				return true;
+		return false;
+	}
+
 	static String video(String path, Map<String, String> q) {
-		if (path.startsWith("/api/video/") || path.equals("/api/video")) {
+		if (!path.equals("/api/video") && !path.startsWith("/api/videos"))
+			return null;
+		long time;
+		try {
+			time = Long.parseLong(q.getOrDefault("time", ""));
+		} catch (NumberFormatException e) {
+			time = 0;
+		}
+		if (!"brinora".equals(q.get("userid")) || Math.abs(System.currentTimeMillis() / 1000L - time) > 600)
+			return QuoteService.json(QuoteService.obj("error", "INVALID_REQUEST"));
+		if (path.equals("/api/video")) {
 			String id = q.getOrDefault("videoid", "");
 			for (Map<String, Object> v : videos())
 				if (v.get("id").equals(id))
 					return QuoteService.json(QuoteService.obj("video", QuoteService.obj("id", id, "title", v.get("title"),
-							"playurl", "http://203.0.113.68:8080/video/" + id + ".mp4")));
-			return QuoteService.json(QuoteService.obj("error", "video not found"));
+							"playurl", "http://spark.bokecc.com/video/" + id + ".mp4")));
+			return QuoteService.json(QuoteService.obj("error", "VIDEO_NOT_FOUND"));
 		}
-		if (!path.startsWith("/api/videos"))
-			return null;
 		List<Map<String, Object>> all = videos();
 		String query = q.getOrDefault("q", "");
 		if (query.startsWith("TITLE:")) {
 			String t = query.substring(6);
 			all.removeIf(v -> !((String) v.get("title")).contains(t));
 		}
+		if ("CREATION_DATE:ASC".equals(q.get("sort")))
+			Collections.reverse(all);
 		int per = Math.max(1, toInt(q.getOrDefault("num_per_page", "10")));
 		int page = Math.max(1, toInt(q.getOrDefault("page", "1")));
 		int start = Math.min(all.size(), (page - 1) * per);

@@ -2119,6 +2119,8 @@ public class QcRequestHelper{
 		return strRequest;
 	}
 
+	public static String m_strVideoServer = "203.0.113.68"; //微视频的测试视频
+
 	public static final String getVideoList(int perPageNum,int pageNum){
 		String head = "spark.bokecc.com/api/videos?";
 		String tail =String.format("format=json&num_per_page=%d&page=%d&userid=%s&videoid_from=%s"

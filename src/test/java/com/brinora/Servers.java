@@ -23,6 +23,7 @@ import standin.StandIn;
  */
 final class Servers {
 	static void start() throws Exception {
+		QcRequestHelper.m_strVideoServer = "127.0.0.1";
 		StandIn.start();
 		QcRequestHelper.m_strServerAdd = "127.0.0.1";
 	}

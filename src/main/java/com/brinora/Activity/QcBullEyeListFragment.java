@@ -44,7 +44,7 @@ public class QcBullEyeListFragment extends Fragment implements View.OnClickListe
 	private LinearLayout videoListLayout;
 	private PullToRefreshView mPullToRefreshView;
 	
-	private String videoUrl = "http://203.0.113.68:8080/testvideo.mp4";
+	private String videoUrl = "http://" + QcRequestHelper.m_strVideoServer + ":8080/testvideo.mp4";
 
 	private ArrayList<VideoInfo> videoInfos;
 	private ArrayList<Bitmap> imagesCache;
@@ -63,8 +63,9 @@ public class QcBullEyeListFragment extends Fragment implements View.OnClickListe
 	}
 
 	/**
-	 * Runs on the thread that created the fragment. what 79 carries the JSON list fetched in
-	 * onCreateView; what 999 builds the large thumbnail from videoUrl.
+	 * Runs on the thread that created the fragment. what 79 carries the JSON list fetched by
+	 * requestVideoList, which GOTOWEBVIEW (a pull up) runs again for the next page; what 999 builds
+	 * the large thumbnail from videoUrl.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -88,6 +89,10 @@ public class QcBullEyeListFragment extends Fragment implements View.OnClickListe
 
 					fillVideoList();
 				}
+				break;
+
+			case GOTOWEBVIEW:
+				requestVideoList();
 				break;
 
 			case 999:
@@ -128,9 +133,16 @@ public class QcBullEyeListFragment extends Fragment implements View.OnClickListe
 
 		videoInfos = new ArrayList<VideoInfo>();
 		imagesCache = new ArrayList<Bitmap>();
-		
-		// The request runs off the main thread and hands its result back as message 79. At
-		// creation the list is empty, so the page is 0 / 5 + 1 = 1.
+		requestVideoList();
+
+		FrameLayout fl = new FrameLayout(getActivity());
+		fl.addView(v);
+		return fl;
+	}
+
+	// The request runs off the main thread and hands its result back as message 79. The page is
+	// the one after the rows already held: at creation the list is empty, so it is 0 / 10 + 1 = 1.
+	private void requestVideoList() {
 		new Thread() {
 			@Override
 			public void run() {
@@ -138,12 +150,12 @@ public class QcBullEyeListFragment extends Fragment implements View.OnClickListe
 				switch (position) {
 				case 0:
 					strRequest = QcRequestHelper.getVideoListWithCategory(
-							perPageNum, videoInfos.size() / 5 + 1, "策略日报",
+							perPageNum, videoInfos.size() / perPageNum + 1, "策略日报",
 							"5ADE5AFE4140AE85");
 					break;
 				default:
 					strRequest = QcRequestHelper.getVideoListWithCategory(
-							perPageNum, videoInfos.size() / 5 + 1, "策略周报",
+							perPageNum, videoInfos.size() / perPageNum + 1, "策略周报",
 							"543E01ED576DB14D");
 					break;
 				}
@@ -158,10 +170,6 @@ public class QcBullEyeListFragment extends Fragment implements View.OnClickListe
 				handler.sendMessage(msg);
 			}
 		}.start();
-
-		FrameLayout fl = new FrameLayout(getActivity());
-		fl.addView(v);
-		return fl;
 	}
 	
 

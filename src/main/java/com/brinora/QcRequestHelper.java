@@ -64,6 +64,7 @@ public class QcRequestHelper{
 	public static String m_strMncgServerAdd = "http://sim.partner.example/"; //模拟炒股
 	
 	public static String m_strServerAdd = "203.0.113.14"; //行情服务
+	public static String m_strSurveyServerAdd = "203.0.113.76"; //风险调查
 	
 	public static String m_strAlixOrder = m_strCrmServerAdd + "/api/alipaytx.php?action=order"; //alipay
 	public static String m_strAlixBuy = m_strCrmServerAdd + "/api/alipaytx.php"; //alipay
@@ -2035,14 +2036,14 @@ public class QcRequestHelper{
 	 * 获取调查问卷地址
 	 */
 	public static String getInvestigationAnswer(){
-		return String.format("203.0.113.76:20801/manage/mobquestion-mobget.json?token=%s",m_strWebToken);
+		return String.format("%s:20801/manage/mobquestion-mobget.json?token=%s",m_strSurveyServerAdd,m_strWebToken);
 	}
 	
 	/**
 	 * 上传调查问卷答案地址
 	 */
 	public static String getUploadInvestigationAnswer(String answer){
-		return String.format("203.0.113.76:20801/manage/mobquestion-mobset.json?token=%s&answer=%s",m_strWebToken,answer);
+		return String.format("%s:20801/manage/mobquestion-mobset.json?token=%s&answer=%s",m_strSurveyServerAdd,m_strWebToken,answer);
 	}
 	
 	public static final String getSjpjkDataRequest(QcSjpjkActivity.QcActivityType actType) {

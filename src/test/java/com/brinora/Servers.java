@@ -25,6 +25,7 @@ final class Servers {
 	static void start() throws Exception {
 		StandIn.start();
 		QcRequestHelper.m_strServerAdd = "127.0.0.1";
+		QcRequestHelper.m_strSurveyServerAdd = "127.0.0.1";
 	}
 
 	static void stop() {

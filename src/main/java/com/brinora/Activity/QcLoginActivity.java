@@ -92,6 +92,7 @@ public class QcLoginActivity extends QcBaseActivity {
 	             {}
 	         });
 			
+			m_btnLogin = (Button)findViewById(R.id.button_login);
 			try
 			{
 				m_editUsername.setText(QcConfigHelper.getLastUserName());
@@ -101,7 +102,6 @@ public class QcLoginActivity extends QcBaseActivity {
 			{
 			}
 			
-			m_btnLogin = (Button)findViewById(R.id.button_login);
 			m_btnLogin.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					  showCloseProgressDialog("正在登录，请稍候……");

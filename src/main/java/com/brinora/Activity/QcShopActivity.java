@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import com.brinora.Adapter.ShopAdapter;
 import com.brinora.QcConfigHelper;
 import com.brinora.QcDataHelper;
 import com.brinora.QcRequestHelper;
+import com.brinora.R;
 import com.brinora.Service.LoopSubmitAnswerService;
 
 public class QcShopActivity extends QcBaseActivity {
@@ -33,6 +35,23 @@ public class QcShopActivity extends QcBaseActivity {
 		super.onCreate(savedInstanceState);
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.shop_layout);
+		lv = (ListView) findViewById(R.id.product_list);
+		adapter = new ShopAdapter(this, QcRequestHelper.authPrices, handler);
+		lv.setAdapter(adapter);
+		ib_return = (Button) findViewById(R.id.ib_return);
+		ib_return.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				onExitActivity();
+			}
+		});
+		refresh = (Button) findViewById(R.id.refresh);
+		refresh.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				handler.sendEmptyMessage(1);
+			}
+		});
+		handler.sendEmptyMessage(1);
 	}
 
 	// 异步请求后的数据更新接口方法

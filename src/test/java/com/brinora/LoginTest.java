@@ -121,10 +121,9 @@ public class LoginTest {
 		assertEquals(View.GONE, page.findViewById(R.id.ib_login).getVisibility());
 
 		// the login screen shows the saved hash, which is sent as it is
-		QcRequestHelper.logout();
-		QcConfigHelper.saveUserInfo(USER, Utils.GetStringForMD5(PASSWORD));
 		Activity again = Robolectric.buildActivity(QcLoginActivity.class).setup().get();
 		assertEquals(Utils.GetStringForMD5(PASSWORD), text(again, R.id.edit_password));
+		QcRequestHelper.m_strPassword = "";
 		again.findViewById(R.id.button_login).performClick();
 		waitFinished(again);
 		assertEquals(Utils.GetStringForMD5(PASSWORD), QcRequestHelper.m_strPassword);
@@ -455,7 +454,8 @@ public class LoginTest {
 		View last = null;
 		for (int q = 1; q <= 8; q++) {
 			last = page(form, pager, q);
-			assertFalse(last.findViewById(R.id.confirm).isClickable() && q == 8);
+			if (q == 8)
+				assertFalse("confirm waits for all eight answers", last.findViewById(R.id.confirm).isClickable());
 			last.findViewById(ids[options[q - 1] - 1]).performClick();
 			Servers.idle(100);
 		}

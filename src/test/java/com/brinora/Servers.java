@@ -26,6 +26,7 @@ final class Servers {
 		QcRequestHelper.m_strVideoServer = "127.0.0.1";
 		StandIn.start();
 		QcRequestHelper.m_strServerAdd = "127.0.0.1";
+		QcRequestHelper.m_strSurveyServerAdd = "127.0.0.1";
 	}
 
 	static void stop() {

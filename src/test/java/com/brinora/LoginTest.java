@@ -73,7 +73,8 @@ public class LoginTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		Servers.idle(1000); // the screens' own loads end before the servers stop
 		Servers.stop();
 	}
 

@@ -52,6 +52,13 @@
 //     ac=<cat>:detail&wjid → {"data":{"wjid","title","time","copyfrom","content"}} (ggzx/gstt: HTML;
 //         jrtt/zixun: plain text, paragraphs start with two U+3000)
 //     ac=globalhq:list&zsmcid → Market.globalQuotes (format documented there)
+//     stock pickers (Picker): ac=nb:gszqlg | nb:gszfa&yors=1|2 | nb:yjbg&yors=2|1 | nb:gdhs&yors=2 |
+//         stock-dpjzc:list | zt:pzfj | zt:dyjlhqj | zt:dygdzcj | stock-dsyl:list | stock-dsjl:list |
+//         stock-ggxl:list [&perp] → {"total","data":[{"m_stockCode"(6 digits),"m_stockName", per condition: gszqlg
+//         "m_jj"(每股公积金),"m_wfplr"(每股未分配利润),"m_ltp"(流通盘); gszfa "m_sy"(name + plan [+ date]),
+//         "m_jj","m_wfplr","m_ltp"; yjbg "m_bl"(±%),"m_type"(预增|略增|预减|略减),"m_date"; gdhs
+//         "m_lastcount","m_jsfd"(%); dpjzc "m_cp","m_mgjzc","m_zjl"(%); pzfj "m_zfj"; dyjlhqj "m_xqj";
+//         dygdzcj "m_zcj"; dsyl "m_syl"; dsjl "m_sjl"; ggxl "m_gxl"(%)}]} (all values text; prices yuan)
 // watchlist.service.example/v1/?action=list&token → ["SH600000",…]; action=add|remove|set&stock=<c1,c2…>
 //     (token=… or userid=&pwd=md5) → plain count of codes now held; "-401" bad login, "-400" bad code
 // 203.0.113.22[:80]/rest/warning/ (uuid = user name):
@@ -948,6 +955,8 @@ public final class WebServices {
 		String ac = q.getOrDefault("ac", "");
 		if (ac.equals("globalhq:list"))
 			return Market.globalQuotes(q.getOrDefault("zsmcid", ""));
+		if (Picker.handles(ac))
+			return Picker.reply(ac, q);
 		int colon = ac.indexOf(':');
 		if (colon <= 0)
 			return null;

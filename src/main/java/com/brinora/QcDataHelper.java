@@ -491,6 +491,37 @@ public class QcDataHelper
 	}
 
 	/**
+	 * 智能选股列表（dxc.php 年报、价值条件，{"data":[{"m_stockCode","m_stockName",…}]}），
+	 * 每行的键值原样放入 map；无法解析时为 null
+	 */
+	public static BaseList extractNoopsycheStockList(String strRaw)
+	{
+		try
+		{
+			JSONArray ay = new JSONObject(strRaw).getJSONArray("data");
+			BaseList list = new BaseList();
+			for (int i = 0; i < ay.length(); i++)
+			{
+				JSONObject json = ay.getJSONObject(i);
+				HashMap<String, String> item = new HashMap<String, String>();
+				Iterator<String> keys = json.keys();
+				while (keys.hasNext())
+				{
+					String key = keys.next();
+					item.put(key, json.optString(key));
+				}
+				list.addData(item);
+			}
+			return list;
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	/**
 	 * 股票码表（/r2 应答），按时间戳从早到晚
 	 */
 	public static ArrayList<QcStockInfo> extractStockList(String strRaw)

@@ -1,6 +1,7 @@
 package com.brinora.Layout;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -11,9 +12,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.brinora.Activity.QcBaseActivity;
 import com.brinora.Activity.QcNoopsycheStockActivity;
+import com.brinora.Activity.QcStockDetailActivity;
 import com.brinora.Adapter.ValueDpjzcStockListLayoutAdapter;
 import com.brinora.Adapter.ValueDsjlStockListLayoutAdapter;
 import com.brinora.Adapter.ValueDsylStockListLayoutAdapter;
@@ -21,38 +28,57 @@ import com.brinora.Adapter.YearGszqlStockListLayoutAdapter;
 import com.brinora.Adapter.YearGszqlStockListLayoutAdapter2;
 import com.brinora.Adapter.YearYjStockListLayoutAdapter;
 import com.brinora.Components.wheel.NoopsycheStockDoubleWheelPopup;
+import com.brinora.Components.wheel.NoopsycheStockSingleWheelPopup;
 import com.brinora.Model.BaseList;
+import com.brinora.QcDataHelper;
 import com.brinora.QcRequestHelper;
 import com.brinora.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 
 /**
- * 智能选股：用双层滚轮选择条件（年报类或价值类），按条件请求股票列表并显示。
- * 年报条件1~6对应getYearDataRequest，价值条件1~7对应getValueDataRequest；
- * 请求类型即滚轮消息号（年报1302，价值1303），回复以原始字符串到达。
+ * 智能选股：年报条件（1~6，getYearDataRequest）用双滚轮按组选择，价值条件（1~7，getValueDataRequest）
+ * 用单滚轮选择。两个滚轮都以所选条件号（从1起）作消息的obj、以条件类型（年报1302，价值1303）作what；
+ * 该类型也是请求类型，回复以原始字符串到达，由QcDataHelper.extractNoopsycheStockList解析后交给
+ * 该条件的Adapter。点一行打开该股的详情。
  */
-public class QcNoopsycheStockLayout extends QcBaseThemeIncidentLayout {
+public class QcNoopsycheStockLayout extends RelativeLayout implements QcINoopsycheBaseLayout {
 
 	public static final int TYPE_YEAR = 1302;
 	public static final int TYPE_VALUE = 1303;
 
 	/**
-	 * 与NoopsycheStockDoubleWheelPopup中的子项名称一致，顺序即条件号
+	 * 年报条件的分组；各组子项按顺序连起来即条件号1~6，名称与NoopsycheStockDoubleWheelPopup一致
 	 */
+	protected static final String[] YEAR_GROUPS = { "高送转", "业绩", "股东" };
+	protected static final String[][] YEAR_CHILDS = { { "高送转潜力", "高送转预案", "高送转实施" }, { "业绩预增", "业绩预减" },
+			{ "股东数减少" } };
 	protected static final String[] YEAR_ITEMS = { "高送转潜力", "高送转预案", "高送转实施", "业绩预增", "业绩预减", "股东数减少" };
-	protected static final String[] VALUE_ITEMS = { "跌破净资产", "破增发价", "低于股权激励行权价", "低于大股东增持价", "低市盈率", "低市净率", "高股息率个股" };
-
-	protected TextView m_txtTitle;
-	protected Button m_btnYear;
-	protected Button m_btnValue;
-	protected QcBaseListLayout m_listStock;
-	protected BaseAdapter m_adapter = null;
-	protected NoopsycheStockDoubleWheelPopup m_popup = null;
+	protected static final String[] VALUE_ITEMS = { "跌破净资产", "破增发价", "低于股权激励行权价", "低于大股东增持价", "低市盈率", "低市净率",
+			"高股息率个股" };
 
 	/**
-	 * 当前条件：类型（1302/1303）与1起始的条件号，0表示未选择
+	 * 各条件的表头，与该条件的行布局的列一一对应
+	 */
+	private static final String[] CODE_NAME = { "代码", "名称" };
+	protected static final String[][] YEAR_TITLES = { CODE_NAME, { "分配预案", "每股公积金", "每股未分配利润", "流通盘" },
+			{ "实施方案", "每股公积金", "每股未分配利润", "流通盘" }, { "代码", "名称", "预增比例", "类型", "公告日期" },
+			{ "代码", "名称", "预减比例", "类型", "公告日期" }, CODE_NAME };
+	protected static final String[][] VALUE_TITLES = { { "代码", "名称", "现价", "每股净资产", "折价率" }, CODE_NAME, CODE_NAME,
+			CODE_NAME, { "代码", "名称", "市盈率" }, { "代码", "名称", "市净率" }, CODE_NAME };
+
+	protected Context m_Context;
+	protected View m_vConvertView;
+	protected TextView m_txtCondition;
+	protected LinearLayout m_layoutTitles;
+	protected QcBaseListLayout m_listStock;
+	protected BaseAdapter m_adapter = null;
+	protected PopupWindow m_popup = null;
+
+	/**
+	 * 当前条件：类型（1302/1303）与从1起的条件号，0表示未选择
 	 */
 	protected int m_nCurType = TYPE_YEAR;
 	protected int m_nCurItem = 0;
@@ -68,70 +94,79 @@ public class QcNoopsycheStockLayout extends QcBaseThemeIncidentLayout {
 
 	public QcNoopsycheStockLayout(Context context) {
 		super(context);
+		m_Context = context;
 	}
 
 	public QcNoopsycheStockLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		m_Context = context;
 	}
 
 	public QcNoopsycheStockLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		m_Context = context;
 	}
 
 	@Override
-	public void initializeLayout(View convertView, boolean bShowTitle, int nMarketID) {
+	public void initializeLayout(View convertView, boolean bAfterSale, int nMarketID) {
 		m_vConvertView = convertView;
-		if (m_vConvertView == null)
-			return;
-		m_txtTitle = (TextView) m_vConvertView.findViewById(R.id.text_title);
-		m_listStock = (QcBaseListLayout) m_vConvertView.findViewById(R.id.list_stock);
-		m_btnYear = (Button) m_vConvertView.findViewById(R.id.button_year);
-		m_btnValue = (Button) m_vConvertView.findViewById(R.id.button_value);
-		if (m_btnYear != null) {
-			m_btnYear.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View v) {
-					showConditionPopup(TYPE_YEAR);
-				}
-			});
-		}
-		if (m_btnValue != null) {
-			m_btnValue.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View v) {
-					showConditionPopup(TYPE_VALUE);
-				}
-			});
-		}
-		if (m_txtTitle != null)
-			m_txtTitle.setVisibility(bShowTitle ? View.VISIBLE : View.GONE);
+		m_txtCondition = (TextView) convertView.findViewById(R.id.text_condition);
+		m_layoutTitles = (LinearLayout) convertView.findViewById(R.id.linear_listtitle);
+		m_listStock = (QcBaseListLayout) convertView.findViewById(R.id.list_stock);
+		((Button) convertView.findViewById(R.id.button_year)).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				showYearPopup();
+			}
+		});
+		((Button) convertView.findViewById(R.id.button_value)).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				showValuePopup();
+			}
+		});
+		m_listStock.setOnclickLinstener(new View.OnClickListener() {
+			public void onClick(View v) {
+				openStock(m_listStock.indexOfChild(v));
+			}
+		});
 		// 默认显示年报第一个条件
 		selectCondition(TYPE_YEAR, 1);
 	}
 
 	/**
-	 * 弹出条件滚轮，选择结果经m_handler回到selectCondition
+	 * 年报条件：双滚轮，左边选组，右边选组内的条件
 	 */
-	protected void showConditionPopup(int nType) {
-		ArrayList<String> groups = new ArrayList<String>();
+	protected void showYearPopup() {
+		ArrayList<String> groups = new ArrayList<String>(Arrays.asList(YEAR_GROUPS));
 		ArrayList<ArrayList<String>> childs = new ArrayList<ArrayList<String>>();
-		if (nType == TYPE_YEAR) {
-			groups.add("年报");
-			childs.add(new ArrayList<String>(Arrays.asList(YEAR_ITEMS)));
-		} else {
-			groups.add("价值");
-			childs.add(new ArrayList<String>(Arrays.asList(VALUE_ITEMS)));
-		}
-		m_popup = new NoopsycheStockDoubleWheelPopup(m_Context, this, -2, -2, m_handler);
-		View v = LayoutInflater.from(m_Context).inflate(R.layout.area_layout, null);
-		m_popup.setContentView(v);
-		m_popup.setData(groups, childs, nType);
-		m_popup.setFocusable(true);
-		m_popup.setBackgroundDrawable(new BitmapDrawable());
-		m_popup.setOutsideTouchable(true);
-		m_popup.showAtLocation(this, Gravity.BOTTOM, 0, 0);
+		for (String[] child : YEAR_CHILDS)
+			childs.add(new ArrayList<String>(Arrays.asList(child)));
+		NoopsycheStockDoubleWheelPopup popup = new NoopsycheStockDoubleWheelPopup(m_Context, this, -2, -2, m_handler);
+		popup.setContentView(LayoutInflater.from(m_Context).inflate(R.layout.noopsyche_wheel_layout, null));
+		popup.setData(groups, childs, TYPE_YEAR);
+		showPopup(popup);
 	}
 
 	/**
-	 * 切换条件：换对应的Adapter并请求数据
+	 * 价值条件：单滚轮
+	 */
+	protected void showValuePopup() {
+		NoopsycheStockSingleWheelPopup popup = new NoopsycheStockSingleWheelPopup(m_Context, this, -2, -2, m_handler);
+		popup.setContentView(LayoutInflater.from(m_Context).inflate(R.layout.stock_periods_wheel_layout, null));
+		popup.setData(VALUE_ITEMS, TYPE_VALUE);
+		showPopup(popup);
+	}
+
+	private void showPopup(PopupWindow popup) {
+		m_popup = popup;
+		popup.setFocusable(true);
+		popup.setBackgroundDrawable(new BitmapDrawable());
+		popup.setOutsideTouchable(true);
+		popup.setAnimationStyle(R.style.wheel_anim_style);
+		popup.showAtLocation(this, Gravity.BOTTOM, 0, 0);
+	}
+
+	/**
+	 * 切换条件：换表头与Adapter并请求数据
 	 */
 	protected void selectCondition(int nType, int nItem) {
 		String[] ayItems = (nType == TYPE_YEAR) ? YEAR_ITEMS : VALUE_ITEMS;
@@ -142,15 +177,26 @@ public class QcNoopsycheStockLayout extends QcBaseThemeIncidentLayout {
 		m_nCurItem = nItem;
 		m_bLoaded = false;
 		m_adapter = createAdapter(nType, nItem);
-		if (m_txtTitle != null)
-			m_txtTitle.setText(ayItems[nItem - 1]);
-		if (m_listStock != null && m_adapter != null)
-			m_listStock.setAdapter(m_adapter);
-		requestData();
+		m_txtCondition.setText((nType == TYPE_YEAR ? "年报选股：" : "价值选股：") + ayItems[nItem - 1]);
+		setTitles((nType == TYPE_YEAR ? YEAR_TITLES : VALUE_TITLES)[nItem - 1]);
+		m_listStock.setAdapter(m_adapter);
+		if (m_Context instanceof QcBaseActivity)
+			((QcBaseActivity) m_Context).requestData();
+	}
+
+	private void setTitles(String[] titles) {
+		m_layoutTitles.removeAllViews();
+		for (String title : titles) {
+			TextView tv = new TextView(m_Context);
+			tv.setText(title);
+			tv.setGravity(Gravity.CENTER);
+			tv.setTextColor(0xFF666666);
+			m_layoutTitles.addView(tv, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+		}
 	}
 
 	/**
-	 * 按条件选择行布局与Adapter；只需代码和名称的条件用YearGszqlStockListLayoutAdapter
+	 * 按条件选择行布局与Adapter；只显示代码和名称的条件用YearGszqlStockListLayoutAdapter
 	 */
 	protected BaseAdapter createAdapter(int nType, int nItem) {
 		if (nType == TYPE_YEAR) {
@@ -206,22 +252,36 @@ public class QcNoopsycheStockLayout extends QcBaseThemeIncidentLayout {
 	}
 
 	/**
-	 * 回复为原始字符串，解析后交给当前Adapter；只接受当前条件类型的回复
+	 * 打开第nPosition行的股票详情；代码为6位数字，6开头为沪市，其余为深市
+	 */
+	protected void openStock(int nPosition) {
+		if (m_adapter == null || nPosition < 0 || nPosition >= m_adapter.getCount())
+			return;
+		@SuppressWarnings("unchecked")
+		HashMap<String, String> item = (HashMap<String, String>) m_adapter.getItem(nPosition);
+		String strCode = item.get("m_stockCode");
+		if (strCode == null || strCode.length() == 0)
+			return;
+		Intent newIntent = new Intent();
+		newIntent.putExtra("stock", (strCode.startsWith("6") ? "SH" : "SZ") + strCode);
+		newIntent.setClass(m_Context, QcStockDetailActivity.class);
+		m_Context.startActivity(newIntent);
+	}
+
+	/**
+	 * 回复为原始字符串；只接受当前条件类型的回复
 	 */
 	@Override
 	public void onUpdateData(Object objData, int nDataType) {
 		if (nDataType != m_nCurType || !(objData instanceof String) || m_adapter == null)
 			return;
-		try {
-			BaseList list = QcStockF10Layout.parseF10List((String) objData, false);
-			if (list != null) {
-				m_bLoaded = true;
-				setAdapterData(list);
-				if (m_listStock != null)
-					m_listStock.bindLinearLayout();
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
+		BaseList list = QcDataHelper.extractNoopsycheStockList((String) objData);
+		if (list != null) {
+			m_bLoaded = true;
+			setAdapterData(list);
+			m_listStock.bindLinearLayout();
+			if (list.size() == 0)
+				Toast.makeText(m_Context, "没有符合条件的股票", Toast.LENGTH_SHORT).show();
 		}
 		if (m_Context instanceof QcNoopsycheStockActivity)
 			((QcNoopsycheStockActivity) m_Context).dismissProgressDialogForLayout();
@@ -229,27 +289,21 @@ public class QcNoopsycheStockLayout extends QcBaseThemeIncidentLayout {
 
 	@Override
 	public void getRequestData(ArrayList<String> ayRequestURL, ArrayList<Integer> ayRequestType) {
-		if (ayRequestURL == null || ayRequestType == null || m_nCurItem == 0 || m_bLoaded)
+		if (m_nCurItem == 0 || m_bLoaded)
 			return;
-		String strRequest = (m_nCurType == TYPE_YEAR)
-				? QcRequestHelper.getYearDataRequest(m_nCurItem)
+		String strRequest = (m_nCurType == TYPE_YEAR) ? QcRequestHelper.getYearDataRequest(m_nCurItem)
 				: QcRequestHelper.getValueDataRequest(m_nCurItem);
-		if (strRequest == null || strRequest.equals(""))
-			return;
 		ayRequestURL.add(strRequest);
 		ayRequestType.add(m_nCurType);
 	}
 
 	/**
-	 * 年报(1302)与价值(1303)之间切换，各自从第一个条件开始
+	 * 在年报(1302)与价值(1303)之间切换，各自从第一个条件开始
 	 */
 	@Override
 	public void switchLayout(int nPageIndex, boolean bMainPage) {
-		if (nPageIndex == TYPE_YEAR || nPageIndex == TYPE_VALUE) {
-			m_layoutType = nPageIndex;
-			if (bMainPage || m_nCurType != nPageIndex)
-				selectCondition(nPageIndex, 1);
-		}
+		if ((nPageIndex == TYPE_YEAR || nPageIndex == TYPE_VALUE) && (bMainPage || m_nCurType != nPageIndex))
+			selectCondition(nPageIndex, 1);
 	}
 
 	/**
@@ -264,7 +318,6 @@ public class QcNoopsycheStockLayout extends QcBaseThemeIncidentLayout {
 		return true;
 	}
 
-	@Override
 	public void release() {
 		releaseAdapter();
 	}

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.brinora.Activity.QcBaseActivity;
+import com.brinora.Activity.QcFiveDimensionActivity;
 import com.brinora.Activity.QcStockSearchActivity;
 import com.brinora.R;
 import com.brinora.Util.KeyShowHelper;
@@ -62,9 +63,9 @@ public class QcNumKeyboardLayout extends LinearLayout {
 			return false;
 		}
 		
-		// m_contextParent must be a QcStockSearchActivity. The char key uses this local act, not
-		// the field of the same name.
-		final QcStockSearchActivity act = (QcStockSearchActivity) m_contextParent;		
+		// m_contextParent is the activity that flag names ("fivedimension" or the stock search). The
+		// char key uses this local act, not the field of the same name.
+		final QcBaseActivity act = (QcBaseActivity) m_contextParent;		
 		m_editInput = editInput;
 		// Every button id must exist in convertView. A missing one leaves null, and
 		// setOnClickListener then throws.
@@ -232,10 +233,11 @@ public class QcNumKeyboardLayout extends LinearLayout {
 		m_btnChar.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Sends what = 6 to the search activity's handler instead of editing the input.
+				// Sends what = 6 to the activity's handler instead of editing the input.
 				Message m = new Message();			
 				m.what = 6;
-				act.m_hMessageHandler.sendMessage(m);				
+				("fivedimension".equals(flag) ? ((QcFiveDimensionActivity) act).m_hMessageHandler
+						: ((QcStockSearchActivity) act).m_hMessageHandler).sendMessage(m);
 			}
 		});
 		

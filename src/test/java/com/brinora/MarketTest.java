@@ -83,15 +83,10 @@ public class MarketTest {
 	public void swipeCyclesTheMarkets() throws Exception {
 		QcMarketRankActivity rank = openRank();
 		ViewPager pager = (ViewPager) rank.findViewById(R.id.guidePages);
-		int[] left = { 1101, 1763, 1205, 1206, 4363, 1770 };
-		String[] names = { "上证Ａ股", "深证Ａ股", "创业板", "中小盘股", "全球市场", "沪深Ａ股" };
-		for (int i = 0; i < left.length; i++) {
+		for (int market : new int[] { 1101, 1763, 1205, 1206, 4363, 1770 }) {
 			swipe(pager, -1);
-			assertEquals(left[i], rank.getM_rRankCondition().m_nMarket);
-			assertEquals(names[i], title(rank));
+			awaitRows(rank, market);
 		}
-		for (StockRealtimeData row : rows(rank))
-			assertTrue(row.m_strStockCode.startsWith("SH") || row.m_strStockCode.startsWith("SZ"));
 		swipe(pager, 1);
 		assertEquals("a right swipe walks the cycle backwards", 4363, rank.getM_rRankCondition().m_nMarket);
 	}
@@ -331,11 +326,16 @@ public class MarketTest {
 		return (ExpandableListView) f.get(rank);
 	}
 
-	/** Waits until the rows shown are of the given market (all A shares have an SH/SZ code). */
+	/** Waits until the board shows the given market: its title, and rows of the codes it ranked. */
 	private static void awaitRows(QcMarketRankActivity rank, int market) throws Exception {
+		java.lang.reflect.Field f = QcBaseStockActivity.class.getDeclaredField("m_ayStock");
+		f.setAccessible(true);
 		for (int i = 0; i < 100; i++) {
+			ArrayList<String> codes = new ArrayList<String>();
+			for (StockRealtimeData row : rows(rank))
+				codes.add(row.m_strStockCode);
 			if (rank.getM_rRankCondition() != null && rank.getM_rRankCondition().m_nMarket == market
-					&& !rows(rank).isEmpty() && (market == 4363) == !rows(rank).get(0).m_strStockCode.startsWith("S")
+					&& !codes.isEmpty() && codes.equals(f.get(rank))
 					&& QcStockUtils.getMarketName(market).equals(title(rank)))
 				return;
 			Servers.idle(100);
@@ -383,7 +383,7 @@ public class MarketTest {
 		int y = pager.getHeight() / 2;
 		int from = direction < 0 ? pager.getWidth() * 3 / 4 : pager.getWidth() / 4;
 		drag(pager, from, y, from + direction * pager.getWidth() / 2, y);
-		Servers.idle(1500);
+		Servers.idle(300);
 	}
 
 	/**

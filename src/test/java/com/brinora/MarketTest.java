@@ -117,13 +117,21 @@ public class MarketTest {
 	}
 
 	@Test
-	public void globalMarketWheelListsWorldIndexesThatDoNotExpand() throws Exception {
+	public void globalMarketPinsTheOtherWheelsAndListsWorldIndexesThatDoNotExpand() throws Exception {
 		QcMarketRankActivity rank = openRank();
 		rank.findViewById(R.id.ib_switch).performClick();
+		Servers.idle(300);
 		View popup = latestPopup().getContentView();
-		((WheelView) popup.findViewById(R.id.market)).setCurrentItem(5); // 全球市场
+		WheelView market = (WheelView) popup.findViewById(R.id.market);
+		WheelView column = (WheelView) popup.findViewById(R.id.column);
+		int x = market.getWidth() / 2, y = market.getHeight() / 2;
+		drag(market, x, y, x, y - market.getHeight() * 3); // flicked up to the last market, 全球市场
+		Servers.idle(1500);
+		assertEquals(5, market.getCurrentItem());
+		assertFalse("column and direction are pinned for the global market", column.isEnabled());
 		popup.findViewById(R.id.ok).performClick();
 		awaitRows(rank, 4363);
+		assertEquals(24, rank.getM_rRankCondition().m_nSortID);
 		assertEquals("全球市场", title(rank));
 		ArrayList<StockRealtimeData> rows = rows(rank);
 		assertEquals(10, rows.size());

@@ -230,11 +230,6 @@ public class MarketTest {
 			assertTrue("低市盈率, lowest first", pe >= last && pe < 30);
 			last = pe;
 		}
-		String code = ((TextView) list.getChildAt(0).findViewById(R.id.text_StockCode)).getText().toString();
-		list.getChildAt(0).performClick();
-		Intent detail = shadowOf(picker).getNextStartedActivity();
-		assertEquals(QcStockDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals((code.startsWith("6") ? "SH" : "SZ") + code, detail.getStringExtra("stock"));
 	}
 
 	@Test

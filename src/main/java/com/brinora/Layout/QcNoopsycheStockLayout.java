@@ -1,7 +1,6 @@
 package com.brinora.Layout;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -20,7 +19,6 @@ import android.widget.Toast;
 
 import com.brinora.Activity.QcBaseActivity;
 import com.brinora.Activity.QcNoopsycheStockActivity;
-import com.brinora.Activity.QcStockDetailActivity;
 import com.brinora.Adapter.ValueDpjzcStockListLayoutAdapter;
 import com.brinora.Adapter.ValueDsjlStockListLayoutAdapter;
 import com.brinora.Adapter.ValueDsylStockListLayoutAdapter;
@@ -121,11 +119,6 @@ public class QcNoopsycheStockLayout extends RelativeLayout implements QcINoopsyc
 		((Button) convertView.findViewById(R.id.button_value)).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				showValuePopup();
-			}
-		});
-		m_listStock.setOnclickLinstener(new View.OnClickListener() {
-			public void onClick(View v) {
-				openStock(m_listStock.indexOfChild(v));
 			}
 		});
 		// 默认显示年报第一个条件
@@ -249,23 +242,6 @@ public class QcNoopsycheStockLayout extends RelativeLayout implements QcINoopsyc
 		else if (m_adapter instanceof ValueDsjlStockListLayoutAdapter)
 			((ValueDsjlStockListLayoutAdapter) m_adapter).release();
 		m_adapter = null;
-	}
-
-	/**
-	 * 打开第nPosition行的股票详情；代码为6位数字，6开头为沪市，其余为深市
-	 */
-	protected void openStock(int nPosition) {
-		if (m_adapter == null || nPosition < 0 || nPosition >= m_adapter.getCount())
-			return;
-		@SuppressWarnings("unchecked")
-		HashMap<String, String> item = (HashMap<String, String>) m_adapter.getItem(nPosition);
-		String strCode = item.get("m_stockCode");
-		if (strCode == null || strCode.length() == 0)
-			return;
-		Intent newIntent = new Intent();
-		newIntent.putExtra("stock", (strCode.startsWith("6") ? "SH" : "SZ") + strCode);
-		newIntent.setClass(m_Context, QcStockDetailActivity.class);
-		m_Context.startActivity(newIntent);
 	}
 
 	/**

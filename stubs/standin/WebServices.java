@@ -28,7 +28,8 @@
 //     ac=payauto|buy → {"state":-1,"result"}; ac=log|paylog → []
 // cms.service.example/dc/dxc.php (also cms.splashdata.example):
 //     ac=<cat>[,<cat>…][&curp=1&perp=20] → {"total","curp","perp","start","data":[{"catid","id","title",
-//         "time":"yyyy-MM-dd HH:mm:ss","description","copyfrom","thumb"}]} newest first; start = index of
+//         "time":"yyyy-MM-dd HH:mm:ss","description","copyfrom","thumb"}]} newest first; id = <2-hour
+//         slot>·1000 + <catalog> (unique across catalogs); start = index of
 //         the first row; image catalogs (517 527 528 529 633 634) carry "thumb" (http://images.example/…)
 //     ac=<cat>:<id> → {"data":{"catid","id","title","time","copyfrom","content"(HTML)}}
 //     ac=508,510,514,515&getlastdata → {"data":[{"catid","id"}]} (newest id per catalog)
@@ -567,7 +568,7 @@ public final class WebServices {
 			List<Object> rows = new ArrayList<Object>();
 			for (String c : ac.split(","))
 				if (isCatalog(c))
-					rows.add(QuoteService.obj("catid", c.trim(), "id", Long.toString(newestSlot(toInt(c)))));
+					rows.add(QuoteService.obj("catid", c.trim(), "id", Long.toString(newestSlot(toInt(c)) * 1000 + toInt(c))));
 			return QuoteService.json(QuoteService.obj("data", rows));
 		}
 		switch (ac) {
@@ -606,8 +607,8 @@ public final class WebServices {
 				return eventDetail(id);
 			if (!isCatalog(cat) || !id.matches("\\d+"))
 				return QuoteService.json(QuoteService.obj("data", null));
-			long slot = Long.parseLong(id);
-			if (slot > newestSlot(toInt(cat)) || slot <= newestSlot(toInt(cat)) - PER_CATALOG)
+			long slot = Long.parseLong(id) / 1000;
+			if (Long.parseLong(id) % 1000 != toInt(cat) || slot > newestSlot(toInt(cat)) || slot <= newestSlot(toInt(cat)) - PER_CATALOG)
 				return QuoteService.json(QuoteService.obj("data", null));
 			return QuoteService.json(QuoteService.obj("data", article(toInt(cat), slot, true)));
 		}
@@ -668,7 +669,7 @@ public final class WebServices {
 		long time = slot * SLOT + (cat % 60) * 60L;
 		Map<String, Object> a = new LinkedHashMap<String, Object>();
 		a.put("catid", Integer.toString(cat));
-		a.put("id", Long.toString(slot));
+		a.put("id", Long.toString(slot * 1000 + cat));
 		a.put("title", "【" + catName + "】" + title);
 		a.put("time", format(time * 1000L, "yyyy-MM-dd HH:mm:ss"));
 		a.put("copyfrom", "本平台" + catName);
@@ -1036,7 +1037,7 @@ public final class WebServices {
 			String nid = q.getOrDefault("nid", "");
 			if (!nid.matches("\\d+"))
 				return QuoteService.json(QuoteService.obj("data", null));
-			return QuoteService.json(QuoteService.obj("data", article(517, Long.parseLong(nid), true)));
+			return QuoteService.json(QuoteService.obj("data", article(517, Long.parseLong(nid) / 1000, true)));
 		}
 		return null;
 	}

@@ -1,6 +1,7 @@
 package com.brinora.Components;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
@@ -12,9 +13,12 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.brinora.R;
+
 /**
  * ViewPager 上方的标签条。每页一个文字标签（取自适配器的 getPageTitle），点标签翻到该页；
  * 翻页时标签下的指示条跟着滑动，标签条自动滚动让当前标签可见。
+ * 布局里可用 psts* 属性设置颜色、高度、间距、标签背景、是否平分宽度（缺省平分）和标题是否大写。
  */
 public class PagerSlidingTabStrip extends HorizontalScrollView {
 
@@ -37,6 +41,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	private final int dividerPadding;
 	private final int tabPadding;
 	private final int scrollOffset;
+	private final int tabBackground;
+	private final boolean shouldExpand;
+	private final boolean textAllCaps;
 	private final float tabTextSize;
 	private int tabTextColor = 0xFF666666;
 	private int selectedTabTextColor = 0xFF666666;
@@ -62,11 +69,20 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		tabsContainer.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		addView(tabsContainer);
 
-		indicatorHeight = dp(3);
-		underlineHeight = dp(2);
-		dividerPadding = dp(12);
-		tabPadding = dp(20);
-		scrollOffset = dp(52);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PagerSlidingTabStrip);
+		indicatorColor = a.getColor(R.styleable.PagerSlidingTabStrip_pstsIndicatorColor, indicatorColor);
+		selectedTabTextColor = indicatorColor;
+		underlineColor = a.getColor(R.styleable.PagerSlidingTabStrip_pstsUnderlineColor, underlineColor);
+		dividerColor = a.getColor(R.styleable.PagerSlidingTabStrip_pstsDividerColor, dividerColor);
+		indicatorHeight = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsIndicatorHeight, dp(3));
+		underlineHeight = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsUnderlineHeight, dp(2));
+		dividerPadding = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsDividerPadding, dp(12));
+		tabPadding = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsTabPaddingLeftRight, dp(20));
+		scrollOffset = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsScrollOffset, dp(52));
+		tabBackground = a.getResourceId(R.styleable.PagerSlidingTabStrip_pstsTabBackground, 0);
+		shouldExpand = a.getBoolean(R.styleable.PagerSlidingTabStrip_pstsShouldExpand, true);
+		textAllCaps = a.getBoolean(R.styleable.PagerSlidingTabStrip_pstsTextAllCaps, false);
+		a.recycle();
 		tabTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, getResources().getDisplayMetrics());
 
 		rectPaint = new Paint();
@@ -125,7 +141,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
 	private void addTab(final int position, String title) {
 		TextView tab = new TextView(getContext());
-		tab.setText(title);
+		tab.setText(textAllCaps ? title.toUpperCase() : title);
+		if (tabBackground != 0)
+			tab.setBackgroundResource(tabBackground);
 		tab.setGravity(Gravity.CENTER);
 		tab.setSingleLine();
 		tab.setFocusable(true);
@@ -136,8 +154,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 				pager.setCurrentItem(position);
 			}
 		});
-		// 标签平分宽度；标签太多放不下时由外层横向滚动
-		tabsContainer.addView(tab, position, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f));
+		// 平分宽度时放不下的标签由外层横向滚动
+		tabsContainer.addView(tab, position, shouldExpand ? new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f)
+				: new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
 	}
 
 	private void updateTabStyles() {

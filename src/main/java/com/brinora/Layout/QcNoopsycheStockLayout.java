@@ -121,7 +121,7 @@ public class QcNoopsycheStockLayout extends QcBaseThemeIncidentLayout {
 			childs.add(new ArrayList<String>(Arrays.asList(VALUE_ITEMS)));
 		}
 		m_popup = new NoopsycheStockDoubleWheelPopup(m_Context, this, -2, -2, m_handler);
-		View v = LayoutInflater.from(m_Context).inflate(R.layout.area_teacher_wheel_layout, null);
+		View v = LayoutInflater.from(m_Context).inflate(R.layout.area_layout, null);
 		m_popup.setContentView(v);
 		m_popup.setData(groups, childs, nType);
 		m_popup.setFocusable(true);

@@ -579,7 +579,7 @@ public class QcDataHelper
 	}
 
 	/**
-	 * 十档买卖盘（请求类型 4）；卖盘为反序（卖五在上）
+	 * 十档买卖盘（请求类型 4）；卖一至卖五为反序（卖五在上），卖六至卖十由 QcStockInfoLayout 的视图反序显示
 	 */
 	public static StockPriceData extractPriceData(String strRaw) throws JSONException
 	{
@@ -588,7 +588,7 @@ public class QcDataHelper
 			return null;
 		StockPriceData data = new StockPriceData();
 		data.m_priceSellFive = parsePrices(json.optJSONObject("m_priceSellFive"), true);
-		data.m_priceSellTen = parsePrices(json.optJSONObject("m_priceSellTen"), true);
+		data.m_priceSellTen = parsePrices(json.optJSONObject("m_priceSellTen"), false);
 		data.m_priceBuyFive = parsePrices(json.optJSONObject("m_priceBuyFive"), false);
 		data.m_priceBuyTen = parsePrices(json.optJSONObject("m_priceBuyTen"), false);
 		data.setBasePrice(json.optInt("m_nBasePrice"));

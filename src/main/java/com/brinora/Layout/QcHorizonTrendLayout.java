@@ -212,7 +212,7 @@ public class QcHorizonTrendLayout extends QcBaseRelativeLayout {
 						amoValue = (double)realtimeData.m_fTotalMoney / 10000.0;
 						strAmo = QcDataHelper.double2String(amoValue, 2) + "万";
 					} else {
-						amoValue = (double)realtimeData.m_fTotalMoney / 100000.0;
+						amoValue = (double)realtimeData.m_fTotalMoney / 10000.0;
 						strAmo = QcDataHelper.double2String((double)realtimeData.m_fTotalMoney / 100000000.0, 2) + "亿";
 					}
 				}else {

@@ -29,6 +29,7 @@ public class QcListLayout extends LinearLayout{
 		int count = adapter.getCount();
 		for (int i = 0; i < count; i++) {
 			View v = adapter.getView(i, null, null);
+			v.setTag(i);
 			v.setOnClickListener(onClickListener);
 			addView(v, i);
 		}

@@ -23,7 +23,7 @@ import com.cyvodor.stock.trade.NineGridExitListener;
 import com.cyvodor.stock.trade.NineGridKeyListener;
 import com.cyvodor.stock.trade.RecordStore;
 import com.cyvodor.stock.trade.AppConstants;
-import com.cyvodor.stock.trade.TradeSettings;
+import com.cyvodor.stock.trade.AppSession;
 import com.cyvodor.stock.trade.WirelessSettingsClickListener;
 import com.cyvodor.stock.trade.ExitAppClickListener;
 import com.cyvodor.stock.trade.SearchKeyBlocker;
@@ -83,7 +83,7 @@ public class NineGridActv extends Activity implements View.OnClickListener, Adap
 
     private void initiate() {
         try {
-            TradeSettings.getInstance().initSettings();
+            AppSession.getInstance().initSettings();
         }
         catch (Exception exception) {
             Logger.log((new StringBuilder()).append("---initiate ").append(exception).toString());
@@ -92,9 +92,9 @@ public class NineGridActv extends Activity implements View.OnClickListener, Adap
 
     private void showQuitDialog() {
         String title = "\u9000\u51FA\u7CFB\u7EDF";
-        String message = Lthjlink.getStringxct_lthj_app_quitNotice_msg();
-        String button1text = Lthjlink.getStringxct_lthj_str_ok();
-        String button2text = Lthjlink.getStringxct_lthj_str_no();
+        String message = getString(Lthjlink.getStringxct_lthj_app_quitNotice_msg());
+        String button1text = getString(Lthjlink.getStringxct_lthj_str_ok());
+        String button2text = getString(Lthjlink.getStringxct_lthj_str_no());
         dialogBuilder = new android.app.AlertDialog.Builder(this);
         dialogBuilder.setTitle(title).setMessage(message).setPositiveButton(button1text, new NineGridCloseListener(this)).setNegativeButton(button2text, new NineGridDismissListener2(this));
         dialog = dialogBuilder.create();
@@ -221,7 +221,7 @@ public class NineGridActv extends Activity implements View.OnClickListener, Adap
                     int l = s1.indexOf("|", i);
                     String s5 = s1.substring(i + 4, l);
                     if (s5 != null && !"".equals(s5)) {
-                        AppConstants.phoneNumber = s5;
+                        AppConstants.mdn = s5;
                         String s6 = getNetType();
                         // Only "", "0" and "2" from getNetType() allow trading. "lthj", meaning no
                         // usable network, falls through to the error dialog.
@@ -257,16 +257,16 @@ public class NineGridActv extends Activity implements View.OnClickListener, Adap
                             }
                             // Without a ready network session, authentication is sent instead of
                             // opening the trade screen.
-                            if (!TradeSettings.getInstance().networkReady) {
+                            if (!AppSession.getInstance().networkReady) {
                                 Logger.log("\u53D1\u9001\u9274\u6743");
-                                TradeSettings.getInstance().quoteSession.sendAuth();
+                                AppSession.getInstance().quoteSessionA.requestInitData();
                             } else {
                                 openTradeScreen();
                             }
                         } else {
                             // The bracketed marker followed by netErrorCode is what
                             // showErrorDialog looks for to offer the network-settings button.
-                            showErrorDialog((new StringBuilder()).append(AppConstants.networkErrorMessage).append("[\u9519\u8BEF\u4EE3\u7801:").append(AppConstants.netErrorCode).append("]").toString());
+                            showErrorDialog((new StringBuilder()).append(AppConstants.networkErrorMessage).append("[\u9519\u8BEF\u4EE3\u7801:").append(AppConstants.errorCode408).append("]").toString());
                         }
                     } else {
                         showErrorDialog("\u624B\u673A\u53F7\u7801\u4E3A\u7A7A");
@@ -307,7 +307,7 @@ public class NineGridActv extends Activity implements View.OnClickListener, Adap
      */
     public void showErrorDialog(String s) {
         int i = s.indexOf("\u9519\u8BEF\u4EE3\u7801");
-        if (i == -1 || !AppConstants.netErrorCode.equals(s.substring(i + 5, i + 8))) {
+        if (i == -1 || !AppConstants.errorCode408.equals(s.substring(i + 5, i + 8))) {
             String s2 = "\u63D0\u793A";
             String s3 = "\u786E\u5B9A";
             dialogBuilder = (new android.app.AlertDialog.Builder(this)).setTitle(s2);
@@ -335,8 +335,8 @@ public class NineGridActv extends Activity implements View.OnClickListener, Adap
                 if (hasPendingOrder) {
                     // exchangeCode is reset to 0 on every path before a trade or login screen
                     // opens.
-                    TradeSettings.getInstance().exchangeCode = 0;
-                    if (TradeSettings.getInstance().networkReady) {
+                    AppSession.getInstance().exchangeCode = 0;
+                    if (AppSession.getInstance().networkReady) {
                         Intent intent = new Intent();
                         intent.setClass(this, frameActivity.class);
                         startActivity(intent);
@@ -369,7 +369,7 @@ public class NineGridActv extends Activity implements View.OnClickListener, Adap
                         Logger.log("----no login");
                         Intent intent1 = new Intent();
                         Bundle bundle = new Bundle();
-                        bundle.putInt("LoginMode", TradeSettings.getInstance().loginMode);
+                        bundle.putInt("LoginMode", AppSession.getInstance().stateQ);
                         // The pending order is passed to the login screen so it can be placed
                         // after login.
                         bundle.putInt("buySellFlag", pendingDirection);
@@ -383,8 +383,8 @@ public class NineGridActv extends Activity implements View.OnClickListener, Adap
                         pendingMarket = null;
                     }
                 } else {
-                    TradeSettings.getInstance().exchangeCode = 0;
-                    if (TradeSettings.getInstance().networkReady) {
+                    AppSession.getInstance().exchangeCode = 0;
+                    if (AppSession.getInstance().networkReady) {
                         Intent intent2 = new Intent();
                         intent2.setClass(this, frameActivity.class);
                         startActivity(intent2);
@@ -392,7 +392,7 @@ public class NineGridActv extends Activity implements View.OnClickListener, Adap
                         Logger.log("----no login   222");
                         Intent intent3 = new Intent();
                         Bundle bundle1 = new Bundle();
-                        bundle1.putInt("LoginMode", TradeSettings.getInstance().loginMode);
+                        bundle1.putInt("LoginMode", AppSession.getInstance().stateQ);
                         bundle1.putInt("buySellFlag", 1);
                         intent3.putExtras(bundle1);
                         intent3.setClass(this, TradeLoginActv.class);
@@ -411,7 +411,7 @@ public class NineGridActv extends Activity implements View.OnClickListener, Adap
     }
 
     public void openLoginWithMode() {
-        openLoginActivity(TradeSettings.getInstance().loginMode);
+        openLoginActivity(AppSession.getInstance().stateQ);
     }
 
     /**
@@ -419,8 +419,8 @@ public class NineGridActv extends Activity implements View.OnClickListener, Adap
      * departmentId does not match "", so it goes straight to login.
      */
     public void exchLogin() {
-        int i = TradeSettings.getInstance().departMode;
-        String s = TradeSettings.getInstance().departmentId;
+        int i = AppSession.getInstance().stateH;
+        String s = AppSession.getInstance().departmentId;
         if (i == 1) {
             if ("".equals(s)) {
                 Intent intent = new Intent();
@@ -527,7 +527,7 @@ public class NineGridActv extends Activity implements View.OnClickListener, Adap
             bundle.putString("action_param_uiid", AppConstants.uiId);
             intent.putExtras(bundle);
         }
-        TradeSettings.getInstance().closeStockerDb();
+        AppSession.getInstance().closeStockerDb();
         startActivity(intent);
     }
 
@@ -559,22 +559,22 @@ public class NineGridActv extends Activity implements View.OnClickListener, Adap
             else {
                 Window window = getWindow();
                 screenWidth = window.getWindowManager().getDefaultDisplay().getWidth();
-                // Screen width and height are stored in TradeSettings as startIndex and endIndex.
-                TradeSettings.getInstance().startIndex = screenWidth;
+                // Screen width and height are stored in AppSession as startIndex and endIndex.
+                AppSession.getInstance().startIndex = screenWidth;
                 screenHeight = window.getWindowManager().getDefaultDisplay().getHeight();
-                TradeSettings.getInstance().endIndex = screenHeight;
-                TradeSettings.getInstance().clientId = window.getContext().getResources().getString(Lthjlink.getStringxct_lthj_app_version());
+                AppSession.getInstance().endIndex = screenHeight;
+                AppSession.getInstance().clientId = window.getContext().getResources().getString(Lthjlink.getStringxct_lthj_app_version());
                 TelephonyManager telephonymanager = (TelephonyManager) getSystemService("phone");
                 SharedState.currentAccount = (new StringBuilder()).append("/data/data/").append(getPackageName()).toString();
                 RecordStore.basePath = (new StringBuilder()).append("/data/data/").append(getPackageName()).toString();
-                AppConstants.deviceId = telephonymanager.getDeviceId();
-                AppConstants.subscriberId = telephonymanager.getSubscriberId();
-                TradeSettings.getInstance().lastBillNo = AppConstants.subscriberId;
+                AppConstants.imei = telephonymanager.getDeviceId();
+                AppConstants.imsi = telephonymanager.getSubscriberId();
+                AppSession.getInstance().lastBillNo = AppConstants.imsi;
                 // Falls back to fifteen zeros when the device reports no subscriber ID.
-                if (TradeSettings.getInstance().lastBillNo == null) {
-                    TradeSettings.getInstance().lastBillNo = "000000000000000";
+                if (AppSession.getInstance().lastBillNo == null) {
+                    AppSession.getInstance().lastBillNo = "000000000000000";
                 }
-                if (!TradeSettings.getInstance().networkReady) {
+                if (!AppSession.getInstance().networkReady) {
                     // The splash layout is set only in portrait orientation.
                     if (getResources().getConfiguration().orientation == 1)
                         setContentView(Lthjlink.getLayoutxct_lthj_splash());
@@ -599,13 +599,13 @@ public class NineGridActv extends Activity implements View.OnClickListener, Adap
         // Position 0 opens trading, 1 opens StockMer and 2 opens department selection. A brokerId
         // of 0 means no broker has been chosen and blocks positions 0 and 2.
         if (i == 0) {
-            if (TradeSettings.getInstance().brokerId == 0)
+            if ("".equals(AppSession.getInstance().brokerId))
                 showPrompt("\u60A8\u6CA1\u6709\u8BBE\u7F6E\u5238\u5546\uFF0C\u8BF7\u5148\u4ECE\u9996\u9875\u8FDB\u5165\u300A\u6211\u7684\u5BA2\u670D\u300B\uFF0C\u9009\u62E9\u300A\u9009\u62E9\u5238\u5546\u300B\u6765\u8BBE\u7F6E\u3002");
             else {
-                TradeSettings.getInstance().exchangeCode = 0;
+                AppSession.getInstance().exchangeCode = 0;
                 // When the network is already ready, position 0 does nothing beyond resetting
                 // exchangeCode.
-                if (!TradeSettings.getInstance().networkReady)
+                if (!AppSession.getInstance().networkReady)
                     exchLogin();
             }
         } else
@@ -614,9 +614,9 @@ public class NineGridActv extends Activity implements View.OnClickListener, Adap
             intent.setClass(this, StockMer.class);
             startActivity(intent);
         } else if (i == 2) {
-            if (TradeSettings.getInstance().brokerId == 0) {
+            if ("".equals(AppSession.getInstance().brokerId)) {
                 showPrompt("\u8BF7\u5148\u9009\u62E9\u5238\u5546\n\u518D\u9009\u62E9\u8425\u4E1A\u90E8");
-            } else if (TradeSettings.getInstance().departMode == 2) {
+            } else if (AppSession.getInstance().stateH == 2) {
                 showPrompt("\u4E0D\u9700\u8981\u9009\u62E9\u8425\u4E1A\u90E8\n\u8BF7\u76F4\u63A5\u767B\u5F55");
             } else {
                 Intent intent1 = new Intent();
@@ -641,7 +641,7 @@ public class NineGridActv extends Activity implements View.OnClickListener, Adap
      */
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Logger.log((new StringBuilder()).append("---nineGridActv--onNewIntent-login**********************************-=").append(TradeSettings.getInstance().networkReady).toString());
+        Logger.log((new StringBuilder()).append("---nineGridActv--onNewIntent-login**********************************-=").append(AppSession.getInstance().networkReady).toString());
         processIntent(intent);
     }
 

@@ -3,7 +3,7 @@ package norvevia.exch.protocol;
 import com.cyvodor.stock.trade.Logger;
 import com.cyvodor.stock.trade.StreamUtil;
 import com.cyvodor.stock.trade.TradePacket;
-import com.cyvodor.stock.trade.TradeSettings;
+import com.cyvodor.stock.trade.AppSession;
 import com.cyvodor.stock.trade.TradeUtil;
 
 import java.io.DataInputStream;
@@ -24,7 +24,7 @@ public class CmdStockMer extends TradePacket
     {
         StreamUtil.writeString(dos, "imsi:", ("imsi:").length());
         // accountName fills a fixed 15-char field.
-        StreamUtil.writeString(dos, TradeSettings.getInstance().accountName, 15);
+        StreamUtil.writeString(dos, AppSession.getInstance().accountName, 15);
         StreamUtil.writeString(dos, "#", 1);
         StreamUtil.writeString(dos, "javaver:", ("javaver:").length());
         StreamUtil.writeString(dos, "0002", 4);

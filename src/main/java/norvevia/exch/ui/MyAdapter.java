@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.cyvodor.stock.trade.DebugLog;
+import com.cyvodor.stock.trade.Logger;
 import com.trade.lthj.link.Lthjlink;
 
 import java.util.HashMap;
@@ -67,7 +67,7 @@ public class MyAdapter extends BaseAdapter {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			DebugLog.log("---e-MyAdapter-getView-=" + e);
+			Logger.log("---e-MyAdapter-getView-=" + e);
 		}
 		return view;
 	}

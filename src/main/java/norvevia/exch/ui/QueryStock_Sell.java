@@ -5,11 +5,11 @@ import android.content.Context;
 import android.widget.ListView;
 
 import com.cyvodor.stock.trade.AppConstants;
-import com.cyvodor.stock.trade.DebugLog;
-import com.cyvodor.stock.trade.ExchResponse;
+import com.cyvodor.stock.trade.Logger;
+import com.cyvodor.stock.trade.TradePacket;
 import com.cyvodor.stock.trade.ExchangeCallback;
 import com.cyvodor.stock.trade.QueryStockSellItemClickListener;
-import com.cyvodor.stock.trade.TradeSettings;
+import com.cyvodor.stock.trade.AppSession;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,7 +56,7 @@ public class QueryStock_Sell implements ExchangeCallback {
 			selectedIndex = Integer.parseInt(i);
 			if (selectColumn != -1) {
 				// select an account
-				TradeSettings.getInstance().accountIndex = TradeSettings
+				AppSession.getInstance().accountIndex = AppSession
 						.getInstance().indexOfMatchingType(
 								(Vector) rows.elementAt(selectedIndex));
 				// The titleColumn cell of the chosen row is passed to the sell screen as the stock
@@ -67,7 +67,7 @@ public class QueryStock_Sell implements ExchangeCallback {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			DebugLog.log("---QueryStock-confirmSellOrBuyStock-e=" + e);
+			Logger.log("---QueryStock-confirmSellOrBuyStock-e=" + e);
 		}
 	}
 
@@ -128,10 +128,10 @@ public class QueryStock_Sell implements ExchangeCallback {
 		try {
 			CmdQuerySellCount querySellRequest = new CmdQuerySellCount();
 			querySellRequest.m_bQueryType = 0x13;
-			TradeSettings.getInstance().fillRequest(querySellRequest);
+			AppSession.getInstance().fillRequest(querySellRequest);
 			// The bar is shown before sending, so that either callback's stopWaitBar hides it.
 			frameActivity.instance.showProgressBar();
-			TradeSettings.getInstance().quoteSessionA.sendRequest(querySellRequest, this);
+			AppSession.getInstance().quoteSessionA.sendRequest(querySellRequest, this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -247,14 +247,14 @@ public class QueryStock_Sell implements ExchangeCallback {
 			}
 
 		} catch (Exception e) {
-			DebugLog.log("-----TodayEntrust---selectItemData-e=" + e);
+			Logger.log("-----TodayEntrust---selectItemData-e=" + e);
 			data = null;
 		}
 		return data;
 	}
 
 	@Override
-	public void responseExchCallBack(final ExchResponse exchResponse) {
+	public void responseExchCallBack(final TradePacket exchResponse) {
 		frameActivity.instance.stopWaitBar();
 		if (exchResponse != null) {
 			if (exchResponse instanceof CmdQuerySellCount) {
@@ -366,7 +366,7 @@ public class QueryStock_Sell implements ExchangeCallback {
 					.setOnKeyListener(frameActivity.instance.alertKeyListener);
 
 		} catch (Exception e) {
-			DebugLog.log("---QueryStock--showAlert--e=" + e);
+			Logger.log("---QueryStock--showAlert--e=" + e);
 		}
 	}
 }

@@ -16,8 +16,8 @@ import android.widget.SimpleAdapter;
 
 import com.cyvodor.stock.trade.AppConstants;
 import com.cyvodor.stock.trade.BlockBackKeyListener;
-import com.cyvodor.stock.trade.DebugLog;
-import com.cyvodor.stock.trade.ExchResponse;
+import com.cyvodor.stock.trade.Logger;
+import com.cyvodor.stock.trade.TradePacket;
 import com.cyvodor.stock.trade.ExchangeCallback;
 import com.cyvodor.stock.trade.StockMerConfirmListener;
 import com.cyvodor.stock.trade.StockMerExitListener;
@@ -28,7 +28,7 @@ import com.cyvodor.stock.trade.StockMerThread;
 import com.cyvodor.stock.trade.StockMerTimeoutTask;
 import com.cyvodor.stock.trade.StockMerUpdateHandler;
 import com.cyvodor.stock.trade.StockMerWirelessSettingsListener;
-import com.cyvodor.stock.trade.TradeSettings;
+import com.cyvodor.stock.trade.AppSession;
 import com.cyvodor.stock.trade.TradeUtil;
 import com.trade.lthj.link.Lthjlink;
 
@@ -42,7 +42,7 @@ import norvevia.tradeProxy;
 
 /**
  * Broker selection screen. It loads the broker list over quoteSessionB and shows the names. When a
- * broker is picked, it fetches that broker's settings into TradeSettings.
+ * broker is picked, it fetches that broker's settings into AppSession.
  */
 public class StockMer extends Activity implements AdapterView.OnItemClickListener, ExchangeCallback {
 	public boolean errorFlag = true;
@@ -69,11 +69,11 @@ public class StockMer extends Activity implements AdapterView.OnItemClickListene
 			// sending throws. It fires 20 seconds later.
 			new Handler().postDelayed(new StockMerTimeoutTask(this), 20000L);
 			CmdStockMer cmdstockmer = new CmdStockMer();
-			TradeSettings.getInstance().fillRequest(cmdstockmer);
+			AppSession.getInstance().fillRequest(cmdstockmer);
 			// requesting blocks item clicks until a reply, an error or an alert dialog clears it.
 			requesting = true;
 			showProgressDialog();
-			TradeSettings.getInstance().quoteSessionB.sendRequest(cmdstockmer, this);
+			AppSession.getInstance().quoteSessionB.sendRequest(cmdstockmer, this);
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}
@@ -122,8 +122,8 @@ public class StockMer extends Activity implements AdapterView.OnItemClickListene
 	 */
 	public void getDepart() {
 		tradeProxy tProxy=new tradeProxy();
-		tProxy.setImsgfalg(TradeSettings.getInstance().imsiFlag);
-		if (TradeSettings.getInstance().merchantState == 1) {
+		tProxy.setImsgfalg(AppSession.getInstance().stateR);
+		if (AppSession.getInstance().stateG == 1) {
 			Intent intent = new Intent();
 			Bundle b=new Bundle();
 			b.putBoolean("isSystemSet", true);
@@ -159,18 +159,18 @@ public class StockMer extends Activity implements AdapterView.OnItemClickListene
 				// the whole entry is kept.
 				merId = merId.substring(merId.indexOf(":") + 1, merId.length());
 				merchantInfo.merId = merId;
-				TradeSettings.getInstance().fillRequest(merchantInfo);
+				AppSession.getInstance().fillRequest(merchantInfo);
 
 				try {
 					requesting = true;
 					showProgressDialog();
-					TradeSettings.getInstance().quoteSessionB.sendRequest(merchantInfo, this);
+					AppSession.getInstance().quoteSessionB.sendRequest(merchantInfo, this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
 		} catch (Exception e) {
-			DebugLog.log("---StockMer-onItemClick-e=" + e);
+			Logger.log("---StockMer-onItemClick-e=" + e);
 		}
 	}
 
@@ -181,7 +181,7 @@ public class StockMer extends Activity implements AdapterView.OnItemClickListene
 		if (android.view.KeyEvent.KEYCODE_BACK == keyCode) {
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
-			bundle.putInt("LoginMode", TradeSettings.getInstance().defaultLoginType);
+			bundle.putInt("LoginMode", AppSession.getInstance().stateQ);
 			intent.putExtras(bundle);
 			intent.setClass(this, TradeLoginActv.class);
 			startActivity(intent);
@@ -192,7 +192,7 @@ public class StockMer extends Activity implements AdapterView.OnItemClickListene
 	}
 
 	@Override
-	public void responseExchCallBack(final ExchResponse exch) {
+	public void responseExchCallBack(final TradePacket exch) {
 		try {
 			errorFlag = false;
 			stopWait();
@@ -200,7 +200,7 @@ public class StockMer extends Activity implements AdapterView.OnItemClickListene
 			// A null reply counts as a network error: the session is dropped and the user is asked
 			// to retry.
 			if (exch == null) {
-				TradeSettings.getInstance().quoteSessionB.disconnect();
+				AppSession.getInstance().quoteSessionB.resetSession();
 				showAlertDialog("联网错误,请重试!");
 			} else {
 				if (exch instanceof CmdStockMer) {
@@ -220,40 +220,40 @@ public class StockMer extends Activity implements AdapterView.OnItemClickListene
 
 				if (exch instanceof CmdStockMerInfo) {
 					CmdStockMerInfo cmdStockMerInfo = (CmdStockMerInfo) exch;
-					TradeSettings.getInstance().merchantState = 1;
-					TradeSettings.getInstance().departFlag = cmdStockMerInfo.m_isDepart;
-					TradeSettings.getInstance().areaFlag = cmdStockMerInfo.m_isArea;
-					TradeSettings.getInstance().accTypeFlag = cmdStockMerInfo.m_isAccType;
-					TradeSettings.getInstance().sessionType = cmdStockMerInfo.m_deaultAccType; // 默认交易类型
-					TradeSettings.getInstance().loginTypeFlag = cmdStockMerInfo.m_isLoginType;
-					TradeSettings.getInstance().defaultLoginType = cmdStockMerInfo.m_deaultLoginType;
+					AppSession.getInstance().stateG = 1;
+					AppSession.getInstance().stateH = cmdStockMerInfo.m_isDepart;
+					AppSession.getInstance().stateK = cmdStockMerInfo.m_isArea;
+					AppSession.getInstance().stateL = cmdStockMerInfo.m_isAccType;
+					AppSession.getInstance().sessionType = cmdStockMerInfo.m_deaultAccType; // 默认交易类型
+					AppSession.getInstance().stateN = cmdStockMerInfo.m_isLoginType;
+					AppSession.getInstance().stateQ = cmdStockMerInfo.m_deaultLoginType;
 					String accTypeList = cmdStockMerInfo.m_AccTypeList.toString();
 					// Drops the first and last characters of the string form, e.g. "[A, B]" gives
 					// "A, B". A string form shorter than two characters throws.
-					TradeSettings.getInstance().brokerName = accTypeList.substring(1, accTypeList.length() - 1).trim(); 
+					AppSession.getInstance().brokerName = accTypeList.substring(1, accTypeList.length() - 1).trim(); 
 					// Keeps the 256 characters at indexes 8 to 263. Key data shorter than 264
 					// characters throws. The exception is only logged, so the settings after this
 					// line are not saved.
-					TradeSettings.getInstance().lastAccountNumber = cmdStockMerInfo.m_merKeyData.substring(8, 264); 
-					TradeSettings.getInstance().imsiFlag = cmdStockMerInfo.m_isImsi;
-					TradeSettings.getInstance().merchantName = cmdStockMerInfo.m_merName;
-					TradeSettings.getInstance().merchantId = cmdStockMerInfo.m_merId;
-					TradeSettings.getInstance().brokerId = cmdStockMerInfo.m_telephoneList;
-					TradeSettings.getInstance().telephoneList = cmdStockMerInfo.m_addInfoData; 
+					AppSession.getInstance().lastAccountNumber = cmdStockMerInfo.m_merKeyData.substring(8, 264); 
+					AppSession.getInstance().stateR = cmdStockMerInfo.m_isImsi;
+					AppSession.getInstance().merchantName = cmdStockMerInfo.m_merName;
+					AppSession.getInstance().merchantId = cmdStockMerInfo.m_merId;
+					AppSession.getInstance().brokerId = cmdStockMerInfo.m_telephoneList;
+					AppSession.getInstance().netUserName = cmdStockMerInfo.m_addInfoData; 
 
 					// Department and bill data from an earlier broker are cleared. quoteSessionA
 					// is set to reconnect, and quoteSessionB is closed.
-					TradeSettings.getInstance().exchMoneyBillno = "";
-					TradeSettings.getInstance().departmentName = "";
-					TradeSettings.getInstance().departmentId = "";
-					TradeSettings.getInstance().networkReady = false;
-					TradeSettings.getInstance().quoteSessionA.setReconnect(true);
-					TradeSettings.getInstance().quoteSessionB.disconnect();
+					AppSession.getInstance().exchMoneyBillno = "";
+					AppSession.getInstance().departmentName = "";
+					AppSession.getInstance().departmentId = "";
+					AppSession.getInstance().networkReady = false;
+					AppSession.getInstance().quoteSessionA.initKeyExchange(true);
+					AppSession.getInstance().quoteSessionB.resetSession();
 					showAlertDialog("您选择了" + cmdStockMerInfo.m_merName + "，保存成功!");
 				}
 			}
 		} catch (Exception e) {
-			DebugLog.log("---StockMer-responseExchCallBack-e=" + e);
+			Logger.log("---StockMer-responseExchCallBack-e=" + e);
 		}
 	}
 
@@ -278,7 +278,7 @@ public class StockMer extends Activity implements AdapterView.OnItemClickListene
 			// Every alert shown here re-enables item clicks.
 			requesting = false;
 		} catch (Exception e) {
-			DebugLog.log("---showAlertDialog-e=" + e);
+			Logger.log("---showAlertDialog-e=" + e);
 		}
 	}
 
@@ -295,7 +295,7 @@ public class StockMer extends Activity implements AdapterView.OnItemClickListene
 			errorDialog.show();
 			errorDialog.setOnKeyListener(alertKeyListener);
 		} catch (Exception e) {
-			DebugLog.log("--------------e=" + e);
+			Logger.log("--------------e=" + e);
 		}
 	}
 

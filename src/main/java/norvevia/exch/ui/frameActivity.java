@@ -56,7 +56,7 @@ import com.cyvodor.stock.trade.AppConstants;
 import com.cyvodor.stock.trade.QuoteMediator;
 import com.cyvodor.stock.trade.AppSession;
 import com.cyvodor.stock.trade.AbstractPacketHandler;
-import com.cyvodor.stock.trade.PmdRecord;
+import com.cyvodor.stock.trade.VectorHolder;
 import com.trade.lthj.link.Lthjlink;
 
 import java.util.Timer;
@@ -112,7 +112,7 @@ public class frameActivity extends ActivityGroup implements View.OnClickListener
 	{
 		// Messages carrying the prefix only get a toast; every other error goes through the
 		// network dialog.
-		int num = msg.indexOf(AppConstants.errorCode408Prefix);
+		int num = msg.indexOf(AppConstants.toastMarker);
 		if (num != -1)
 			showToast(msg);
 		else
@@ -271,11 +271,11 @@ public class frameActivity extends ActivityGroup implements View.OnClickListener
 			{
 				// Flag 0 shows a notice, 1 opens the transfer screens; any other value leaves the
 				// screen unchanged.
-				if (AppSession.getInstance().transferFlag == 0)
+				if (AppSession.getInstance().stateB == 0)
 				{
 					showAlertDialog("提示", "您好，该功能即将上线，紧张内测中，敬请期待！");
 				}
-				else if (AppSession.getInstance().transferFlag == 1)
+				else if (AppSession.getInstance().stateB == 1)
 				{
 					container.removeAllViews();
 					Intent intent = new Intent(this, ToTradeActivity.class);
@@ -324,7 +324,7 @@ public class frameActivity extends ActivityGroup implements View.OnClickListener
 			else if (v.getId() == Lthjlink.getIdxct_lthj_recordButton())
 			{
 				// Flag 1 opens the record screen, 0 shows a notice; any other value does nothing.
-				if (AppSession.getInstance().recordFlag == 1)
+				if (AppSession.getInstance().stateA == 1)
 				{
 					container.removeAllViews();
 					Intent intent = new Intent(this, CheckRecordActivity.class);
@@ -341,7 +341,7 @@ public class frameActivity extends ActivityGroup implements View.OnClickListener
 					yinZhengButton.setBackgroundResource(Lthjlink.getDrawablexct_lthj_transferselected());
 					recordButton.setBackgroundResource(Lthjlink.getDrawablexct_lthj_record());
 				}
-				else if (AppSession.getInstance().recordFlag == 0)
+				else if (AppSession.getInstance().stateA == 0)
 				{
 					showAlertDialog("提示", "您好，该功能即将上线，紧张内测中，敬请期待！");
 				}
@@ -506,16 +506,16 @@ public class frameActivity extends ActivityGroup implements View.OnClickListener
 
 	public void quitHQ()
 	{
-		Intent intent = new Intent(AppConstants.quoteAction);
+		Intent intent = new Intent(AppConstants.emptyText);
 		intent.putExtra("action_cmd", "cmd_run_stock");
 
 		// The ui id extra is added only when a flag is set; otherwise the quote screen gets just
 		// the command.
-		if (AppConstants.uiFlag != null)
+		if (AppConstants.uiId != null)
 		{
 			Bundle bunder = new Bundle();
-			bunder.putString("action_param_uiid", AppConstants.uiFlag);
-			Logger.log("--GlobalInfo.UIFlag=" + AppConstants.uiFlag);
+			bunder.putString("action_param_uiid", AppConstants.uiId);
+			Logger.log("--GlobalInfo.UIFlag=" + AppConstants.uiId);
 			intent.putExtras(bunder);
 		}
 		// The stocker database is closed before the quote screen is started.
@@ -563,7 +563,7 @@ public class frameActivity extends ActivityGroup implements View.OnClickListener
 		// 请求PMD广播
 		if (bd.requestType == 40)
 		{
-			Vector<PmdRecord> vec = bd.getItems();
+			Vector<VectorHolder> vec = bd.getItems();
 			// The whole vector is stored even when null or empty, so the session value always
 			// reflects the latest reply.
 			AppSession.getInstance().pendingEntries = vec;
@@ -573,8 +573,8 @@ public class frameActivity extends ActivityGroup implements View.OnClickListener
 				{
 					// Only the first record's text is shown; a failure here is logged and the rest
 					// of the reply stays stored.
-					PmdRecord rc = (PmdRecord) vec.elementAt(0);
-					String str = rc.getItems();
+					VectorHolder rc = (VectorHolder) vec.elementAt(0);
+					Vector str = rc.getItems();
 					PMLightL.instance.setTextL(str);
 				}
 				catch (Exception e)

@@ -31,7 +31,7 @@ public abstract class AbstractPacketHandler {
 		// A parse result of -1 makes the method return false without touching resultCode or
 		// errorMessage.
 		if (decoder.parse(data) != -1) {
-			PacketRecord respHeader = decoder.findRecord(
+			ExchangeRequestInfo respHeader = decoder.findRecord(
 					(short) 1, 0);
 			short repType = respHeader.getMatrix().getValue(0, 0);
 			resultCode = 0;
@@ -43,12 +43,12 @@ public abstract class AbstractPacketHandler {
 				if (resultCode == 0) {
 					result = handleSuccess();
 				} else {
-					PacketRecord recMsg = decoder.findRecord(
+					ExchangeRequestInfo recMsg = decoder.findRecord(
 							(short) 2, 0);
 
 					// The error text comes from the first field of record 2; a null array leaves
 					// errorMessage empty.
-					char[] msg = recMsg.getFieldInfo().getChars(0, 0);
+					char[] msg = recMsg.getFieldInfo().getText(0, 0);
 					
 					if (msg != null) {
 						errorMessage = new String(msg);

@@ -41,7 +41,7 @@ public class AccountTypeSelectListener implements DialogInterface.OnClickListene
 		String keys[] = new String[]{"m_AccTypeSelect"};
 		String vals[] = new String[]{AppSession.getInstance().lastAccountType};
 		// The choice is saved per merchant, under the session's current merchantId.
-		TradeLoginActv.getCallBackToTrade(activity).saveValues(keys, vals,AppSession.getInstance().merchantId);
+		TradeLoginActv.getCallBackToTrade(activity).updateMessage(keys, vals,AppSession.getInstance().merchantId);
 	}
 
 }

@@ -108,4 +108,20 @@ public class AppConstants {
 	public static boolean flagT = false;
 	public static String stringU = "";
 	
+	// Device and caller values, set from the host's intent and the telephony service.
+	public static String imei;
+	public static String imsi;
+	public static String mdn;
+	public static String phoneType;
+	public static String uiId;
+	public static String standardParam;
+	public static String clientToken;
+	// Net-type routing: ctwap handling and the last net type that worked.
+	public static String ctwapNetType;
+	public static boolean ctwapDirect = false;
+	public static boolean retryNetType = false;
+	public static String lastGoodNetType;
+	// Put before every transport error; errors that carry toastMarker are shown as a toast.
+	public static String errorPrefix = "";
+	public static String toastMarker = "[40";
 }

@@ -117,6 +117,12 @@ public class AppSession {
     public String merchantId;
     public boolean loginPrompt;
     public boolean transferOk;
+    // 0 opens the trade frame after a login; 0 logs in with command 104, 1 with 114.
+    public int exchangeCode;
+    public int loginType;
+    public boolean isLogined;
+    public boolean isSwitchTrade;
+    public android.app.Activity lastActivity;
 
     protected AppSession() {
         // loadIndicators requires the store to hold exactly this many records, and initSettings
@@ -271,7 +277,7 @@ public class AppSession {
             this.brokerId = detail.getAddInfoData();
             this.netUserName = detail.getKey();
             this.exchMoneyBillno = detail.getAccNameViewType();
-            TradeLog.log("---exchMoneyBillno--" + this.exchMoneyBillno);
+            Logger.log("---exchMoneyBillno--" + this.exchMoneyBillno);
             this.departmentName = detail.getExtraInfo1();
             this.departmentId = detail.getExtraInfo2();
             this.autoLogin = detail.isMerDownLoad();
@@ -401,7 +407,7 @@ public class AppSession {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            TradeLog.log("---PersistentInfo-saveStockerListFirst-e=" + e);
+            Logger.log("---PersistentInfo-saveStockerListFirst-e=" + e);
         } finally {
             try {
                 if (cursor != null) {
@@ -434,7 +440,7 @@ public class AppSession {
         } catch (Exception e) {
             this.firstTimeRun = true;
         }
-        TradeLog.log("--isFirstTime-- = " + this.firstTimeRun);
+        Logger.log("--isFirstTime-- = " + this.firstTimeRun);
         if (this.firstTimeRun) {
             this.stockerDb = RecordStore.open("LTHJ_stocker_list", true);
             this.indicatorStore = RecordStore.open("LTHJ_indicator_version", true);
@@ -466,9 +472,9 @@ public class AppSession {
         // Created only after the stores are set up. A gets mode true, B mode false, C keeps its
         // default.
         this.quoteSessionA = new ExchMediator();
-        this.quoteSessionA.setMode(true);
+        this.quoteSessionA.initKeyExchange(true);
         this.quoteSessionB = new ExchMediator();
-        this.quoteSessionB.setMode(false);
+        this.quoteSessionB.initKeyExchange(false);
         this.quoteSessionC = new ExchMediator();
         this.needsRefresh = false;
     }
@@ -497,7 +503,7 @@ public class AppSession {
             if (cursor != null) {
                 cursor.close();
             }
-            TradeLog.log("---saveGrialZhiShu--e=" + e);
+            Logger.log("---saveGrialZhiShu--e=" + e);
         }
     }
 
@@ -534,7 +540,7 @@ public class AppSession {
             if (cursor != null) {
                 cursor.close();
             }
-            TradeLog.log("---loadSomeBlockList--e=" + e);
+            Logger.log("---loadSomeBlockList--e=" + e);
         }
     }
 
@@ -575,7 +581,7 @@ public class AppSession {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            TradeLog.log("---PersistentInfo-saveStockerListFirst-e=" + e);
+            Logger.log("---PersistentInfo-saveStockerListFirst-e=" + e);
         } finally {
             try {
                 if (bufferedReader != null) {
@@ -613,7 +619,7 @@ public class AppSession {
             this.stockerDb = RecordStore.open("LTHJ_stocker_list", false);
             strArr = this.stockerDb.getAllValues();
         } catch (Exception e) {
-            TradeLog.log("---PersistentInfo-getStockArray-e=" + e);
+            Logger.log("---PersistentInfo-getStockArray-e=" + e);
             strArr = null;
         }
         return strArr;

@@ -23,8 +23,8 @@ class BackKeyListener2 implements DialogInterface.OnKeyListener {
 		// Back resets the session, marks the network not ready, finishes the frame and reopens
 		// login.
 		if (paramInt == KeyEvent.KEYCODE_BACK) {
-			TradeSettings.getInstance().tradeSession.resetSession();
-			TradeSettings.getInstance().networkReady = false;
+			AppSession.getInstance().quoteSessionA.resetSession();
+			AppSession.getInstance().networkReady = false;
 			frameActivity.instance.finish();
 			NineGridActv.instance.openLoginWithMode();
 		}

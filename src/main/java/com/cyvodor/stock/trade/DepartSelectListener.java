@@ -91,7 +91,7 @@ public class DepartSelectListener implements DialogInterface.OnClickListener{
 			String keys_dept[] = new String[]{"exchDepartID","exchDepartName"};
 			String vals_dept[] = new String[]{AppSession.getInstance().departmentId,AppSession.getInstance().departmentName};
 			// Saved per merchant, under the session's merchantId.
-			TradeLoginActv.getCallBackToTrade(activity).saveValues(keys_dept,vals_dept,AppSession.getInstance().merchantId);
+			TradeLoginActv.getCallBackToTrade(activity).updateMessage(keys_dept,vals_dept,AppSession.getInstance().merchantId);
 				
 			ArrayList<String> deptNameList = new ArrayList<String>();
 			// A null or empty name shows a placeholder in the spinner instead.

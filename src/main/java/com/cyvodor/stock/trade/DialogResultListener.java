@@ -15,7 +15,7 @@ class DialogResultListener implements android.content.DialogInterface.OnClickLis
 	public void onClick(DialogInterface dialogInterface, int i) {
 		// Reports RESULT_OK whichever dialog button was pressed. The activity is not finished
 		// here.
-		dialog.owner.activity.setResult(Activity.RESULT_OK);
+		dialog.mSelf.activity.setResult(Activity.RESULT_OK);
 	}
 	
 }

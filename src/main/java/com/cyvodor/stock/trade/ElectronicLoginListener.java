@@ -19,7 +19,7 @@ public class ElectronicLoginListener implements DialogInterface.OnClickListener 
     localCmdLoginElectronic.m_bYybVer = new byte[10];
     // A send failure is only printed; the result below is still set to OK.
     try {
-      AppSession.getInstance().quoteSessionA.send(localCmdLoginElectronic, TradeLoginActv.instance);
+      AppSession.getInstance().quoteSessionA.sendRequest(localCmdLoginElectronic, TradeLoginActv.instance);
     } catch (Exception localException) {
       localException.printStackTrace();
     }

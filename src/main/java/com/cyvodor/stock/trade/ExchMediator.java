@@ -56,7 +56,7 @@ public class ExchMediator implements ExchangeCallback ,ExchResponseListener{
 		}
 
 		
-		private void bindKeyboardTouch(EditText editView) {
+		void bindKeyboardTouch(EditText editView) {
 			editView.setOnTouchListener(new EditTextTouchListener(this, editView));
 		}
 		
@@ -316,11 +316,11 @@ public class ExchMediator implements ExchangeCallback ,ExchResponseListener{
 			item1.put("name","请输入交易密码");
 			item1.put("type","1");
 
-			if(AppSession.getInstance().passwordMode == 1)
+			if(AppSession.getInstance().stateP == 1)
 			{
 				pwdList.add(item1);
 			}
-			else if(AppSession.getInstance().passwordMode == 2)
+			else if(AppSession.getInstance().stateP == 2)
 			{
 				Map item2 = new HashMap();
 				item2.put("name","请输入通信口令");
@@ -328,7 +328,7 @@ public class ExchMediator implements ExchangeCallback ,ExchResponseListener{
 				pwdList.add(item1);
 				pwdList.add(item2);
 			}
-			else if(AppSession.getInstance().passwordMode == 3)
+			else if(AppSession.getInstance().stateP == 3)
 			{
 				Map item2 = new HashMap();
 				item2.put("name","请输入动态口令");
@@ -336,7 +336,7 @@ public class ExchMediator implements ExchangeCallback ,ExchResponseListener{
 				pwdList.add(item1);
 				pwdList.add(item2);
 			}
-			else if(AppSession.getInstance().passwordMode == 4)
+			else if(AppSession.getInstance().stateP == 4)
 			{
 				Map item2 = new HashMap();
 				item2.put("name","请输入通信口令");
@@ -1230,7 +1230,7 @@ public class ExchMediator implements ExchangeCallback ,ExchResponseListener{
     	if(activity != null) {
 			int errorIndex = message.indexOf("错误代码");
 			if(errorIndex != -1 && 
-					AppConstants.networkErrorCode.equals(message.substring(errorIndex + 5, errorIndex + 8))) {
+					AppConstants.errorCode408.equals(message.substring(errorIndex + 5, errorIndex + 8))) {
 				dialogBuilder = new AlertDialog.Builder(activity);
 				
 				dialogBuilder.setTitle(title)

@@ -15,8 +15,8 @@ class ExitAfterLogoutClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-		TradeSettings.getInstance().quoteSessionA.disconnect();
-    	TradeSettings.getInstance().networkReady = false;
+		AppSession.getInstance().quoteSessionA.resetSession();
+    	AppSession.getInstance().networkReady = false;
     	frameActivity.instance.finish();
 		NineGridActv.instance.openLoginWithMode();
     }

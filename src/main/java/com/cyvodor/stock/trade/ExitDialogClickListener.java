@@ -16,13 +16,13 @@ class ExitDialogClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (owner.headInfo.substring(owner.headInfo.length() - 1).equals("3")) {
+        if (owner.responseHeadInfo.substring(owner.responseHeadInfo.length() - 1).equals("3")) {
         	frameActivity.instance.quitHQ();
         	System.exit(0);
         }
-        else if (owner.headInfo.substring(owner.headInfo.length() - 1).equals("4")) {
-			TradeSettings.getInstance().quoteSessionA.disconnect();
-        	TradeSettings.getInstance().networkReady = false;
+        else if (owner.responseHeadInfo.substring(owner.responseHeadInfo.length() - 1).equals("4")) {
+			AppSession.getInstance().quoteSessionA.resetSession();
+        	AppSession.getInstance().networkReady = false;
         	frameActivity.instance.finish();
 			NineGridActv.instance.openLoginWithMode();
         }

@@ -26,11 +26,11 @@ class FeedbackDialogListener2 implements DialogInterface.OnClickListener {
 		TradeLoginActv.setAlertDialog(mSelf.activity, builder.create());
 		TradeLoginActv.getAlertDialog(mSelf.activity).show();
 		TradeLoginActv.getAlertDialog(mSelf.activity).setOnKeyListener(new TradeLoginActv.alertKeyListener(mSelf.activity));
-		// A failed subscribe is only printed. The confirmation dialog is already showing and the
+		// A failed send is only printed. The confirmation dialog is already showing and the
 		// dialog is still dismissed.
 		try {
 			AppSession.getInstance().quoteSessionC
-					.subscribe((String) TradeLoginActv.getAccountList(mSelf.activity).get(which));
+					.sendUserAction((String) TradeLoginActv.getAccountList(mSelf.activity).get(which));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -16,11 +16,11 @@ public class FeedbackSubmitListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialog, int which) {
         try {
-            TradeSettings.getInstance().quoteSessionC.reset();
+            AppSession.getInstance().quoteSessionC.sendFeedback();
             FeedbackActivity.getContentView(this.activity).setText("");
             FeedbackActivity.getSubjectView(this.activity).setText("");
-            TradeSettings.getInstance().sessionUserId = "";
-            TradeSettings.getInstance().sessionToken = "";
+            AppSession.getInstance().sessionUserId = "";
+            AppSession.getInstance().sessionToken = "";
             this.activity.showSeccessDialog("提示", "感谢您的反馈，我们会及时关注您反馈的问题。");
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,7 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 public class HexCodec {
-    private static final Codec codec = new HexCodecImpl();
+    private static final StreamWriter codec = new HexCodecImpl();
     
     /**
      * Decodes hex text into bytes; any IOException from the codec is rethrown as RuntimeException.

@@ -3,17 +3,16 @@ package com.cyvodor.stock.trade;
 import android.view.View;
 
 import norvevia.exch.ui.TradeLoginActv;
-import norvevia.exch.ui.TradeLoginActv$myAdapter_history;
 
 /**
  * Click handler for one row of the login history list; its position is fixed when the listener is
  * created.
  */
 public class HistoryItemClickListener2 implements View.OnClickListener {
-  final TradeLoginActv$myAdapter_history adapter;
+  final TradeLoginActv.myAdapter_history adapter;
   final int position;
   
-  public HistoryItemClickListener2(TradeLoginActv$myAdapter_history paramMyAdapter_history, int paramInt) {
+  public HistoryItemClickListener2(TradeLoginActv.myAdapter_history paramMyAdapter_history, int paramInt) {
     this.adapter = paramMyAdapter_history;
     this.position = paramInt;
   }

@@ -341,7 +341,7 @@ public class HttpToSocketProxy implements Runnable {
 						connection = null;
 					}
 
-					if (!this.finished && (NineGridActv.instance.activeNetwork==null||!NineGridActv.instance.activeNetwork.isAvailable())
+					if (!this.finished && (NineGridActv.instance.networkInfo==null||!NineGridActv.instance.networkInfo.isAvailable())
 							&& listener != null) {
 						
 						/*

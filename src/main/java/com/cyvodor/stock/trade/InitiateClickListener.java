@@ -18,15 +18,15 @@ public class InitiateClickListener implements DialogInterface.OnClickListener {
     {
         try {
             //关闭数据库
-			TradeSettings.getInstance().closeStockerDb();
-    		TradeSettings.getInstance().initSettings();
+			AppSession.getInstance().closeStockerDb();
+    		AppSession.getInstance().initSettings();
         } catch (Exception e) {
             e.printStackTrace();
             Logger.log("---initiate "+e);
         }
-		TradeSettings.getInstance().quoteSessionA.disconnect();
-        TradeSettings.getInstance().networkReady = false;
-        TradeSettings.getInstance().accountIndex=0;
+		AppSession.getInstance().quoteSessionA.resetSession();
+        AppSession.getInstance().networkReady = false;
+        AppSession.getInstance().accountIndex=0;
         activity.finish();
         NineGridActv.instance.openLoginWithMode();
     }

@@ -24,12 +24,12 @@ public class LoadDepartExitListener implements DialogInterface.OnClickListener
         depart.setResult(-1);
         depart.finish();
         if(!LoadDepart.isFromLogin(depart)){
-        	NineGridActv.instance.switchLoginMode(TradeSettings.getInstance().loginMode);
+        	NineGridActv.instance.openLoginActivity(AppSession.getInstance().stateQ);
         }
         
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        bundle.putInt("LoginMode", TradeSettings.getInstance().loginMode);
+        bundle.putInt("LoginMode", AppSession.getInstance().stateQ);
         if(NineGridActv.hasPendingOrder)
         {
             bundle.putString("market", NineGridActv.pendingMarket);

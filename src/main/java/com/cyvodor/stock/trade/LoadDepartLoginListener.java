@@ -24,7 +24,7 @@ public class LoadDepartLoginListener implements DialogInterface.OnClickListener
         depart.setResult(-1);
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        bundle.putInt("LoginMode", TradeSettings.getInstance().loginMode);
+        bundle.putInt("LoginMode", AppSession.getInstance().stateQ);
         if(NineGridActv.hasPendingOrder)
         {
             bundle.putString("market", NineGridActv.pendingMarket);

@@ -75,7 +75,7 @@ public class LoadTraderTask extends AsyncTask{
 			String[] stockerList = null;
 			TradeLoginActv.setTraderItems(this.activity,stockerList);
 			TradeLoginActv.setTraderItems(this.activity, itemData);
-			TradeSettings.getInstance().saveStockerList(
+			AppSession.getInstance().saveStockerList(
 					TradeLoginActv.getStockerList(this.activity));
 			traderNames = TradeLoginActv.getFirstLevelList(this.activity);
 		}

@@ -17,7 +17,7 @@ public class LoginAgreeListener implements DialogInterface.OnClickListener {
    */
   public void onClick(DialogInterface paramDialogInterface, int paramInt) {
     AppSession.getInstance().hasSession = true;
-    TradeLoginActv.getHandler(this.activity).send(new Object[] { Boolean.valueOf(AppSession.getInstance().hasSession) });
+    TradeLoginActv.getHandler(this.activity).saveAgreeExceptions(new Object[] { Boolean.valueOf(AppSession.getInstance().hasSession) });
     this.activity.setResult(-1);
     TradeLoginActv.protocolHolder_onLoginSuccess(this.activity);
   }

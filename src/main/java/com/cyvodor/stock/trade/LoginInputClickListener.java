@@ -25,11 +25,11 @@ class LoginInputClickListener implements View.OnClickListener {
 				.findViewWithTag("1");
 		TradeLoginHelper helper;
 		if (inputs.size() == 2) {
-			if (TradeSettings.getInstance().stateP == 2) {
+			if (AppSession.getInstance().stateP == 2) {
 				EditText pwdEdit = (EditText) listView.getChildAt(1)
 						.findViewWithTag("2");
 				helper = new TradeLoginHelper(codeEdit, pwdEdit, frameActivity.instance);
-			} else if (TradeSettings.getInstance().stateP == 3) {
+			} else if (AppSession.getInstance().stateP == 3) {
 				EditText pwdEdit = (EditText) listView.getChildAt(1)
 						.findViewWithTag("3");
 				helper = new TradeLoginHelper(codeEdit, pwdEdit, frameActivity.instance);

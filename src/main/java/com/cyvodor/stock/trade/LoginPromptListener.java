@@ -17,7 +17,7 @@ public class LoginPromptListener implements DialogInterface.OnClickListener {
    */
   public void onClick(DialogInterface paramDialogInterface, int paramInt) {
     this.activity.setResult(-1);
-    TradeLoginActv.getPromptHandler(this.activity).sendWithKey(new Object[] { TradeLoginActv.getPromptText(this.activity), Integer.valueOf(TradeLoginActv.getPromptCount(this.activity)) }, "prompt");
+    TradeLoginActv.getPromptHandler(this.activity).saveBrokerSelection(new Object[] { TradeLoginActv.getPromptText(this.activity), Integer.valueOf(TradeLoginActv.getPromptCount(this.activity)) }, "prompt");
     TradeLoginActv.setLoginStep(this.activity, 1);
   }
 }

@@ -17,8 +17,8 @@ class LogoutClickListener implements
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		TradeSettings.getInstance().quoteSessionA.disconnect();
-        TradeSettings.getInstance().networkReady = false;
+		AppSession.getInstance().quoteSessionA.resetSession();
+        AppSession.getInstance().networkReady = false;
 
 		TradeLoginActv.instance.stopWaitBar();
 		NineGridActv.instance.openLoginWithMode();

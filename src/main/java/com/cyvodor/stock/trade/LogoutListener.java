@@ -16,7 +16,7 @@ class LogoutListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		AppSession.getInstance().quoteSessionA.close();
+		AppSession.getInstance().quoteSessionA.resetSession();
 		AppSession.getInstance().networkReady = false;
 		// NineGridActv.instance and TradeLoginActv.instance must be set here, or these calls throw
 		// NullPointerException.

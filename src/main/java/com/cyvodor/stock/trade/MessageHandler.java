@@ -12,9 +12,9 @@ class MessageHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         String message = (String) msg.obj;
-        if (owner.headInfo.substring(owner.headInfo.length() - 1).equals("5")) {
+        if (owner.responseHeadInfo.substring(owner.responseHeadInfo.length() - 1).equals("5")) {
             owner.showConfirmDialog("", message);
-        } else if (owner.headInfo.substring(owner.headInfo.length() - 1).equals("4")) {
+        } else if (owner.responseHeadInfo.substring(owner.responseHeadInfo.length() - 1).equals("4")) {
             owner.showOvertimeDialog();
         } else {
             owner.showMessageDialog("", message);

@@ -24,7 +24,7 @@ class NineGridDismissListener implements DialogInterface.OnClickListener {
 		// Only the nine-grid screen closes the stock database and itself. Any other activity just
 		// gets RESULT_OK (-1).
 		if (activity instanceof NineGridActv) {
-			TradeSettings.getInstance().closeStockerDb();
+			AppSession.getInstance().closeStockerDb();
 			NineGridActv nineGrid = (NineGridActv)activity;
 			nineGrid.closeActivity();
 		} else {

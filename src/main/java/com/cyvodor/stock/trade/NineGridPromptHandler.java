@@ -16,7 +16,7 @@ public class NineGridPromptHandler extends android.os.Handler
 
     public void handleMessage(Message message)
     {
-    	DebugLog.log("--prompt---content---"+activity.promptText);
+    	Logger.log("--prompt---content---"+activity.promptText);
         // With no splashPrompt view the message only logs; setText must run on the thread that
         // owns the view.
         if (activity.splashPrompt != null)

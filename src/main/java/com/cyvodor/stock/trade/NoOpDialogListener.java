@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class NoOpDialogListener implements DialogInterface.OnClickListener
 {
-  final TradeDialogHost host;
+  final TradeLoginHelper host;
   
-  NoOpDialogListener(TradeDialogHost host)
+  NoOpDialogListener(TradeLoginHelper host)
   {
     this.host = host;
   }

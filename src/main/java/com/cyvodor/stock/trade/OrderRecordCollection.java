@@ -10,8 +10,8 @@ public class OrderRecordCollection {
      * If a record with the same type and key exists, it is updated in place and 1 is returned.
      * Otherwise the new record is appended and 2 is returned.
      */
-    public int addOrMerge(OrderRecord record) {
-        OrderRecord existing = find(record.getType(), record.getKey());
+    public int addOrMerge(PacketData record) {
+        PacketData existing = find(record.getType(), record.getKey());
         if (existing != null) {
             existing.setChars(record.getChars());
             existing.setPayload(record.getPayload());
@@ -25,11 +25,11 @@ public class OrderRecordCollection {
     /**
      * Linear scan that returns the first match, or null when nothing matches.
      */
-    public OrderRecord find(byte type, String identifier) {
+    public PacketData find(byte type, String identifier) {
         if (this.entries != null) {
             Iterator it = this.entries.iterator();
             while (it.hasNext()) {
-                OrderRecord record = (OrderRecord) it.next();
+                PacketData record = (PacketData) it.next();
                 if (record.matches(type, identifier)) {
                     return record;
                 }

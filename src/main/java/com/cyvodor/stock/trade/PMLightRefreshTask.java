@@ -21,14 +21,14 @@ public class PMLightRefreshTask extends TimerTask {
             // per change.
             if (PMLightL.getState(this.refreshTask) == 12) {
                 PMLightL.setState(this.refreshTask, 0);
-                if (TradeSettings.getInstance().pendingEntries != null) {
-                    PMLightL.setCount(this.refreshTask, TradeSettings.getInstance().pendingEntries.size());
+                if (AppSession.getInstance().pendingEntries != null) {
+                    PMLightL.setCount(this.refreshTask, AppSession.getInstance().pendingEntries.size());
                     // An index at or past the end falls back to entry 0. An empty list throws
                     // here, and the catch below handles it.
                     if (PMLightL.getIndex(this.refreshTask) >= PMLightL.getCount(this.refreshTask)) {
-                        PMLightL.setCurrentItems(this.refreshTask, ((PmdRecord) TradeSettings.getInstance().pendingEntries.elementAt(0)).getItems());
+                        PMLightL.setCurrentItems(this.refreshTask, ((VectorHolder) AppSession.getInstance().pendingEntries.elementAt(0)).getItems());
                     } else {
-                        PMLightL.setCurrentItems(this.refreshTask, ((PmdRecord) TradeSettings.getInstance().pendingEntries.elementAt(PMLightL.getIndex(this.refreshTask))).getItems());
+                        PMLightL.setCurrentItems(this.refreshTask, ((VectorHolder) AppSession.getInstance().pendingEntries.elementAt(PMLightL.getIndex(this.refreshTask))).getItems());
                     }
                 }
             }

@@ -23,7 +23,7 @@ public class PacketCodec {
     private String cacheKey;
     private List records;
     private GzipDecompressor decompressor;
-    private HvCollection store;
+    private OrderRecordCollection store;
 
     private byte[] buffer;
     private byte bufferLength;
@@ -69,8 +69,8 @@ public class PacketCodec {
             info.setStatus((ds.readShort()));
             byte _mode = ds.readByte();            
             if (AppConstants.statusOne != _mode && AppConstants.statusTwo != _mode
-                    && AppConstants.statusBinary != _mode && AppConstants.statusShortMatrix != _mode
-                    && AppConstants.statusPairMatrix != _mode)
+                    && AppConstants.statusFour != _mode && AppConstants.statusThree != _mode
+                    && AppConstants.statusFive != _mode)
                 return -1;
 
             info.setMode((_mode));
@@ -84,12 +84,12 @@ public class PacketCodec {
                 matrix.readMatrix();
                 info.setCount((matrix.getWidth() * matrix.getHeight()));
                 info.setBody(matrix);
-            } else if (AppConstants.statusShortMatrix == _mode) {
+            } else if (AppConstants.statusThree == _mode) {
                 ShortMatrix short_matrix = new ShortMatrix(ds);
                 short_matrix.load();
                 info.setCount((short_matrix.getColumns() * short_matrix.getRows()));
                 info.setMatrix(short_matrix);
-            } else if (AppConstants.statusBinary == _mode) {
+            } else if (AppConstants.statusFour == _mode) {
                 BinaryResponse resp = new BinaryResponse(ds);
                 resp.read();
                 if (4 == info.getStatus() || 5 == info.getStatus()) {
@@ -118,7 +118,7 @@ public class PacketCodec {
                     info.setCount((resp.getRowCount() * resp.getRowCount()));
                     info.setTrailer(resp);
                 }
-            }else if (AppConstants.statusPairMatrix == _mode) {
+            }else if (AppConstants.statusFive == _mode) {
 				PairMatrixReader matrixReader = new PairMatrixReader(ds);
 				matrixReader.readEntries();
 				info.setCount(matrixReader.getColumns()
@@ -327,9 +327,9 @@ public class PacketCodec {
         version = 0x10022;
         sessionId = 0;
 		if (decompressor == null)
-			mode = AppConstants.modeUncompressed;
+			mode = AppConstants.channelTypeDefault;
 		else
-			mode = AppConstants.modeCompressed;
+			mode = AppConstants.channelTypeAlt;
 		if (store == null) {
 			state = AppConstants.operationTypeDefault;
 			extraData = new byte[AppConstants.pageSizeSmall];
@@ -422,7 +422,7 @@ public class PacketCodec {
                 && _data_length > 0) {
             result = ds.getDataFrom(ds.getPosition());
             if (AppConstants.counterTypeCode == encrypted) {
-                HvCaItem item = store.find(sourceId, cacheKey);
+                PacketData item = store.find(sourceId, cacheKey);
                 if (item != null) {
                     int length = (_data_length < item.getLength()) ? _data_length
                             : item.getLength();
@@ -431,7 +431,7 @@ public class PacketCodec {
                 }
             }
             if (encrypted != 0) {
-                HvCaItem item = new HvCaItem(sourceId, cacheKey);
+                PacketData item = new PacketData(sourceId, cacheKey);
                 item.setData(key, result, _data_length);
                 store.addOrMerge(item);
             }

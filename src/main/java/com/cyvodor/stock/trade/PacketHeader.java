@@ -3,7 +3,7 @@ package com.cyvodor.stock.trade;
 /**
  * Header fields with plain accessors. level, status and count can be set but have no getter here.
  */
-public class PacketHeader extends DataBlock {
+public class PacketHeader extends UnusedPlaceholder2 {
 	private byte type;
 	private byte level;
 	private byte status;

@@ -35,8 +35,8 @@ public class QuoteMediator implements ExchResponseListener
 			instance = new QuoteMediator();
 		return instance;
 	}
-    private Handler responseHandler = new QuoteResponseHandler(this);
-    private Handler messageHandler = new QuoteErrorHandler(this);
+    private Handler responseHandler = new ResponseHandler(this);
+    private Handler messageHandler = new ErrorHandler(this);
     
     public void send(AbstractPacketHandler packetHandler, TradeCallback tradeCallback)
         throws IOException
@@ -117,7 +117,7 @@ public class QuoteMediator implements ExchResponseListener
         {	
             if(request != null)
                 request.parseResponse(abyte0, j, k);
-            if(!TradeSettings.getInstance().needsRefresh)
+            if(!AppSession.getInstance().needsRefresh)
             {
                 if(request.resultCode != 0)
                 {
@@ -129,7 +129,7 @@ public class QuoteMediator implements ExchResponseListener
                     messageHandler.sendMessage(msg);
                 } else
                 {
-                    TradeSettings.getInstance().needsRefresh = true;
+                    AppSession.getInstance().needsRefresh = true;
                 	request= pendingRequest;
                     callback = pendingCallback;
                     sendRequest(request, callback, true);
@@ -157,7 +157,7 @@ public class QuoteMediator implements ExchResponseListener
     public synchronized void startAuth()
         throws IOException
     {
-        TradeSettings tradesettings = TradeSettings.getInstance();
+        AppSession tradesettings = AppSession.getInstance();
         if(!(request instanceof SessionInitHandler) && !tradesettings.needsRefresh)
         {
         	pendingRequest= request;
@@ -184,7 +184,7 @@ public class QuoteMediator implements ExchResponseListener
         request = packetHandler;
         callback = tradeCallback;
         if(request != null){
-        	if(!TradeSettings.getInstance().needsRefresh)
+        	if(!AppSession.getInstance().needsRefresh)
         		startAuth();
             else 
         		sendRequest(request, tradeCallback, flag);

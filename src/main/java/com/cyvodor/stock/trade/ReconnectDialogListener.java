@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class ReconnectDialogListener implements DialogInterface.OnClickListener
 {
-  final TradeDialogHost host;
+  final TradeLoginHelper host;
   
-  ReconnectDialogListener(TradeDialogHost host)
+  ReconnectDialogListener(TradeLoginHelper host)
   {
     this.host = host;
   }
@@ -16,6 +16,6 @@ class ReconnectDialogListener implements DialogInterface.OnClickListener
    */
   public void onClick(DialogInterface dialog, int which)
   {
-    host.protocolHolder.reconnect();
+    host.protocolHolder.resetSession();
   }
 }

@@ -86,7 +86,7 @@ public class SessionInitHandler extends AbstractPacketHandler {
             if(ret != 0) {
                 // 取出错误信息
                 ExchangeRequestInfo img = decoder.findRecord((short) 2, 0);
-                char[] values = img.getFieldInfo().getChars(0, 0);
+                char[] values = img.getFieldInfo().getText(0, 0);
                 if(values != null) {
                     errorMessage = new String(values);
                 }
@@ -97,7 +97,7 @@ public class SessionInitHandler extends AbstractPacketHandler {
             AppSession appSession = AppSession.getInstance();
             ExchangeRequestInfo requestInfo = decoder.findRecord((short) 4, 0);
             if(requestInfo != null) {
-                ExchItem exchItem = decoder.findField(requestInfo, (short) 3101, 0);
+                PacketHeader exchItem = decoder.findField(requestInfo, (short) 3101, 0);
                 if(exchItem != null) {
                     // The length of field 3101 carries the port. The login key from field 3109 is
                     // replaced only when the port differs from the cached one, so a reply with the
@@ -123,7 +123,7 @@ public class SessionInitHandler extends AbstractPacketHandler {
         decoder.reset();
         decoder.addByte((byte) 1);
         AppSession appSession = AppSession.getInstance();
-        Indicator[] indicators = appSession.indicators;
+        IndicatorEntry[] indicators = appSession.indicators;
         for(int i = 0; i < indicators.length; i++) {
         	if(indicators[i]==null)
         		continue;
@@ -165,11 +165,11 @@ public class SessionInitHandler extends AbstractPacketHandler {
         ExchangeRequestInfo errNoRecord = decoder.findRecord((short) 70, 0);
         // Record 70 holds one row per slot: column 0 is the key, column 1 the value. With no rows
         // nothing is updated or saved.
-        if(errNoRecord != null && (indicatorCount = errNoRecord.getFieldInfo().getRowCount()) > 0) {
+        if(errNoRecord != null && (indicatorCount = errNoRecord.getFieldInfo().getRows()) > 0) {
             for(int i = 0; i < indicatorCount; ++i) {
-                Packet keyPacket = errNoRecord.getFieldInfo().getPacket(0, i);
+                ReplyBuffer keyPacket = errNoRecord.getFieldInfo().getCell(0, i);
                 String key = new String(keyPacket.getChars());
-                Packet valuePacket = errNoRecord.getFieldInfo().getPacket(1, i);
+                ReplyBuffer valuePacket = errNoRecord.getFieldInfo().getCell(1, i);
                 String value = new String(valuePacket.getChars());
                 int indicatorIndex  = updateSlot(key, value);
                 // Row i is paired with the i-th instance of record 69; onReply is still called

@@ -108,7 +108,7 @@ public class StockQueryPacket extends AbstractPacketHandler {
 
             for (int i = 1; i < grid.getFieldInfo().getCols(); i++) {
                 StringByteHolder stringByteHolder = new StringByteHolder();
-                byte[] bytes = grid.getFieldInfo().getCell(i, 0);
+                ReplyBuffer bytes = grid.getFieldInfo().getCell(i, 0);
                 MessageFieldCopier.copyPacket(bytes, stringByteHolder);
                 vectorHolder.getItems().addElement(stringByteHolder);
             }

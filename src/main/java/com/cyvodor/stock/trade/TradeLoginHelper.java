@@ -81,7 +81,7 @@ public class TradeLoginHelper implements ExchangeCallback{
 	{
 		// Only exchangeCode 0 opens the frame and closes the progress dialog. For any other code
 		// the progress dialog stays up.
-		switch (TradeSettings.getInstance().exchangeCode)
+		switch (AppSession.getInstance().exchangeCode)
 		{
 		case 0:
 			Intent intent = new Intent();
@@ -101,7 +101,7 @@ public class TradeLoginHelper implements ExchangeCallback{
 		// The market code is the first byte of the third field of lastAccountType, e.g. "a:b:S"
 		// gives 'S' (83). Fewer than three fields throws, and so does an empty entry in
 		// brokerName.
-		String brokeStr = TradeSettings.getInstance().brokerName;
+		String brokeStr = AppSession.getInstance().brokerName;
 		Vector<String> brokeNames = new Vector<String>();
 		Vector<String> brokename = TradeUtil.split(brokeStr,',');
         int length = 0;
@@ -125,10 +125,10 @@ public class TradeLoginHelper implements ExchangeCallback{
             }
         }
         if (brokeNames != null && brokeNames.size() > 0) {
-        	String byte1 = (String)TradeUtil.split(TradeSettings.getInstance().lastAccountType, ':').elementAt(2);
+        	String byte1 = (String)TradeUtil.split(AppSession.getInstance().lastAccountType, ':').elementAt(2);
         	marketCode = byte1.getBytes()[0];
 		}else{
-			String byte2 = (String)TradeUtil.split(TradeSettings.getInstance().lastAccountType, ':').elementAt(2);
+			String byte2 = (String)TradeUtil.split(AppSession.getInstance().lastAccountType, ':').elementAt(2);
 			marketCode = byte2.getBytes()[0];
 		}
 	}
@@ -139,7 +139,7 @@ public class TradeLoginHelper implements ExchangeCallback{
 	public void validateAndLogin()
 	{
         // Without a phone number only the alert is shown and no request is sent.
-        if (AppConstants.mobileNumber == null)   //没有加载到手机号，提示用户
+        if (AppConstants.mdn == null)   //没有加载到手机号，提示用户
         {
         	showAlertDialog("手机号为空，不能进行交易!");
         } else{
@@ -153,20 +153,20 @@ public class TradeLoginHelper implements ExchangeCallback{
 	        	thirdPwd = thirdInput.getText().toString();
 	        }
 	        //获取营业部
-	        TradeSettings.getInstance().branchNames = new Vector<String>();
+	        AppSession.getInstance().branchNames = new Vector<String>();
 	
 	        // Entries look like "name$code1,code2". The first entry without '$' ends the scan and
 	        // keeps the names found so far.
-	        if (TradeSettings.getInstance().branchList != null && TradeSettings.getInstance().branchList.size() > 0) {
-	            int k = TradeSettings.getInstance().branchList.size();
+	        if (AppSession.getInstance().branchList != null && AppSession.getInstance().branchList.size() > 0) {
+	            int k = AppSession.getInstance().branchList.size();
 				for(int l = 0; l < k; l++)
 	            {
-	                if(((String)TradeSettings.getInstance().branchList.elementAt(l)).indexOf("$") == -1)
+	                if(((String)AppSession.getInstance().branchList.elementAt(l)).indexOf("$") == -1)
 	                {
 						Logger.log("数据传输格式错误");
 	                    break;
 	                }
-	                String as[] = ((String)TradeSettings.getInstance().branchList.elementAt(l)).split("\\$");
+	                String as[] = ((String)AppSession.getInstance().branchList.elementAt(l)).split("\\$");
 	                if(as.length >= 2)
 	                {
 	                    String branchCodes[] = as[1].split("\\,");
@@ -174,9 +174,9 @@ public class TradeLoginHelper implements ExchangeCallback{
 	                    {
 	                        // A name is added once for each matching code, so a repeated code adds
 	                        // it twice.
-	                        if(branchCodes[j].equals(TradeSettings.getInstance().merchantId))
+	                        if(branchCodes[j].equals(AppSession.getInstance().merchantId))
 	                        {
-	                        	TradeSettings.getInstance().branchNames.addElement(as[0]);
+	                        	AppSession.getInstance().branchNames.addElement(as[0]);
 	                        }
 	                    }
 	                }
@@ -196,7 +196,7 @@ public class TradeLoginHelper implements ExchangeCallback{
 			// Offset 5 skips the four characters of "错误代码" and one more, e.g. "错误代码:123" compares
 			// "123". Only that code adds the network-settings button. A message too short for the
 			// substring throws, is logged, and shows no dialog.
-			if(message.indexOf("错误代码") != -1 && AppConstants.networkErrorCode.equals(message.substring(message.indexOf("错误代码")+5, message.indexOf("错误代码")+8)))
+			if(message.indexOf("错误代码") != -1 && AppConstants.errorCode408.equals(message.substring(message.indexOf("错误代码")+5, message.indexOf("错误代码")+8)))
 			{
 				dialogBuilder = new AlertDialog.Builder(frameActivity.instance);
 				dialogBuilder.setTitle("提示").setMessage(message)
@@ -231,74 +231,74 @@ public class TradeLoginHelper implements ExchangeCallback{
 			TradeLoginActv.instance.login = false;
 			
 			// The sequence number, request id and key-exchange flag start over on every login.
-			TradeSettings.getInstance().tradeSession.sequenceNo = 0;
-			TradeSettings.getInstance().tradeSession.requestId = "";
-			TradeSettings.getInstance().tradeSession.keyExchanged = false;
+			AppSession.getInstance().quoteSessionA.sequenceNo = 0;
+			AppSession.getInstance().quoteSessionA.requestId = "";
+			AppSession.getInstance().quoteSessionA.keyExchanged = false;
 			
-			if (TradeSettings.getInstance().lastAccountNumber != null && !"".equals(TradeSettings.getInstance().lastAccountNumber)) {
+			if (AppSession.getInstance().lastAccountNumber != null && !"".equals(AppSession.getInstance().lastAccountNumber)) {
 				tradeProxy proxy = new tradeProxy();
 				// lastAccountNumber is hex. Its decoded bytes and their length are passed to the
 				// proxy.
-				proxy.setPublicKey(HexCodec.decode(TradeSettings.getInstance().lastAccountNumber), HexCodec.decode(TradeSettings.getInstance().lastAccountNumber).length, false);
-				proxy.setImsgfalg(TradeSettings.getInstance().imsgFlag);
+				proxy.setPublicKey(HexCodec.decode(AppSession.getInstance().lastAccountNumber), HexCodec.decode(AppSession.getInstance().lastAccountNumber).length, false);
+				proxy.setImsgfalg(AppSession.getInstance().stateR);
 			}
 			
 		    // loginType 0 sends command 104 and 1 sends 114, with the same fields. Any other value
 		    // sends nothing and shows no progress.
-		    if (TradeSettings.getInstance().loginType == 0)
+		    if (AppSession.getInstance().loginType == 0)
 		    {
 		    	CmdLogin login = new CmdLogin(104);
-		    	login.strStockMoneyBillno = TradeSettings.getInstance().exchMoneyBillno;
+		    	login.strStockMoneyBillno = AppSession.getInstance().exchMoneyBillno;
 		        login.strStockTradePwd = tradePwd;
 		        // Password field by mode: mode 5 with count 2 gives "p1|p2|" and with count 3
 		        // gives "p1|p2|p3". Mode 2 gives "p1|p2", modes 3 and 4 give "p1|p2|p3", and any
 		        // other mode sends p1 alone.
-		        if (TradeSettings.getInstance().passwordMode == 5){
-		        	if ( TradeSettings.getInstance().passwordCount == 2) {
+		        if (AppSession.getInstance().stateP == 5){
+		        	if ( AppSession.getInstance().stateO == 2) {
 		            	login.strStockTradePwd = tradePwd + "|" + secondPwd + "|";
-		            }else if( TradeSettings.getInstance().passwordCount == 3){
+		            }else if( AppSession.getInstance().stateO == 3){
 		            	login.strStockTradePwd = tradePwd + "|" + secondPwd + "|" + thirdPwd;
 		            }
-		    	}else if (TradeSettings.getInstance().passwordMode == 2) {
+		    	}else if (AppSession.getInstance().stateP == 2) {
 		    		login.strStockTradePwd = tradePwd + "|" + secondPwd;
-				}else if (TradeSettings.getInstance().passwordMode == 3 || TradeSettings.getInstance().passwordMode == 4) {
+				}else if (AppSession.getInstance().stateP == 3 || AppSession.getInstance().stateP == 4) {
 		    		login.strStockTradePwd = tradePwd + "|" + secondPwd + "|" + thirdPwd;
 				}
 		        login.bMarketCode = marketCode;
 		        login.m_bYybVer = new byte[10];
 		        //记录交易登录时的交易数据
-		        TradeSettings.getInstance().stockMoneyBillno = login.strStockMoneyBillno;
-				TradeSettings.getInstance().stockTradePwd = login.strStockTradePwd;
-				TradeSettings.getInstance().marketCodeByte = login.bMarketCode;
+		        AppSession.getInstance().stockMoneyBillno = login.strStockMoneyBillno;
+				AppSession.getInstance().stockTradePwd = login.strStockTradePwd;
+				AppSession.getInstance().marketCodeByte = login.bMarketCode;
 				// The overtime dialog is closed before the progress dialog opens.
 				ExchMediator.dismissOvertimeDialog();
 				this.showProgress("请求数据");
-				TradeSettings.getInstance().tradeSession.sendRequest(login, this);
-		    }else if (TradeSettings.getInstance().loginType == 1)
+				AppSession.getInstance().quoteSessionA.sendRequest(login, this);
+		    }else if (AppSession.getInstance().loginType == 1)
 		    {
 		    	CmdLogin login = new CmdLogin(114);
-		    	login.strStockMoneyBillno = TradeSettings.getInstance().exchMoneyBillno;
+		    	login.strStockMoneyBillno = AppSession.getInstance().exchMoneyBillno;
 		        login.strStockTradePwd = tradePwd;
-		        if (TradeSettings.getInstance().passwordMode == 5){
-		        	if ( TradeSettings.getInstance().passwordCount == 2) {
+		        if (AppSession.getInstance().stateP == 5){
+		        	if ( AppSession.getInstance().stateO == 2) {
 		            	login.strStockTradePwd = tradePwd + "|" + secondPwd + "|";
-		            }else if( TradeSettings.getInstance().passwordCount == 3){
+		            }else if( AppSession.getInstance().stateO == 3){
 		            	login.strStockTradePwd = tradePwd + "|" + secondPwd + "|" + thirdPwd;
 		            }
-				}else if (TradeSettings.getInstance().passwordMode == 2) {
+				}else if (AppSession.getInstance().stateP == 2) {
 		    		login.strStockTradePwd = tradePwd + "|" + secondPwd;
-				}else if (TradeSettings.getInstance().passwordMode == 3 || TradeSettings.getInstance().passwordMode == 4) {
+				}else if (AppSession.getInstance().stateP == 3 || AppSession.getInstance().stateP == 4) {
 		    		login.strStockTradePwd = tradePwd + "|" + secondPwd + "|" + thirdPwd;
 				}
 		        login.bMarketCode = marketCode;
 		        login.m_bYybVer = new byte[10];
 		        //记录交易登录时的交易数据
-		        TradeSettings.getInstance().stockMoneyBillno = login.strStockMoneyBillno;
-				TradeSettings.getInstance().stockTradePwd = login.strStockTradePwd;
-				TradeSettings.getInstance().marketCodeByte = login.bMarketCode;
+		        AppSession.getInstance().stockMoneyBillno = login.strStockMoneyBillno;
+				AppSession.getInstance().stockTradePwd = login.strStockTradePwd;
+				AppSession.getInstance().marketCodeByte = login.bMarketCode;
 				ExchMediator.dismissOvertimeDialog();
 				this.showProgress("请求数据");
-				TradeSettings.getInstance().tradeSession.sendRequest(login, this);
+				AppSession.getInstance().quoteSessionA.sendRequest(login, this);
 		    }
 		}catch(Exception e){
 			e.printStackTrace();
@@ -364,23 +364,23 @@ public class TradeLoginHelper implements ExchangeCallback{
 				}
 	        	if(cmdLoginCfm.m_bIsUpdate != 0)
 	        	{
-	        		TradeSettings.getInstance().stockMoneyBillno  = response.strStockMoneyBillno;
-					TradeSettings.getInstance().stockTradePwd = response.strStockTradePwd;//保存交易密码
-					TradeSettings.getInstance().stockTradeBillno = TradeSettings.getInstance().exchMoneyBillno;
-					TradeSettings.getInstance().marketCodeByte = marketCode;//保存交易中的一些参数
-					TradeSettings.getInstance().networkReady = true;
+	        		AppSession.getInstance().stockMoneyBillno  = response.strStockMoneyBillno;
+					AppSession.getInstance().stockTradePwd = response.strStockTradePwd;//保存交易密码
+					AppSession.getInstance().stockTradeBillno = AppSession.getInstance().exchMoneyBillno;
+					AppSession.getInstance().marketCodeByte = marketCode;//保存交易中的一些参数
+					AppSession.getInstance().networkReady = true;
 					// m_billnoInfoVector holds four entries per account, and entries 1 and 2 of
 					// each group are kept, e.g. account 1 uses indexes 5 and 6. It must hold at
 					// least 4*accountCount-1 entries.
-					TradeSettings.getInstance().accountCount = cmdLoginCfm.m_sAccountNum;
+					AppSession.getInstance().accountCount = cmdLoginCfm.m_sAccountNum;
 					if (cmdLoginCfm.cmdType == 114) {
 						//保存银行转账信息
-						TradeSettings.getInstance().subscribedCodes = cmdLoginCfm.m_vecBankData;
+						AppSession.getInstance().subscribedCodes = cmdLoginCfm.m_vecBankData;
 					}
-					TradeSettings.getInstance().accountTypes = new Vector<String>();
-					for (int k = 0; k < TradeSettings.getInstance().accountCount; k++) {
-						TradeSettings.getInstance().accountTypes.addElement(cmdLoginCfm.m_billnoInfoVector.elementAt(k*4+1));//账号类型
-						TradeSettings.getInstance().accountTypes.addElement(cmdLoginCfm.m_billnoInfoVector.elementAt(k*4+2));
+					AppSession.getInstance().accountTypes = new Vector<String>();
+					for (int k = 0; k < AppSession.getInstance().accountCount; k++) {
+						AppSession.getInstance().accountTypes.addElement(cmdLoginCfm.m_billnoInfoVector.elementAt(k*4+1));//账号类型
+						AppSession.getInstance().accountTypes.addElement(cmdLoginCfm.m_billnoInfoVector.elementAt(k*4+2));
 					}
 					//登录成功，界面跳转
 					openMainFrame();
@@ -388,7 +388,7 @@ public class TradeLoginHelper implements ExchangeCallback{
 	        	else{
 	        		// When the update flag is 0 the session is cleared and the screen does not
 	        		// change.
-	        		TradeSettings.getInstance().tradeSession.clearSession();
+	        		AppSession.getInstance().quoteSessionA.clearSession();
 	        	}
 	        }
 	    }

@@ -382,7 +382,7 @@ public abstract class TradePacket
           // The first 4 characters of the reply are skipped before the command code.
           StreamUtil.readString(is, 4, false);
           String strReqType = StreamUtil.readString(is, REQ_TYPE_LEN, false); //命令码
-          DebugLog.log("strReqType=" + strReqType);
+          Logger.log("strReqType=" + strReqType);
           //校验命令码
           m_strReqTypeANDResCodeErrMsg=null;
           bIsReqTypeANDResCodeErrMsg=false;
@@ -403,7 +403,7 @@ public abstract class TradePacket
           {
               bIsReqTypeANDResCodeErrMsg=true;
               m_strReqTypeANDResCodeErrMsg="Client命令类型校验错误";
-              DebugLog.log("Client命令类型校验错误");
+              Logger.log("Client命令类型校验错误");
               return;
           }
 

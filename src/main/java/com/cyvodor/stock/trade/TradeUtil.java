@@ -67,7 +67,7 @@ public class TradeUtil {
 	 */
 	public static String buildVersionTag() {
 		String result = "0002|K790|1.0.3";
-		TradeSettings settings = TradeSettings.getInstance();
+		AppSession settings = AppSession.getInstance();
 		if (settings.lastBillNo != null) {
 			result += "|" + settings.lastBillNo;
 		}

@@ -109,7 +109,7 @@ public class TraderMessageDao {
 						accountDetail.getTelephoneList(),
 						accountDetail.getAddInfoData(), 
 						accountDetail.getKey(),
-						accountDetail.getDepartmentName(),
+						accountDetail.getAccNameViewType(),
 						accountDetail.getExtraInfo1(),
 						accountDetail.getExtraInfo2(),
 						String.valueOf(accountDetail.isLogined()),

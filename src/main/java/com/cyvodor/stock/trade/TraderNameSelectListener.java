@@ -63,7 +63,7 @@ public class TraderNameSelectListener implements DialogInterface.OnClickListener
 				TradeLoginActv.getTraderDialog(activity).show();
 				// The key listener is attached after show(), on the created dialog.
 				TradeLoginActv.getTraderDialog(activity).setOnKeyListener(
-						activity.new alertKeyListener());					
+						new TradeLoginActv.alertKeyListener(activity));					
 			} else {				
 				
 				// 初始化公钥

@@ -7,9 +7,9 @@ import norvevia.exch.ui.frameActivity;
 
 class WirelessSettingsListener3 implements DialogInterface.OnClickListener
 {
-  final TradeDialogHost host;
+  final TradeLoginHelper host;
   
-  WirelessSettingsListener3(TradeDialogHost host)
+  WirelessSettingsListener3(TradeLoginHelper host)
   {
     this.host = host;
   }

@@ -48,7 +48,9 @@ public class StandIn {
 	private static void dispatch(HttpExchange ex) throws IOException {
 		try {
 			Thread.sleep(LATENCY_MS);
-			if (ex.getLocalAddress().getPort() == 9999)
+			if (TradeService.serves(ex)) // the trading module's hosts, on port 80
+				TradeService.handle(ex);
+			else if (ex.getLocalAddress().getPort() == 9999)
 				QuoteService.handle(ex);
 			else
 				WebServices.handle(ex);

@@ -88,6 +88,27 @@
 // 203.0.113.68:8080/testvideo.mp4, /video/<id>.mp4 → a tiny placeholder MP4 (no media tracks)
 // images.example/<path>.png → a generated PNG; push.partner.example?cmd → {"state":0};
 // www.company.example → HTML page
+//
+// Trading module (TradeService; packets as the stand-in tradeProxy leaves them, device params = URL-safe Base64):
+// login.example/Lthj_bs_Handler.ashx?fid=ini&param → bytes "BS#1.0#str#success#<n>|close#false|ann#<a1><a2>|
+//     price#<quote host$mid1,mid2>|stock#<broker-list version>|" (n = byte length of what follows '|'),
+//     or "…#failed#<n>|0|failed#<message>|" (no mdn); fid=account → "paid=0|mid=…|mdn=…|" (unpaid);
+//     fid=rec_action → "0"
+// gateway.example/oltrade.aspx?id&len&mid[&apptype=87 = key exchange]&extparma&actionid&regstate, body =
+//     request packet "funcid:NNNN#cid:…#yyb_id:…#phone_type:2400#[inputtype:<byte>#custid:…#secuid:…#
+//     trdpwd:p1[|p2]#market:<byte>#entsecuid:…#]<command fields>#" → int length, 32-char session id +
+//     status, then for status '0': 100-byte head (total length at offset 10), 10-digit length L, packet of
+//     L bytes = "0000" + command (4 digits) + result (4 digits) + 32-char version + body + 16 zero bytes
+//     (result ≠ 0: body = UTF-16BE message); other status: UTF-8 message ('1' refused, '4' session expired).
+//     Bodies: 0000 key exchange (new session) → empty; 0631 → short count + UTF-8 "name:merId:level|…";
+//     "000" + 4-digit byte length + UTF-8 text for 0632 (broker settings, '|'-ended fields in
+//     CmdStockMerInfo's order), 0633 ("n|" CRLF then "id|name|area|" lines), 0104/0114 ("1|accounts|banks|"
+//     CRLF, "market|type|account|main|" lines, 114: "bankCode|bankName|currency|" lines), 0116 (answer)
+// gateway.example/useractionrecord.aspx?mid&actionid → "0" (broker wishes and action records are kept)
+// <AppConstants.newsServerAddress>/news_protocol.aspx?id&len, body = int length + marquee request (see
+//     TradeService.news) → 4 bytes, 32-char session id + '0', int L, payload: int 0, byte 0, byte 0, 8 bytes,
+//     records (short type, byte mode, body): 1 = short matrix [type, result]; 4 = field list (int 3101
+//     port | int 3110 count); 16 (…20) = one-row grid (index, broadcast text) per broadcast
 package standin;
 
 import java.io.ByteArrayOutputStream;

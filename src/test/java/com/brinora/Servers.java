@@ -25,6 +25,7 @@ final class Servers {
 	static void start() throws Exception {
 		StandIn.start();
 		QcRequestHelper.m_strServerAdd = "127.0.0.1";
+		com.cyvodor.stock.trade.AppConstants.newsServerAddress = "127.0.0.1/news_protocol.aspx";
 	}
 
 	static void stop() {

@@ -189,8 +189,9 @@ public class TradeLoginActv extends Activity implements ExchangeCallback, View.O
 
 		// The broker list is kept in rms.db; it is fetched again when there is none or when the
 		// version the auth server pushed differs from the one it was saved under.
+		// The store stays open for LoadTraderTask, which saves a new list into it; leaving the
+		// module (NineGridActv.finish) closes it.
 		String[] stored = session.loadStockerArray();
-		session.closeStockerDb();
 		String version = records.queryBrokerVersion("brodersVer", "1");
 		if (stored != null && stored.length > 0 && (session.primaryAccount == null || session.primaryAccount.equals(version))) {
 			readTraderItems(stored);
@@ -300,7 +301,7 @@ public class TradeLoginActv extends Activity implements ExchangeCallback, View.O
 				}
 				downLoadStock = false;
 				traderSpinner.setOnTouchListener(new BrokerSelectTouchListener(this));
-				new LoadTraderTask(this).execute(new Object[] { map });
+				new LoadTraderTask(this).execute((Object[]) new Map[] { map });
 			} else if (packet instanceof CmdStockMerInfo) {
 				stopWaitBar();
 				saveBroker((CmdStockMerInfo) packet);
@@ -395,8 +396,6 @@ public class TradeLoginActv extends Activity implements ExchangeCallback, View.O
 			new AlertDialog.Builder(this).setTitle("提示").setMessage(promptText)
 					.setPositiveButton("确定", new LoginOkListener(this))
 					.setNegativeButton("不再提示", new LoginPromptListener(this)).show();
-		} else if (session.stateH == 1) {
-			getDepart();
 		}
 	}
 
@@ -1036,8 +1035,6 @@ public class TradeLoginActv extends Activity implements ExchangeCallback, View.O
 
 	public static void setLoginStep(TradeLoginActv a, int step) {
 		AppSession.getInstance().loginStep = step;
-		if (AppSession.getInstance().stateH == 1)
-			a.getDepart();
 	}
 
 	/** Forgets the saved broker-list version, so the list is fetched again. */

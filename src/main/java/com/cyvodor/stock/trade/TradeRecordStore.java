@@ -113,7 +113,7 @@ public class TradeRecordStore {
 						+ "isSign,m_choicePWD,m_choicePW) values(?,?,?,?,?,?,"
 						+ "?,?,?,?,?,?,?,?,?,"
 						+ "?,?,?,?,?,?,?,?,?,?,"
-						+ "?,?,?)",
+						+ "?,?)",
 				new String[] { String.valueOf(loginInfo.getBrokerId()),
 						loginInfo.getBrokerName(), loginInfo.getAccType(),
 						loginInfo.getSecuCode(), loginInfo.getAccNumber(),

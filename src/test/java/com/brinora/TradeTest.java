@@ -53,9 +53,12 @@ import lthj.exchangestock.NineGridActv;
 import lthj.exchangestock.R;
 import norvevia.exch.protocol.CmdQueryMoney;
 import norvevia.exch.ui.CheckRecordActivity;
+import norvevia.exch.ui.LoadDepart;
 import norvevia.exch.ui.NewBuyActiv;
 import norvevia.exch.ui.PMLightL;
 import norvevia.exch.ui.QueryMoneyActivity;
+import norvevia.exch.ui.SelectLoginType;
+import norvevia.exch.ui.StockMer;
 import norvevia.exch.ui.ToTradeActivity;
 import norvevia.exch.ui.TradeLoginActv;
 import norvevia.exch.ui.frameActivity;
@@ -221,6 +224,67 @@ public class TradeTest {
 		assertTrue(AppSession.getInstance().networkReady);
 		assertEquals("1", "" + (char) ((Byte) AppSession.getInstance().accountTypes.elementAt(0)).byteValue());
 		assertEquals("A123456789", AppSession.getInstance().accountTypes.elementAt(1));
+	}
+
+	@Test
+	public void brokerScreenAndDepartmentListSaveTheChoice() throws Exception {
+		TradeLoginActv login = enterTrade();
+		// Nothing in the module opens the broker screen (the nine-grid menu has no layout).
+		StockMer brokers = Robolectric.buildActivity(StockMer.class, new Intent(login, StockMer.class)).setup().get();
+		ListView list = (ListView) brokers.findViewById(R.id.xct_lthj_MyListView);
+		for (int i = 0; i < 50 && (list.getAdapter() == null || list.getAdapter().getCount() < 3); i++)
+			Servers.idle(100);
+		assertEquals(3, list.getAdapter().getCount());
+		Dialog before = ShadowDialog.getLatestDialog();
+		shadowOf(list).performItemClick(1);
+		AlertDialog saved = (AlertDialog) nextDialog(before);
+		assertEquals("您选择了样本证券，保存成功!", shadowOf(saved).getMessage().toString());
+		assertEquals("1002", AppSession.getInstance().merchantId);
+		assertEquals(2, AppSession.getInstance().stateQ);
+
+		shadowOf(list).performItemClick(0);
+		saved = (AlertDialog) nextDialog(saved);
+		saved.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Intent departs = Servers.nextStarted(brokers);
+		assertEquals(LoadDepart.class.getName(), departs.getComponent().getClassName());
+		LoadDepart depart = Robolectric.buildActivity(LoadDepart.class, departs).setup().get();
+		ListView names = (ListView) depart.findViewById(R.id.xct_lthj_MyListView);
+		for (int i = 0; i < 50 && (names.getAdapter() == null || names.getAdapter().getCount() == 0); i++)
+			Servers.idle(100);
+		shadowOf(names).performItemClick(4);
+		assertEquals("0201", AppSession.getInstance().departmentId);
+		((AlertDialog) nextDialog(saved)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Intent next = Servers.nextStarted(depart);
+		assertEquals(TradeLoginActv.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void communicationPasswordLoginWithoutDepartment() throws Exception {
+		enterTrade();
+		// Nothing opens the login-type list either (the nine-grid menu has no layout).
+		SelectLoginType types = Robolectric.buildActivity(SelectLoginType.class).setup().get();
+		shadowOf((ListView) types.findViewById(R.id.xct_lthj_MyListView)).performItemClick(1);
+		Intent intent = shadowOf(grid.get()).getNextStartedActivity();
+		assertEquals(2, intent.getIntExtra("LoginMode", 0));
+		TradeLoginActv login = Robolectric.buildActivity(TradeLoginActv.class, intent).setup().get();
+		Dialog none = ShadowDialog.getLatestDialog();
+		touch(login.findViewById(R.id.xct_lthj_traderNameS));
+		pick(none, 1);
+		Servers.idle(300);
+		Spinner depart = (Spinner) login.findViewById(R.id.xct_lthj_departNameS);
+		assertFalse(depart.isEnabled());
+		assertEquals("无需选择营业部", depart.getSelectedItem());
+		EditText mode = (EditText) login.findViewById(R.id.xct_lthj_PWDChoice);
+		Dialog before = ShadowDialog.getLatestDialog();
+		mode.performClick();
+		pick(before, 0);
+		assertEquals("通信口令", mode.getText().toString());
+		assertEquals(2, AppSession.getInstance().stateP);
+		type((EditText) login.findViewById(R.id.xct_lthj_PWChoice), "1234");
+		typeLogin(login, "20020001", "666666");
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Intent frame = Servers.nextStarted(login);
+		assertEquals(frameActivity.class.getName(), frame.getComponent().getClassName());
 	}
 
 	@Test

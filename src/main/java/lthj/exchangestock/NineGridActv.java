@@ -596,8 +596,8 @@ public class NineGridActv extends Activity implements View.OnClickListener, Adap
     }
 
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        // Position 0 opens trading, 1 opens StockMer and 2 opens department selection. A brokerId
-        // of 0 means no broker has been chosen and blocks positions 0 and 2.
+        // Position 0 opens trading, 1 opens StockMer and 2 opens department selection. An empty
+        // brokerId means no broker has been chosen and blocks positions 0 and 2.
         if (i == 0) {
             if ("".equals(AppSession.getInstance().brokerId))
                 showPrompt("\u60A8\u6CA1\u6709\u8BBE\u7F6E\u5238\u5546\uFF0C\u8BF7\u5148\u4ECE\u9996\u9875\u8FDB\u5165\u300A\u6211\u7684\u5BA2\u670D\u300B\uFF0C\u9009\u62E9\u300A\u9009\u62E9\u5238\u5546\u300B\u6765\u8BBE\u7F6E\u3002");

@@ -51,6 +51,7 @@ import com.cyvodor.stock.trade.AppSession;
 
 import lthj.exchangestock.NineGridActv;
 import lthj.exchangestock.R;
+import lthj.exchangestock.TradeStock;
 import norvevia.exch.protocol.CmdQueryMoney;
 import norvevia.exch.ui.CheckRecordActivity;
 import norvevia.exch.ui.LoadDepart;
@@ -146,6 +147,10 @@ public class TradeTest {
 		Servers.idle(100);
 		Dialog keyboard = ShadowDialog.getLatestDialog();
 		assertTrue("the keyboard did not open", keyboard != before && keyboard.isShowing());
+		typeOn(keyboard, text);
+	}
+
+	private static void typeOn(Dialog keyboard, String text) throws InterruptedException {
 		ViewGroup keys = (ViewGroup) keyboard.findViewById(R.id.xct_lthj_keyboard_layoutRight);
 		for (char c : text.toCharArray())
 			findKey(keys, String.valueOf(c)).performClick();
@@ -207,6 +212,18 @@ public class TradeTest {
 		assertEquals("2", session.primaryAccount);
 		Spinner broker = (Spinner) login.findViewById(R.id.xct_lthj_traderNameS);
 		assertEquals("请选择券商", broker.getSelectedItem());
+	}
+
+	@Test
+	public void tradeStockSplashForwardsTheCommandToNineGrid() throws Exception {
+		QcTradeServerManager.startTade(home);
+		Intent run = shadowOf(home).getNextStartedActivity();
+		Activity splash = Robolectric.buildActivity(TradeStock.class, run).setup().get();
+		Intent forwarded = Servers.nextStarted(splash);
+		assertEquals(NineGridActv.class.getName(), forwarded.getComponent().getClassName());
+		assertEquals("cmd_run_trade", forwarded.getStringExtra("action_cmd"));
+		assertEquals(run.getStringExtra("action_param_standard"), forwarded.getStringExtra("action_param_standard"));
+		assertTrue(splash.isFinishing());
 	}
 
 	@Test
@@ -285,6 +302,25 @@ public class TradeTest {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Intent frame = Servers.nextStarted(login);
 		assertEquals(frameActivity.class.getName(), frame.getComponent().getClassName());
+	}
+
+	@Test
+	public void shareholderAccountLoginSendsTheAccountTypeAndItsLetter() throws Exception {
+		TradeLoginActv login = enterTrade();
+		chooseBrokerAndDepartment(login);
+		Dialog before = ShadowDialog.getLatestDialog();
+		touch(login.findViewById(R.id.xct_lthj_accTyte));
+		pick(before, 1);
+		assertEquals("上海A股:沪A:1:1:1", AppSession.getInstance().lastAccountType);
+		typeOn(ShadowDialog.getLatestDialog(), "123456789");
+		assertEquals("A123456789", ((EditText) login.findViewById(R.id.xct_lthj_accEditText)).getText().toString());
+		type((EditText) login.findViewById(R.id.xct_lthj_userPwdET), "123456");
+		login.findViewById(R.id.xct_lthj_confirm).performClick();
+		Servers.idle(100);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Intent frame = Servers.nextStarted(login);
+		assertEquals(frameActivity.class.getName(), frame.getComponent().getClassName());
+		assertEquals('1', AppSession.getInstance().marketCodeByte);
 	}
 
 	@Test

@@ -45,7 +45,7 @@ public class PMLightL extends SFrame {
 		started = false;
 		state = 0;
 		if (timer == null) {
-			timer = new Timer();
+			timer = new Timer(true);
 			task = new PMLightRefreshTask(this);
 			timer.schedule(task, 100, 100);
 		}

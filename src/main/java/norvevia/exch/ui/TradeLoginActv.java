@@ -772,9 +772,9 @@ public class TradeLoginActv extends Activity implements ExchangeCallback, View.O
 		new AlertDialog.Builder(this).setTitle(title).setItems(items, new LoginModeSpinnerListener(this)).show();
 	}
 
+	/** A new keyboard for each field: TouchHost fills its input line from the field when it is created. */
 	public void showVirtualKeyboard(EditText edit) {
-		if (keyboardDialog == null)
-			keyboardDialog = new TouchHost(this, Lthjlink.getStylexct_lthj_keyboard_dialog());
+		keyboardDialog = new TouchHost(this, Lthjlink.getStylexct_lthj_keyboard_dialog());
 		keyboardDialog.setEditText(edit);
 		keyboardDialog.show();
 	}

@@ -349,6 +349,13 @@ public class TradeTest {
 		frame.findViewById(R.id.xct_lthj_recordButton).performClick();
 		assertTrue(frame.currentActivity instanceof CheckRecordActivity);
 
+		frame.findViewById(R.id.xct_lthj_about).performClick();
+		AlertDialog about = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("关于示例宝", shadowOf(about).getTitle().toString());
+		about.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		Servers.idle(100);
+		assertEquals("服务协议", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+
 		frame.findViewById(R.id.xct_lthj_logoutButton).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Servers.idle(100);

@@ -65,7 +65,8 @@
 //     load/?uuid → [{"name","code","price"(latest),"setprice"}] one per code;
 //     load/?uuid&code → [{"id","price","range"}]; addByProduct/?uuid&code&price&range&product and
 //     edit/?uuid&code&price&range&id → plain "1" | "0"; deleteByAction/?action=2&uuid&data=<codes> → "1" | "0";
-//     loadMsg?product → [{"content","time"}] messages of triggered warnings, newest first
+//     loadMsg?product=<n>[-<platform>] → [{"content","time"}] messages of the triggered warnings of
+//     product n (every user's), newest first
 // 203.0.113.22/rest/pay/lthj/createOrderNew → <upomp><respCode>9999</respCode><respDesc>…</respDesc></upomp>
 // 203.0.113.76:20801/manage/mobquestion-mobget.json?token → {"state":0|-1,"answer"};
 //     mobquestion-mobset.json?token&answer → {"state":0|-1,"result"}
@@ -451,6 +452,7 @@ public final class WebServices {
 
 	private static final List<Warning> WARNINGS = new ArrayList<Warning>();
 	private static final List<Map<String, Object>> MESSAGES = new ArrayList<Map<String, Object>>();
+	private static final List<Integer> MESSAGE_PRODUCTS = new ArrayList<Integer>(); // 与 MESSAGES 一一对应
 	private static int nextWarningId = 1;
 
 	static synchronized String warning(String path, Map<String, String> q) {
@@ -505,9 +507,11 @@ public final class WebServices {
 		}
 		case "loadMsg": {
 			checkWarnings();
+			int product = toInt(q.getOrDefault("product", "").replaceAll("\\D.*", "")); // "8848-ios" → 8848
 			List<Object> rows = new ArrayList<Object>();
 			for (int i = MESSAGES.size() - 1; i >= 0; i--)
-				rows.add(MESSAGES.get(i));
+				if (MESSAGE_PRODUCTS.get(i) == product)
+					rows.add(MESSAGES.get(i));
 			return QuoteService.json(rows);
 		}
 		default:
@@ -526,12 +530,14 @@ public final class WebServices {
 				MESSAGES.add(QuoteService.obj("content", name + "(" + w.code + ")最新价" + fmt2(last) + "元，已"
 						+ (set >= w.basePrice ? "涨至" : "跌至") + "预警价" + w.price + "元", "time",
 						now("yyyy-MM-dd HH:mm:ss")));
+				MESSAGE_PRODUCTS.add(w.product);
 			}
 			if (!w.rangeNotified && w.range > 0 && pre > 0 && Math.abs(last - pre) / pre * 100 >= w.range) {
 				w.rangeNotified = true;
 				MESSAGES.add(QuoteService.obj("content", name + "(" + w.code + ")今日" + (last >= pre ? "涨幅" : "跌幅")
 						+ fmt2(Math.abs(last - pre) / pre * 100) + "%，已达到预警幅度" + w.range + "%", "time",
 						now("yyyy-MM-dd HH:mm:ss")));
+				MESSAGE_PRODUCTS.add(w.product);
 			}
 		}
 	}

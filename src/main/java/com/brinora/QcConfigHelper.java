@@ -358,6 +358,7 @@ public class QcConfigHelper {
 		}
 		if ("".equals(getBtnMsg(Constent.QCH_MoreMsg)))
 			saveBtnMsg(Constent.QCH_MoreMsg, "");
+		getSelfStockList((String) null);
 	}
 
 	public static HashMap<String, String> m_mapSelfStock = new HashMap<String, String>();

@@ -65,6 +65,7 @@ public class QcRequestHelper{
 	
 	public static String m_strServerAdd = "203.0.113.14"; //行情服务
 	public static String m_strSurveyServerAdd = "203.0.113.76"; //风险调查
+	public static String m_strWarningServerAdd = "203.0.113.22"; //预警与消息
 	
 	public static String m_strAlixOrder = m_strCrmServerAdd + "/api/alipaytx.php?action=order"; //alipay
 	public static String m_strAlixBuy = m_strCrmServerAdd + "/api/alipaytx.php"; //alipay
@@ -1696,7 +1697,7 @@ public class QcRequestHelper{
 	 * @return
 	 */
 	public static String getMessageRequest(){
-		String strRequest =  "203.0.113.22/rest/warning/loadMsg?product=8848-ios";
+		String strRequest =  m_strWarningServerAdd + "/rest/warning/loadMsg?product=8848-ios";
 		return strRequest;
 	}
 	/**
@@ -1845,7 +1846,7 @@ public class QcRequestHelper{
 	 * @return
 	 */
 	public static final String addStockWarning(String code,String price,int range,int product){
-			String strRequest = String.format("203.0.113.22:80/rest/warning/addByProduct/?uuid=%s&code=%s&price=%s&range=%d&product=%d",m_strUsername,code,price,range,product);
+			String strRequest = String.format(m_strWarningServerAdd + ":80/rest/warning/addByProduct/?uuid=%s&code=%s&price=%s&range=%d&product=%d",m_strUsername,code,price,range,product);
 			return requestWithNet(strRequest, QcRequestHelper.REQUEST_STRING);
 	}
 		
@@ -1858,7 +1859,7 @@ public class QcRequestHelper{
 	 * @return
 	 */
 	public static final String updateStockWarning(String code,String price,int range,String id){
-			String strRequest = String.format("203.0.113.22:80/rest/warning/edit/?uuid=%s&code=%s&price=%s&range=%d&id=%s",m_strUsername,code,price,range,id);
+			String strRequest = String.format(m_strWarningServerAdd + ":80/rest/warning/edit/?uuid=%s&code=%s&price=%s&range=%d&id=%s",m_strUsername,code,price,range,id);
 			return requestWithNet(strRequest, QcRequestHelper.REQUEST_STRING);
 	}
 	
@@ -1868,12 +1869,12 @@ public class QcRequestHelper{
 	 * @return
 	 */
 	public static final String deleteStockWarning(String code){
-			String strRequest = String.format("203.0.113.22:80/rest/warning/deleteByAction/?action=2&uuid=%s&data=%s",m_strUsername,code);
+			String strRequest = String.format(m_strWarningServerAdd + ":80/rest/warning/deleteByAction/?action=2&uuid=%s&data=%s",m_strUsername,code);
 			return requestWithNet(strRequest, QcRequestHelper.REQUEST_STRING);
 	}
 	
 	public static final ArrayList<StockWarningItem> getStockWarning(){
-		String strRequest = String.format("203.0.113.22:80/rest/warning/load/?uuid=%s",m_strUsername);
+		String strRequest = String.format(m_strWarningServerAdd + ":80/rest/warning/load/?uuid=%s",m_strUsername);
 		String temp = requestWithNet(strRequest,REQUEST_GZIP);
 		ArrayList<StockWarningItem> stockWarningItems = new ArrayList<StockWarningItem>();
 		try {
@@ -1903,7 +1904,7 @@ public class QcRequestHelper{
 	 * @return
 	 */
 	public static final StockWarningRecordItem getsingleStockWarning(String code){
-		String strRequest = String.format("203.0.113.22/rest/warning/load/?uuid=%s&code=%s",m_strUsername,code);
+		String strRequest = String.format(m_strWarningServerAdd + "/rest/warning/load/?uuid=%s&code=%s",m_strUsername,code);
 		String temp = requestWithNet(strRequest, QcRequestHelper.REQUEST_STRING);
 		try {
 			if(temp != null){

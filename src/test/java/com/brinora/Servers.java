@@ -27,6 +27,7 @@ final class Servers {
 		StandIn.start();
 		QcRequestHelper.m_strServerAdd = "127.0.0.1";
 		QcRequestHelper.m_strSurveyServerAdd = "127.0.0.1";
+		QcRequestHelper.m_strWarningServerAdd = "127.0.0.1";
 	}
 
 	static void stop() {

@@ -335,7 +335,7 @@ public class QcSelfStockActivity extends QcBaseSelfStockActivity
 					if ( (position1 == position2) && (Math.abs( (x - upx)) > 30.0f)) {
 						LogFactory.d(null, "" + position1 + "   " + "A");
 						
-						View v = ( (ExpandableListView) view).getChildAt(position1);
+						View v = ( (ExpandableListView) view).getChildAt(position1 - ( (ExpandableListView) view).getFirstVisiblePosition());
 						if (v != null) {
 							long p = ( (ExpandableListView) view).
 							getExpandableListPosition(position1);
@@ -343,12 +343,12 @@ public class QcSelfStockActivity extends QcBaseSelfStockActivity
 							if (ExpandableListView.getPackedPositionType(p) ==
 								ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
 								LogFactory.d(null, "" + position1 + "   " + "A1");
-								removeListItem(v,position1 - 1);
+								removeListItem(v,ExpandableListView.getPackedPositionGroup(p));
 								return true;
 							} else if (ExpandableListView.getPackedPositionType(p) ==
 									   ExpandableListView.PACKED_POSITION_TYPE_GROUP) {
 								LogFactory.d(null, "" + position1 + "   " + "A2");
-								removeListItem(v,position1);
+								removeListItem(v,ExpandableListView.getPackedPositionGroup(p));
 								return true;
 							} else {
 								LogFactory.d(null, "ExpandableListView类型奇怪");

@@ -86,7 +86,7 @@ public class SelfStockTest {
 		Servers.idle(500);
 		if (QcRequestHelper.isLogined()) { // the account's server lists are left empty for the next test
 			QcRequestHelper.requestWithNet(QcRequestHelper.batchOperateUserStockRequest("set", ""), QcRequestHelper.REQUEST_STRING);
-			QcRequestHelper.deleteStockWarning("SH600000;SH600036;SH601318;SZ000858");
+			QcRequestHelper.deleteStockWarning("SH600000;SH600036");
 			QcRequestHelper.logout();
 		}
 		Servers.stop();
@@ -300,22 +300,22 @@ public class SelfStockTest {
 	@Test
 	public void messageCentreOpensTheMessageOfATriggeredWarning() throws Exception {
 		loginFromHome();
-		String now = price(quote("SH601318").m_nNewPrice);
-		assertEquals("1", QcRequestHelper.addStockWarning("SH601318", now, 0, 8848));
+		String now = price(quote("SH600000").m_nNewPrice);
+		assertEquals("1", QcRequestHelper.addStockWarning("SH600000", now, 0, 8848));
 		Activity centre = Robolectric.buildActivity(QcMessageCenterActivity.class).setup().get();
 		ListView list = (ListView) centre.findViewById(R.id.message_list);
 		for (int i = 0; i < 30 && list.getAdapter() == null; i++)
 			Servers.idle(100);
 		int row = -1;
 		for (int i = 0; i < list.getAdapter().getCount() && row < 0; i++)
-			if (((String) ((java.util.Map<?, ?>) list.getAdapter().getItem(i)).get("content")).contains("中国平安(SH601318)"))
+			if (((String) ((java.util.Map<?, ?>) list.getAdapter().getItem(i)).get("content")).contains("浦发银行(SH600000)"))
 				row = i;
 		assertTrue("a message of the warning", row >= 0);
 		list.performItemClick(null, row, row);
 		Activity detail = Robolectric.buildActivity(QcMessageCenterDetailActivity.class,
 				started(centre, QcMessageCenterDetailActivity.class)).setup().get();
 		String message = text(detail, R.id.message_detail_txt);
-		assertTrue(message, message.contains("中国平安(SH601318)") && message.contains("预警价" + now));
+		assertTrue(message, message.contains("浦发银行(SH600000)") && message.contains("预警价" + now));
 	}
 
 	// ------------------------------------------------------------------ rules

@@ -73,8 +73,7 @@ public class LoginTest {
 	}
 
 	@After
-	public void tearDown() throws Exception {
-		Servers.idle(1000); // the screens' own loads end before the servers stop
+	public void tearDown() {
 		Servers.stop();
 	}
 

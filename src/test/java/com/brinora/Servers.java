@@ -31,7 +31,17 @@ final class Servers {
 		com.cyvodor.stock.trade.AppConstants.newsServerAddress = "127.0.0.1/news_protocol.aspx";
 	}
 
+	/** Ends the app's request and refresh threads of this test, then the stand-in servers. */
 	static void stop() {
+		if (QcRefreshServer.m_This != null)
+			QcRefreshServer.m_This.stopRefreshServer();
+		if (QcRequestServer.m_This != null)
+			QcRequestServer.m_This.stopRequestServer();
+		try {
+			idle(500);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		StandIn.stop();
 	}
 

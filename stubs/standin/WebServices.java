@@ -44,9 +44,15 @@
 //         {"data":[{"code"(6 digits),"name","type":"1" 利好 | "0" 利空}]}
 //     ac=zt:drgzg → {"data":[{"code","price","rise"(%),"fivemoney"(5-day main net, 万元)}]}
 //     ac=zt:lshg → {"data":[{"code","name","title","fivesy"(% in the 5 days after the event),"time"}]}
-// cms.service.example/dxc/dxc.php?ac=f10:zxts&code[&perp] → {"data":[{"wjid","id","title","time"}]};
+// cms.service.example/dxc/dxc.php?ac=f10:zxts&code[&curp&perp] → {"total","curp","perp","start",
+//         "data":[{"wjid","id","title","time"}]} (perp 10 by default);
 //     ac=f10:zxts&wjid → {"data":{"wjid","title","time","content"}};
-//     ac=f10:gsgk|gbjg|cwzb|fhps|zygc|cgqk|sdgd&code → {"data":{"code","name",…section fields}}
+//     ac=f10:<section>&code → {"data":[rows]} (stocks; [] for an index or board), rows by section:
+//         gsgk 公司概况, gbjg 股本结构 (万股), cwzb 财务指标 (the type-12 finance figures), fhps 分红派送
+//         → {"text":"<label>：<value>"} one line each; zygc 主营构成 → {"xmmc","yysr"(万元),"mll"(%),"yyzb"(%)}
+//         (the first row is the board's business, its share = the evaluation's m_zyywList data);
+//         cgqk 机构持股 → {"jg","cg"(万股),"bh"(±万股),"rq":"yyyy-MM-dd"}; sdgd 十大股东 →
+//         {"gdmc","cg"(万股),"bh"(% of the total shares),"zjqk":"增持|减持 <万股>" | "不变","rq"}
 // data.service.example/dxc/dxc.php:
 //     ac=<cat>:list[&sc=<code>|&sc=<c1,c2>][&submods][&curp&perp] (ggzx gstt jrtt zixun nb:* zt:*
 //         stock-*) → {"total","curp","perp","start","data":[{"wjid","id","catid","title","time","copyfrom"}]}
@@ -951,30 +957,94 @@ public final class WebServices {
 			List<Map<String, Object>> rows = stockArticles("f10", s, 40);
 			return page(rows, q, 10);
 		}
-		Map<String, Object> d = QuoteService.obj("code", s.code, "name", s.name);
-		double last = Market.lastPrice(s.code);
+		List<Object> rows = new ArrayList<Object>();
+		if (!s.isStock())
+			return QuoteService.json(QuoteService.obj("data", rows));
+		Map<String, Object> fin = QuoteService.finance(s);
+		int year = Market.sessionDate().getYear();
+		Random r = new Random(Market.seed(s.code, year * 31L + section.hashCode()));
+		double total = s.totalShares, eps = (Double) fin.get("m_dMeiguShouyi");
+		String report = reportDate();
 		switch (section) {
 		case "gsgk":
-			d.put("industry", boardName(s));
-			d.put("listdate", s.time.substring(0, 8));
-			d.put("market", s.code.startsWith("SH") ? "上海证券交易所" : "深圳证券交易所");
+			text(rows, "公司名称：" + s.name + "股份有限公司", "证券代码：" + s.code.substring(2), "所属行业：" + boardName(s),
+					"上市日期：" + s.time.substring(0, 4) + "-" + s.time.substring(4, 6) + "-" + s.time.substring(6, 8),
+					"上市地点：" + (s.code.startsWith("SH") ? "上海证券交易所" : "深圳证券交易所"));
 			break;
 		case "gbjg":
-			d.put("totalshares", fmt2(s.totalShares));
-			d.put("floatshares", fmt2(s.floatShares));
-			d.put("unit", "万股");
+			text(rows, "总股本：" + fmt2(total) + "万股", "流通A股：" + fmt2(s.floatShares) + "万股",
+					"限售股份：" + fmt2(total - s.floatShares) + "万股", "国家股：" + fmt2((Double) fin.get("m_dGuojiagu")) + "万股",
+					"法人股：" + fmt2((Double) fin.get("m_dFarengu")) + "万股", "流通比例：" + fmt2(s.floatShares / total * 100) + "%");
 			break;
 		case "cwzb":
-			d.put("eps", fmt2(s.base / 20));
-			d.put("pe", fmt2(last / (s.base / 20)));
-			d.put("marketvalue", fmt2(last * s.totalShares / 1e4));
-			d.put("unit", "亿元");
+			text(rows, "报告期：" + report, "每股收益：" + fmt4(eps) + "元", "每股净资产：" + fmt4((Double) fin.get("m_dMeiguJingzichan")) + "元",
+					"每股公积金：" + fmt4((Double) fin.get("m_dMeiguGongjijin")) + "元",
+					"每股未分配利润：" + fmt4((Double) fin.get("m_dMeiguWeifenpei")) + "元",
+					"净资产收益率：" + fmt2((Double) fin.get("m_dJingziShouyilv")) + "%",
+					"主营收入：" + fmt2((Double) fin.get("m_dZhuyingShouru")) + "万元", "净利润：" + fmt2((Double) fin.get("m_dJingLirun")) + "万元",
+					"总资产：" + fmt2((Double) fin.get("m_dZongZichan")) + "万元", "股东权益比：" + fmt2((Double) fin.get("m_dGudongQuanyibi")) + "%");
 			break;
-		default:
-			d.put("content", s.name + "暂无" + section + "资料");
+		case "fhps":
+			for (int y = year - 1; y >= year - 5; y--) {
+				double cash = eps * (0.2 + r.nextDouble() * 0.5) * 10;
+				rows.add(QuoteService.obj("text", y + "年度：" + (r.nextInt(5) == 0 ? "不分配不转增"
+						: "10派" + fmt2(cash) + "元（含税），除权除息日" + (y + 1) + "-0" + (5 + r.nextInt(3)) + "-" + (10 + r.nextInt(18)))));
+			}
+			break;
+		case "zygc": {
+			double revenue = (Double) fin.get("m_dZhuyingShouru"), first = QuoteService.mainShare(s);
+			double[] shares = { first, QuoteService.round((100 - first) * 0.7, 2), 0 };
+			shares[2] = QuoteService.round(100 - shares[0] - shares[1], 2);
+			String[] names = { boardName(s) + "业务", "关联业务", "其他业务" };
+			for (int i = 0; i < 3; i++)
+				rows.add(QuoteService.obj("xmmc", names[i], "yysr", fmt2(revenue * shares[i] / 100),
+						"mll", fmt2(15 + r.nextDouble() * 50) + "%", "yyzb", fmt2(shares[i]) + "%"));
 			break;
 		}
-		return QuoteService.json(QuoteService.obj("data", d));
+		case "cgqk":
+			for (String jg : new String[] { "基金", "QFII", "保险", "券商", "社保基金" }) {
+				double held = s.floatShares * (0.002 + r.nextDouble() * 0.05);
+				rows.add(QuoteService.obj("jg", jg, "cg", fmt2(held), "bh", signed(held * (r.nextDouble() - 0.5) * 0.4), "rq", report));
+			}
+			break;
+		case "sdgd": {
+			String[] holders = { s.name.substring(0, 2) + "控股集团有限公司", "证券金融股份有限公司", "中央结算有限公司", "社保基金一零三组合",
+					"资产管理有限责任公司", "价值成长混合型证券投资基金", "红利指数证券投资基金", "人寿保险股份有限公司－分红",
+					"稳健增长混合型证券投资基金", "沪深300交易型开放式指数证券投资基金" };
+			double pct = 30 + r.nextDouble() * 25;
+			for (String h : holders) {
+				double change = r.nextInt(4) == 0 ? 0 : total * pct / 100 * (r.nextDouble() - 0.4) * 0.1;
+				rows.add(QuoteService.obj("gdmc", h, "cg", fmt2(total * pct / 100), "bh", fmt2(pct) + "%",
+						"zjqk", change == 0 ? "不变" : (change > 0 ? "增持" : "减持") + fmt2(Math.abs(change)), "rq", report));
+				pct *= 0.25 + r.nextDouble() * 0.5;
+			}
+			break;
+		}
+		default:
+			break;
+		}
+		return QuoteService.json(QuoteService.obj("data", rows));
+	}
+
+	/** 文字栏目的行 */
+	private static void text(List<Object> rows, String... lines) {
+		for (String line : lines)
+			rows.add(QuoteService.obj("text", line));
+	}
+
+	/** 最近一期已披露的报告期（季末，至少一个月前） */
+	private static String reportDate() {
+		LocalDate d = Market.sessionDate().minusMonths(1);
+		LocalDate q = LocalDate.of(d.getYear(), (d.getMonthValue() - 1) / 3 * 3 + 1, 1).minusDays(1);
+		return q.toString();
+	}
+
+	private static String fmt4(double d) {
+		return String.format(Locale.US, "%.4f", d);
+	}
+
+	private static String signed(double d) {
+		return (d > 0 ? "+" : "") + fmt2(d);
 	}
 
 	// ================================================================ data service (dxc/dxc.php)

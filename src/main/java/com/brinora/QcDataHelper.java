@@ -733,6 +733,9 @@ public class QcDataHelper
 		JSONArray ay = json.optJSONArray("m_qsgCodeList");
 		for (int i = 0; ay != null && i < ay.length(); i++)
 			data.m_qsgCodeList.add(ay.getString(i));
+		ay = json.optJSONArray("m_smlOSuggests");
+		for (int i = 0; ay != null && i < ay.length(); i++)
+			data.m_smlOSuggests.add(ay.getString(i));
 		if (data.m_fundData.m_strBlock == null)
 			data.m_fundData.m_strBlock = "";
 		if (data.m_techData.m_klineFrom == null)

@@ -251,8 +251,11 @@ public class QcStockF10Layout extends QcBaseRelativeLayout {
 			if (nDataType == F10_ZXTS) {
 				list = QcDataHelper.extractStockNewsData((String) data);
 				if (list != null) {
-					for (HashMap<String, String> item : list.m_ay)
+					for (HashMap<String, String> item : list.m_ay) {
+						// 资讯列表的标记优先于F10标记，换成F10标记后标题按F10的长度截断
+						item.remove("m_strStockNews");
 						item.put("m_strF10News", "1");
+					}
 				}
 			} else {
 				list = parseF10List((String) data, nDataType >= F10_GSGK && nDataType <= F10_FHPS);

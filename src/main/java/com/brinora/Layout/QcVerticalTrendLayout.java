@@ -545,6 +545,10 @@ public class QcVerticalTrendLayout extends QcBaseDetailLayout {
 				m_viewStockTrend.setStockInfo(info);
 				m_viewStockZlOrCjl.setStockInfo(info);
 			}
+			if (m_rLayoutEvaluate != null)
+				m_rLayoutEvaluate.setStockInfo(info);
+			if (m_rLayoutF10 != null)
+				m_rLayoutF10.setStockInfo(info);
 			if(info.m_strCode.startsWith("SH00") || info.m_strCode.startsWith("SZ39") || info.m_strCode.startsWith("BK")){
 				m_isBK=true;
 			}else{

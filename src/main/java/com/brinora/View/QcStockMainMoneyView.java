@@ -95,7 +95,7 @@ public class QcStockMainMoneyView extends QcBaseView
 
         float fLeft = 10 * fScale;
         float fRight = getWidth() - 10 * fScale;
-        float fTop = 40 * fScale;
+        float fTop = 44 * fScale;
         float fBottom = getHeight() - 36 * fScale;
         if (fBottom <= fTop || fRight <= fLeft)
             return;
@@ -124,11 +124,13 @@ public class QcStockMainMoneyView extends QcBaseView
             bar.setColor(m_clrDown);
             canvas.drawRect(xCenter + fBarWidth * 0.05f, fBottom - hSell, xCenter + fBarWidth * 1.05f, fBottom, bar);
 
+            // the two amounts stacked above the higher bar: buying over selling
+            float fLabel = fBottom - Math.max(hBuy, hSell) - 1 * fScale;
             font.setTextSize(10 * fScale);
             font.setColor(Color.RED);
-            QcGraphicHelper.drawText(String.valueOf(data.m_nBuyMoney), canvas, font, xCenter - fBarWidth * 0.55f, fBottom - hBuy - 1 * fScale, 20);
+            QcGraphicHelper.drawText(String.valueOf(data.m_nBuyMoney), canvas, font, xCenter, fLabel - 11 * fScale, 20);
             font.setColor(m_clrDown);
-            QcGraphicHelper.drawText(String.valueOf(data.m_nSellMoney), canvas, font, xCenter + fBarWidth * 0.55f, fBottom - hSell - 1 * fScale, 20);
+            QcGraphicHelper.drawText(String.valueOf(data.m_nSellMoney), canvas, font, xCenter, fLabel, 20);
 
             font.setTextSize(12 * fScale);
             font.setColor(Color.BLACK);

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -85,6 +86,8 @@ public class DetailMoreTest {
 		assertEquals("五粮液", rowText(same, 0, R.id.text_stockname));
 		ViewGroup strong = (ViewGroup) evaluate(detail, QcEvaluateTechLayout.class).findViewById(R.id.list_stockeval);
 		waitFor(detail, () -> strong.getChildCount() == 3);
+		detail.findViewById(R.id.image_zlcc).performClick(); // a chart's help
+		assertEquals(detail.getString(R.string.hint_zlcc), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
 	@Test

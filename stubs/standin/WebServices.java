@@ -116,6 +116,26 @@
 //     "000" + 4-digit byte length + UTF-8 text for 0632 (broker settings, '|'-ended fields in
 //     CmdStockMerInfo's order), 0633 ("n|" CRLF then "id|name|area|" lines), 0104/0114 ("1|accounts|banks|"
 //     CRLF, "market|type|account|main|" lines, 114: "bankCode|bankName|currency|" lines), 0116 (answer)
+//     0201 order (bsflag '1' buy | '2' sell, stkcode, price, qty) and 0202 cancel (stkcode, ordersno) → "contract
+//     (10 digits)|message|"; 0206 transfer (trftype '1' bank→broker | '2' broker→bank, bankcode, moneytype, bankpwd,
+//     fundpwd, amount) → "serial (10 digits)|message|", a refusal = result 1 + reason. Tables: a first line, CRLF, a
+//     title line, CRLF, one line per record, CRLF ('|' ends every field): 0302 money "1|7|" (币种 资金余额 可用资金
+//     可取资金 冻结资金 股票市值 总资产); 0303 positions [stkcode] "10|count|9|0|3|8|4|5|" (length, count, columns
+//     select, title, detail, others: 证券代码 证券名称 股份余额 可卖数量 成本价 最新价 市值 浮动盈亏 股东代码 交易市场);
+//     0305 today's entrusts [querytype '2' = open only, stkcode, ordersno] "count|10|1|3|8|2|9|7|" (columns code,
+//     direction, contract, name, account, status: 委托时间 证券代码 证券名称 买卖方向 委托价格 委托数量 成交数量
+//     委托状态 (未成交|已成交|已撤单) 合同序号 股东代码); 0306 today's trades "count|8|1|3|7|4|5|" and 0307 history
+//     trades between strdate and enddate "8|count|1|3|7|4|5|" (columns code, direction, contract, price, count:
+//     成交时间|成交日期 证券代码 证券名称 买卖方向 成交价格 成交数量 成交金额 合同序号); 0308 transfers "count|8|"
+//     (转账日期 转账时间 银行名称 业务类型 币种 转账金额 转账结果 流水号); 0309 access records [optype 1 = logins]
+//     "count|5|" (访问时间 权限 渠道 操作方式 柜台). Bank password of every account: 147258 (TradeBook).
+// <quote host>/stockquot.aspx?RequestTypeList=20&ParamInt_108=<code> → XML <Response>: TimeStamp, ReqType,
+//     ResponseCode (0 | 1 unknown code, with ErrorDesc), ArrayBusinessType 77, ArrayDataType, ArrayFieldCount,
+//     ArrayRecordCount 30, 30 <Field>: code, name, previous close, last, limit up, limit down, volume (shares), high,
+//     low, ask 1-5 (price, lots), bid 1-5 (price, lots), HHmmss
+// portal.example/issuejava/java/forjava/index.jsp, POST info=<app|model|version|IMSI> → HTML: title in <u>, the
+//     text in the first <p> after it; login.example fid=rec_action: param is GB2312 text before Base64, the feedback
+//     (userfeedback, usercontact) is kept
 // gateway.example/useractionrecord.aspx?mid&actionid → "0" (broker wishes and action records are kept)
 // <AppConstants.newsServerAddress>/news_protocol.aspx?id&len, body = int length + marquee request (see
 //     TradeService.news) → 4 bytes, 32-char session id + '0', int L, payload: int 0, byte 0, byte 0, 8 bytes,

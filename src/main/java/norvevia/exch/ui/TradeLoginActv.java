@@ -558,6 +558,13 @@ public class TradeLoginActv extends Activity implements ExchangeCallback, View.O
 			traderMessages.updateMessage(new String[] { "exchMoneyBillno" }, new String[] { session.exchMoneyBillno }, session.merchantId);
 			if (session.lastAccountType == null || "".equals(session.lastAccountType))
 				session.lastAccountType = "资金帐户:资金:Z:1:2";
+			// the quote hosts of this broker ("host$mid,mid" entries of the auth reply), for the order screens
+			session.branchNames = new Vector();
+			for (int i = 0; session.branchList != null && i < session.branchList.size(); i++) {
+				String[] entry = ((String) session.branchList.elementAt(i)).split("\\$");
+				if (entry.length >= 2 && java.util.Arrays.asList(entry[1].split(",")).contains(session.merchantId))
+					session.branchNames.addElement(entry[0]);
+			}
 			byte marketCode = ((String) TradeUtil.split(session.lastAccountType, ':').elementAt(2)).getBytes()[0];
 			session.quoteSessionA.sequenceNo = 0;
 			session.quoteSessionA.requestId = "";

@@ -1310,7 +1310,7 @@ public class ExchMediator implements ExchangeCallback ,ExchResponseListener{
 		tradeProxy trade = new tradeProxy();
 		byte[] srcHeadInfo = strExtParam.getBytes("gb2312");
 		
-		byte[] postbuf = trade.encodeData( srcHeadInfo, strExtParam.length() );
+		byte[] postbuf = trade.encodeData( srcHeadInfo, srcHeadInfo.length );
 		
 		String base64Parem = new String(postbuf);
 

@@ -14,6 +14,10 @@ public class QueryStockSellItemClickListener implements AdapterView.OnItemClickL
 
     }
 
+    public QueryStockSellItemClickListener(QueryStock_Sell mediator, Object tag) {
+        this(mediator);
+    }
+
     @Override
     public void onItemClick(AdapterView adapterview, View view, int i, long l)
     {

@@ -581,4 +581,340 @@ public final class Lthjlink {
 	public static int getStylexct_lthj_overtime_dialog() {
 		return R.style.xct_lthj_overtime_dialog;
 	}
+
+	public static int getDrawablexct_lthj_icon1() {
+		return R.drawable.xct_lthj_icon1;
+	}
+
+	public static int getIdxct_lthj_InfoMyListView() {
+		return R.id.xct_lthj_InfoMyListView;
+	}
+
+	public static int getIdxct_lthj_MyListViewL() {
+		return R.id.xct_lthj_MyListViewL;
+	}
+
+	public static int getIdxct_lthj_MyListViewR() {
+		return R.id.xct_lthj_MyListViewR;
+	}
+
+	public static int getIdxct_lthj_RecordMyListView() {
+		return R.id.xct_lthj_RecordMyListView;
+	}
+
+	public static int getIdxct_lthj_buttonL() {
+		return R.id.xct_lthj_buttonL;
+	}
+
+	public static int getIdxct_lthj_buttonR() {
+		return R.id.xct_lthj_buttonR;
+	}
+
+	public static int getIdxct_lthj_confirmTransferButton() {
+		return R.id.xct_lthj_confirmTransferButton;
+	}
+
+	public static int getIdxct_lthj_confirmexch() {
+		return R.id.xct_lthj_confirmexch;
+	}
+
+	public static int getIdxct_lthj_contactway_hint() {
+		return R.id.xct_lthj_contactway_hint;
+	}
+
+	public static int getIdxct_lthj_firstPromt() {
+		return R.id.xct_lthj_firstPromt;
+	}
+
+	public static int getIdxct_lthj_hisEndDateET() {
+		return R.id.xct_lthj_hisEndDateET;
+	}
+
+	public static int getIdxct_lthj_hisStarDateET() {
+		return R.id.xct_lthj_hisStarDateET;
+	}
+
+	public static int getIdxct_lthj_historyQueryButton() {
+		return R.id.xct_lthj_historyQueryButton;
+	}
+
+	public static int getIdxct_lthj_informationcontent() {
+		return R.id.xct_lthj_informationcontent;
+	}
+
+	public static int getIdxct_lthj_itemcontent() {
+		return R.id.xct_lthj_itemcontent;
+	}
+
+	public static int getIdxct_lthj_itemcontentR() {
+		return R.id.xct_lthj_itemcontentR;
+	}
+
+	public static int getIdxct_lthj_keyboard_buttonClear() {
+		return R.id.xct_lthj_keyboard_buttonClear;
+	}
+
+	public static int getIdxct_lthj_keyboard_buttonClose() {
+		return R.id.xct_lthj_keyboard_buttonClose;
+	}
+
+	public static int getIdxct_lthj_keyboard_buttonEmpty() {
+		return R.id.xct_lthj_keyboard_buttonEmpty;
+	}
+
+	public static int getIdxct_lthj_keyboard_buttonSpot() {
+		return R.id.xct_lthj_keyboard_buttonSpot;
+	}
+
+	public static int getIdxct_lthj_loginTime() {
+		return R.id.xct_lthj_loginTime;
+	}
+
+	public static int getIdxct_lthj_loginType() {
+		return R.id.xct_lthj_loginType;
+	}
+
+	public static int getIdxct_lthj_moneyContent() {
+		return R.id.xct_lthj_moneyContent;
+	}
+
+	public static int getIdxct_lthj_moneyImage() {
+		return R.id.xct_lthj_moneyImage;
+	}
+
+	public static int getIdxct_lthj_moneyLine() {
+		return R.id.xct_lthj_moneyLine;
+	}
+
+	public static int getIdxct_lthj_moneyList() {
+		return R.id.xct_lthj_moneyList;
+	}
+
+	public static int getIdxct_lthj_moneyTitle() {
+		return R.id.xct_lthj_moneyTitle;
+	}
+
+	public static int getIdxct_lthj_moneyType() {
+		return R.id.xct_lthj_moneyType;
+	}
+
+	public static int getIdxct_lthj_name() {
+		return R.id.xct_lthj_name;
+	}
+
+	public static int getIdxct_lthj_num() {
+		return R.id.xct_lthj_num;
+	}
+
+	public static int getIdxct_lthj_oneMonth() {
+		return R.id.xct_lthj_oneMonth;
+	}
+
+	public static int getIdxct_lthj_oneWeek() {
+		return R.id.xct_lthj_oneWeek;
+	}
+
+	public static int getIdxct_lthj_one_buttonR() {
+		return R.id.xct_lthj_one_buttonR;
+	}
+
+	public static int getIdxct_lthj_one_title() {
+		return R.id.xct_lthj_one_title;
+	}
+
+	public static int getIdxct_lthj_oneitemcontent() {
+		return R.id.xct_lthj_oneitemcontent;
+	}
+
+	public static int getIdxct_lthj_oneitemcontentR() {
+		return R.id.xct_lthj_oneitemcontentR;
+	}
+
+	public static int getIdxct_lthj_price() {
+		return R.id.xct_lthj_price;
+	}
+
+	public static int getIdxct_lthj_queryMyListView() {
+		return R.id.xct_lthj_queryMyListView;
+	}
+
+	public static int getIdxct_lthj_refresh() {
+		return R.id.xct_lthj_refresh;
+	}
+
+	public static int getIdxct_lthj_send() {
+		return R.id.xct_lthj_send;
+	}
+
+	public static int getIdxct_lthj_shortcut_data() {
+		return R.id.xct_lthj_shortcut_data;
+	}
+
+	public static int getIdxct_lthj_stkBuyNum() {
+		return R.id.xct_lthj_stkBuyNum;
+	}
+
+	public static int getIdxct_lthj_stkBuyNumEditText() {
+		return R.id.xct_lthj_stkBuyNumEditText;
+	}
+
+	public static int getIdxct_lthj_stkCodeEditText() {
+		return R.id.xct_lthj_stkCodeEditText;
+	}
+
+	public static int getIdxct_lthj_stkCodePosition() {
+		return R.id.xct_lthj_stkCodePosition;
+	}
+
+	public static int getIdxct_lthj_stkNameEditText() {
+		return R.id.xct_lthj_stkNameEditText;
+	}
+
+	public static int getIdxct_lthj_stkNowPriceEditText() {
+		return R.id.xct_lthj_stkNowPriceEditText;
+	}
+
+	public static int getIdxct_lthj_stkNumEditText() {
+		return R.id.xct_lthj_stkNumEditText;
+	}
+
+	public static int getIdxct_lthj_stkPriceEditText() {
+		return R.id.xct_lthj_stkPriceEditText;
+	}
+
+	public static int getIdxct_lthj_tab1() {
+		return R.id.xct_lthj_tab1;
+	}
+
+	public static int getIdxct_lthj_textSwitcher_text() {
+		return R.id.xct_lthj_textSwitcher_text;
+	}
+
+	public static int getIdxct_lthj_texthint() {
+		return R.id.xct_lthj_texthint;
+	}
+
+	public static int getIdxct_lthj_theDay() {
+		return R.id.xct_lthj_theDay;
+	}
+
+	public static int getIdxct_lthj_title() {
+		return R.id.xct_lthj_title;
+	}
+
+	public static int getIdxct_lthj_todayentrust_button() {
+		return R.id.xct_lthj_todayentrust_button;
+	}
+
+	public static int getIdxct_lthj_tradebuylist() {
+		return R.id.xct_lthj_tradebuylist;
+	}
+
+	public static int getIdxct_lthj_transferBank() {
+		return R.id.xct_lthj_transferBank;
+	}
+
+	public static int getIdxct_lthj_transferMoney() {
+		return R.id.xct_lthj_transferMoney;
+	}
+
+	public static int getIdxct_lthj_twoitemcontent() {
+		return R.id.xct_lthj_twoitemcontent;
+	}
+
+	public static int getIdxct_lthj_twoitemcontentR() {
+		return R.id.xct_lthj_twoitemcontentR;
+	}
+
+	public static int getLayoutxct_lthj_feedback() {
+		return R.layout.xct_lthj_feedback;
+	}
+
+	public static int getLayoutxct_lthj_informationdata() {
+		return R.layout.xct_lthj_informationdata;
+	}
+
+	public static int getLayoutxct_lthj_keyboard_window_num() {
+		return R.layout.xct_lthj_keyboard_window_num;
+	}
+
+	public static int getLayoutxct_lthj_newtradebuy_portrait() {
+		return R.layout.xct_lthj_newtradebuy_portrait;
+	}
+
+	public static int getLayoutxct_lthj_querystocksell() {
+		return R.layout.xct_lthj_querystocksell;
+	}
+
+	public static int getLayoutxct_lthj_todayentrust_portrait() {
+		return R.layout.xct_lthj_todayentrust_portrait;
+	}
+
+	public static int getLayoutxct_lthj_tradecheckrecord_portrait() {
+		return R.layout.xct_lthj_tradecheckrecord_portrait;
+	}
+
+	public static int getLayoutxct_lthj_tradechedannewnobutton() {
+		return R.layout.xct_lthj_tradechedannewnobutton;
+	}
+
+	public static int getLayoutxct_lthj_tradechedannewonebutton() {
+		return R.layout.xct_lthj_tradechedannewonebutton;
+	}
+
+	public static int getLayoutxct_lthj_tradechedannewtwobutton() {
+		return R.layout.xct_lthj_tradechedannewtwobutton;
+	}
+
+	public static int getLayoutxct_lthj_tradequeryhistoryform_portrait() {
+		return R.layout.xct_lthj_tradequeryhistoryform_portrait;
+	}
+
+	public static int getLayoutxct_lthj_tradequerymoney_item() {
+		return R.layout.xct_lthj_tradequerymoney_item;
+	}
+
+	public static int getLayoutxct_lthj_tradequerymoney_portrait() {
+		return R.layout.xct_lthj_tradequerymoney_portrait;
+	}
+
+	public static int getLayoutxct_lthj_tradequerystock_portrait() {
+		return R.layout.xct_lthj_tradequerystock_portrait;
+	}
+
+	public static int getLayoutxct_lthj_tradequotlist() {
+		return R.layout.xct_lthj_tradequotlist;
+	}
+
+	public static int getLayoutxct_lthj_traderecordlist_portrait() {
+		return R.layout.xct_lthj_traderecordlist_portrait;
+	}
+
+	public static int getLayoutxct_lthj_tradetransfer_portrait() {
+		return R.layout.xct_lthj_tradetransfer_portrait;
+	}
+
+	public static int getLayoutxct_lthj_tradetransferinfo_portrait() {
+		return R.layout.xct_lthj_tradetransferinfo_portrait;
+	}
+
+	public static int getIdxct_lthj_keyboard_button000() {
+		return R.id.xct_lthj_keyboard_button000;
+	}
+
+	public static int getIdxct_lthj_keyboard_button002() {
+		return R.id.xct_lthj_keyboard_button002;
+	}
+
+	public static int getIdxct_lthj_keyboard_button300() {
+		return R.id.xct_lthj_keyboard_button300;
+	}
+
+	public static int getIdxct_lthj_keyboard_button600() {
+		return R.id.xct_lthj_keyboard_button600;
+	}
+
+	public static int getIdxct_lthj_keyboard_button601() {
+		return R.id.xct_lthj_keyboard_button601;
+	}
 }

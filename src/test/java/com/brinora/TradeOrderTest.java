@@ -25,6 +25,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -43,6 +44,7 @@ import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
 import com.brinora.Activity.QcHomePageActivity;
+import com.brinora.Model.QcStockInfo;
 import com.brinora.TradeUtils.QcTradeServerManager;
 import com.brinora.Util.DataBaseUtil;
 import com.cyvodor.stock.trade.AppSession;
@@ -65,6 +67,7 @@ import norvevia.exch.ui.NewSellActiv;
 import norvevia.exch.ui.QueryHistoryForm;
 import norvevia.exch.ui.QueryMoneyActivity;
 import norvevia.exch.ui.QueryStock;
+import norvevia.exch.ui.QueryTabActivity;
 import norvevia.exch.ui.ToBankActivity;
 import norvevia.exch.ui.ToTradeActivity;
 import norvevia.exch.ui.TodayTrade;
@@ -176,6 +179,11 @@ public class TradeOrderTest {
 	/** Logs in as 10010001 at 示例证券 / 上海浦东营业部 and opens the frame the login screen starts. */
 	private frameActivity login() throws Exception {
 		QcTradeServerManager.startTade(home);
+		return logIn();
+	}
+
+	/** The host's trade command (just sent), through NineGridActv and the login screen, to the frame. */
+	private frameActivity logIn() throws Exception {
 		Activity grid = Robolectric.buildActivity(NineGridActv.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		TradeLoginActv login = Robolectric.buildActivity(TradeLoginActv.class, Servers.nextStarted(grid)).setup().get();
 		Dialog before = ShadowDialog.getLatestDialog();
@@ -312,6 +320,20 @@ public class TradeOrderTest {
 	}
 
 	@Test
+	public void theHostsSellOrderOpensTheSellFormWithItsCode() throws Exception {
+		QcStockInfo stock = new QcStockInfo();
+		stock.m_strCode = "SZ000001";
+		stock.m_nMarket = 0x1201;
+		QcTradeServerManager.sellStock(stock, home);
+		logIn();
+		assertTrue(frame.currentActivity instanceof NewSellActiv);
+		View sell = form(NewSellActiv.instance);
+		assertEquals("000001", ((TextView) sell.findViewById(R.id.xct_lthj_stkCodeEditText)).getText().toString());
+		assertEquals("平安银行", await((TextView) sell.findViewById(R.id.xct_lthj_stkNameEditText)));
+		assertEquals("500", await((TextView) sell.findViewById(R.id.xct_lthj_stkBuyNumEditText)));
+	}
+
+	@Test
 	public void anOpenEntrustIsCancelled() throws Exception {
 		login();
 		buyOpenOrder();
@@ -415,12 +437,48 @@ public class TradeOrderTest {
 		assertTrue(start, start.compareTo(LocalDate.now().minusDays(32).toString()) > 0 && start.compareTo(end) < 0);
 		click(form, R.id.xct_lthj_historyQueryButton);
 		ListView list = (ListView) form.findViewById(R.id.xct_lthj_historyMyListView);
-		row(list, 1, 0);
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			String date = text(list.getAdapter().getView(i, null, list)).substring(0, 8);
-			String day = date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6);
+		int month = count(list, 1);
+		for (int i = 0; i < month; i++) {
+			String day = day(list, i);
 			assertTrue(day, day.compareTo(start) >= 0 && day.compareTo(end) < 0);
 		}
+		// the start date picked on the calendar: the day after the oldest trade of the month
+		String oldest = day(list, month - 1);
+		touch(form.startDate);
+		DatePickerDialog calendar = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		LocalDate next = LocalDate.parse(oldest).plusDays(1);
+		calendar.updateDate(next.getYear(), next.getMonthValue() - 1, next.getDayOfMonth());
+		calendar.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+		Servers.idle(100);
+		assertEquals(next.toString(), form.startDate.getText().toString());
+		ListAdapterWatch watch = new ListAdapterWatch(list);
+		click(form, R.id.xct_lthj_historyQueryButton);
+		watch.awaitNew();
+		assertEquals(month - 1, list.getAdapter().getCount());
+	}
+
+	/** Waits for at least n rows; the number of rows. */
+	private static int count(ListView list, int n) throws InterruptedException {
+		row(list, n, 0);
+		return list.getAdapter().getCount();
+	}
+
+	/** The trade date of row i of the history list, yyyy-MM-dd. */
+	private static String day(ListView list, int i) {
+		String date = text(list.getAdapter().getView(i, null, list)).substring(0, 8);
+		return date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6);
+	}
+
+	@Test
+	public void queryTabScreenHostsTheBuyScreenAndTheEntrusts() throws Exception {
+		// nothing in the module opens this tab screen
+		Activity tabs = Robolectric.buildActivity(QueryTabActivity.class).setup().get();
+		android.widget.TabHost host = ((android.app.TabActivity) tabs).getTabHost();
+		assertNotNull(host.getCurrentView().findViewById(R.id.xct_lthj_stkCodeEditText));
+		host.setCurrentTab(1);
+		assertTrue(((android.app.TabActivity) tabs).getLocalActivityManager().getCurrentActivity() instanceof NewBuyActiv);
+		host.setCurrentTab(2);
+		assertTrue(((android.app.TabActivity) tabs).getLocalActivityManager().getCurrentActivity() instanceof TodayEntrust);
 	}
 
 	@Test

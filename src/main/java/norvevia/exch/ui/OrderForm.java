@@ -240,7 +240,7 @@ final class OrderForm implements ExchangeCallback, View.OnClickListener {
 			problem = "请输入6位证券代码";
 		else if (p == null || p.signum() <= 0)
 			problem = "请输入正确的委托价格";
-		else if (quote != null && (p.compareTo(new BigDecimal(quote.m_strData[LIMIT_UP])) > 0 || p.compareTo(new BigDecimal(quote.m_strData[LIMIT_DOWN])) < 0))
+		else if (quote != null && quote.m_strData[LIMIT_UP] != null && quote.m_strData[LIMIT_DOWN] != null && (p.compareTo(new BigDecimal(quote.m_strData[LIMIT_UP])) > 0 || p.compareTo(new BigDecimal(quote.m_strData[LIMIT_DOWN])) < 0))
 			problem = "委托价格超出涨跌停范围（" + quote.m_strData[LIMIT_DOWN] + "～" + quote.m_strData[LIMIT_UP] + "）";
 		else if (n == null || n.signum() <= 0 || n.scale() > 0 && n.stripTrailingZeros().scale() > 0)
 			problem = "请输入正确的委托数量";

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +23,6 @@ import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.SystemClock;
-import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,7 +68,7 @@ public class DetailMoreTest {
 	@Test
 	public void evaluationIsTheDefaultPageUnderAStocksTrend() throws Exception {
 		Activity detail = open("SH600519");
-		waitFor(detail, () -> text(detail, R.id.text_zjm4).length() > 0 && text(detail, R.id.text_jbm5).length() > 0);
+		DetailTest.waitFor(detail, () -> text(detail, R.id.text_zjm4).length() > 0 && text(detail, R.id.text_jbm5).length() > 0);
 		StockEvaluateData served = served("SH600519");
 		assertEquals(served.m_operateSuggest, text(detail, R.id.text_eval));
 		assertTrue(text(detail, R.id.suggest_text).startsWith("短线："));
@@ -85,7 +82,7 @@ public class DetailMoreTest {
 		ViewGroup same = (ViewGroup) evaluate(detail, QcEvaluateBaseLayout.class).findViewById(R.id.list_stockeval);
 		assertEquals("五粮液", rowText(same, 0, R.id.text_stockname));
 		ViewGroup strong = (ViewGroup) evaluate(detail, QcEvaluateTechLayout.class).findViewById(R.id.list_stockeval);
-		waitFor(detail, () -> strong.getChildCount() == 3);
+		DetailTest.waitFor(detail, () -> strong.getChildCount() == 3);
 		detail.findViewById(R.id.image_zlcc).performClick(); // a chart's help
 		assertEquals(detail.getString(R.string.hint_zlcc), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
@@ -94,30 +91,30 @@ public class DetailMoreTest {
 	public void aRowsEvaluateButtonEvaluatesThatStock() throws Exception {
 		Activity detail = open("SH600519");
 		ViewGroup same = (ViewGroup) evaluate(detail, QcEvaluateBaseLayout.class).findViewById(R.id.list_stockeval);
-		waitFor(detail, () -> same.getChildCount() == 1);
+		DetailTest.waitFor(detail, () -> same.getChildCount() == 1);
 		same.getChildAt(0).findViewById(R.id.btn_eval).performClick();
-		assertEquals("SZ000858", ((QcStockInfo) field(detail, "m_curStock")).m_strCode);
-		waitFor(detail, () -> same.getChildCount() == 1 && "贵州茅台".equals(rowText(same, 0, R.id.text_stockname)));
+		assertEquals("SZ000858", ((QcStockInfo) DetailTest.field(detail, "m_curStock")).m_strCode);
+		DetailTest.waitFor(detail, () -> same.getChildCount() == 1 && "贵州茅台".equals(rowText(same, 0, R.id.text_stockname)));
 	}
 
 	@Test
 	public void f10SectionsOpenAndCloseWithTheirData() throws Exception {
 		Activity detail = open("SH600519");
-		frame(detail);
+		DetailTest.frame(detail);
 		detail.findViewById(R.id.button_f10).performClick();
 		ViewGroup tips = (ViewGroup) detail.findViewById(R.id.list_zxts);
-		waitFor(detail, () -> tips.getChildCount() == 10);
+		DetailTest.waitFor(detail, () -> tips.getChildCount() == 10);
 
 		View profile = detail.findViewById(R.id.relative_info_gsgk);
 		detail.findViewById(R.id.button_gsgk).performClick();
-		waitFor(detail, () -> ((ViewGroup) profile.findViewById(R.id.list_base)).getChildCount() == 5);
+		DetailTest.waitFor(detail, () -> ((ViewGroup) profile.findViewById(R.id.list_base)).getChildCount() == 5);
 		assertEquals("公司名称：贵州茅台股份有限公司", rowText((ViewGroup) profile.findViewById(R.id.list_base), 0, R.id.text_f10Text));
 		detail.findViewById(R.id.button_gsgk).performClick();
 		assertEquals(View.GONE, profile.getVisibility());
 
 		detail.findViewById(R.id.button_sdgd).performClick();
 		ViewGroup holders = (ViewGroup) detail.findViewById(R.id.list_sdgd);
-		waitFor(detail, () -> holders.getChildCount() == 10);
+		DetailTest.waitFor(detail, () -> holders.getChildCount() == 10);
 		assertEquals("贵州控股集团有限公司", rowText(holders, 0, R.id.text_gdmc));
 
 		View evaluate = detail.findViewById(R.id.button_evalue); // the evaluation tab answers a touch
@@ -132,16 +129,16 @@ public class DetailMoreTest {
 		Intent intent = shadowOf(detail).getNextStartedActivity();
 		assertEquals(3, intent.getIntExtra("type", 0));
 		Activity article = Robolectric.buildActivity(QcNewsDetailActivity.class, intent).setup().get();
-		waitFor(article, () -> text(article, R.id.text_content).length() > 20);
+		DetailTest.waitFor(article, () -> text(article, R.id.text_content).length() > 20);
 	}
 
 	@Test
 	public void indexMoneyPageDrawsTheServedSumsAndHoldings() throws Exception {
 		Activity detail = open("SH000001");
-		frame(detail);
+		DetailTest.frame(detail);
 		detail.findViewById(R.id.button_money).performClick();
 		View money = detail.findViewById(R.id.view_main_money);
-		waitFor(detail, () -> text(detail, R.id.text_zjm4).length() > 0 && drawnTexts(money).size() > 1);
+		DetailTest.waitFor(detail, () -> text(detail, R.id.text_zjm4).length() > 0 && drawnTexts(money).size() > 1);
 		StockHFMoneyData served = QcDataHelper.extractStockHFMoneyData(get(QcRequestHelper.getStockMoneyDataRequest("SH000001")));
 		int buy = served.calcTotalBuyMoney(), sell = served.calcTotalSellMoney();
 		List<String> texts = drawnTexts(money);
@@ -156,7 +153,7 @@ public class DetailMoreTest {
 	@Test
 	public void moneyFlowWordsFollowTheSignAndTheAmountIsPrintedUnsigned() throws Exception {
 		Activity detail = open("SH600519");
-		waitFor(detail, () -> text(detail, R.id.text_zjm1).length() > 0);
+		DetailTest.waitFor(detail, () -> text(detail, R.id.text_zjm1).length() > 0);
 		StockEvaluateData data = served("SH600519");
 		data.m_moneyfData.ThreeMainMoney = 0.01;
 		data.m_moneyfData.FiveMainMoney = 0;
@@ -173,7 +170,7 @@ public class DetailMoreTest {
 	@Test
 	public void percentagesShowTheMagnitudeAndTheColourTellsTheSign() throws Exception {
 		Activity detail = open("SH600519");
-		waitFor(detail, () -> text(detail, R.id.text_text5).length() > 0);
+		DetailTest.waitFor(detail, () -> text(detail, R.id.text_text5).length() > 0);
 		StockEvaluateData data = served("SH600519");
 		data.m_techData.m_yearRangeData = -9.65;
 		data.m_techData.m_monthRangeData = 0;
@@ -188,7 +185,7 @@ public class DetailMoreTest {
 		assertTrue(((TextView) org.findViewById(R.id.text_text1)).getText().toString().endsWith("较上期减少0.63%"));
 
 		ViewGroup strong = (ViewGroup) tech.findViewById(R.id.list_stockeval);
-		waitFor(detail, () -> strong.getChildCount() == 3);
+		DetailTest.waitFor(detail, () -> strong.getChildCount() == 3);
 		for (int i = 0; i < 3; i++) {
 			TextView change = (TextView) strong.getChildAt(i).findViewById(R.id.text_data2);
 			double value = Double.parseDouble(((HashMap<String, String>) ((QcBaseListLayout) strong).getAdpater().getItem(i)).get("data2"));
@@ -261,39 +258,5 @@ public class DetailMoreTest {
 
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static Object field(Object target, String name) throws Exception {
-		for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(target);
-			} catch (NoSuchFieldException e) {
-				// declared further up
-			}
-		}
-		throw new NoSuchFieldException(name);
-	}
-
-	/** Lets the screen draw and the replies arrive until the condition holds (10 s at most). */
-	private static void waitFor(Activity activity, Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 100; i++) {
-			frame(activity);
-			if (condition.call())
-				return;
-			Servers.idle(100);
-		}
-		assertTrue("timed out", condition.call());
-	}
-
-	/** One frame of the screen: layout, then every view draws; the charts size themselves when drawn. */
-	private static void frame(Activity activity) {
-		View root = activity.getWindow().getDecorView();
-		DisplayMetrics dm = activity.getResources().getDisplayMetrics();
-		root.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, dm.widthPixels, dm.heightPixels);
-		root.draw(new Canvas());
 	}
 }

@@ -450,7 +450,7 @@ public class DetailTest {
 		return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
 	}
 
-	private static Object field(Object target, String name) throws Exception {
+	static Object field(Object target, String name) throws Exception {
 		for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
 			try {
 				Field f = c.getDeclaredField(name);
@@ -464,7 +464,7 @@ public class DetailTest {
 	}
 
 	/** Lets the screen draw and the replies arrive until the condition holds (10 s at most). */
-	private static void waitFor(Activity activity, Callable<Boolean> condition) throws Exception {
+	static void waitFor(Activity activity, Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 100; i++) {
 			frame(activity);
 			if (condition.call())
@@ -478,7 +478,7 @@ public class DetailTest {
 	 * One frame of the screen: layout, then every view draws, those of the pages beside the one
 	 * shown too (as a hardware-drawn screen records them); the charts size themselves when drawn.
 	 */
-	private static void frame(Activity activity) {
+	static void frame(Activity activity) {
 		View root = activity.getWindow().getDecorView();
 		DisplayMetrics dm = activity.getResources().getDisplayMetrics();
 		root.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),

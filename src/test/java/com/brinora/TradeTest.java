@@ -354,7 +354,9 @@ public class TradeTest {
 		assertEquals("关于示例宝", shadowOf(about).getTitle().toString());
 		about.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 		Servers.idle(100);
-		assertEquals("服务协议", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+		// a reply of the tab just opened may put its own prompt above it
+		assertTrue("the service agreement opens", ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog
+				&& "服务协议".equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))));
 
 		frame.findViewById(R.id.xct_lthj_logoutButton).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

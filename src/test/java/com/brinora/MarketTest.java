@@ -114,6 +114,12 @@ public class MarketTest {
 		awaitRows(again, 1101);
 		assertEquals(17, again.getM_rRankCondition().m_nSortID);
 		assertFalse(again.getM_rRankCondition().m_bDecrease);
+		again.findViewById(R.id.ib_switch).performClick();
+		popup = latestPopup().getContentView();
+		((WheelView) popup.findViewById(R.id.market)).setCurrentItem(0); // 沪深Ａ股, a wider list than 上证Ａ股
+		popup.findViewById(R.id.ok).performClick();
+		awaitRows(again, 1770);
+		assertRefreshedRowsAreTheList(again, 1);
 	}
 
 	@Test
@@ -170,6 +176,7 @@ public class MarketTest {
 		assertEquals(9, page2.get(0).m_nStockNumber);
 		assertEquals(10, page2.get(1).m_nStockNumber);
 		assertFalse(ninth.equals(page2.get(0).m_strStockCode));
+		assertRefreshedRowsAreTheList(rank, 9);
 		pull(rank, -1);
 		assertTrue(ShadowToast.showedToast("没有更多数据"));
 		pull(rank, 1);
@@ -344,6 +351,25 @@ public class MarketTest {
 			Servers.idle(100);
 		}
 		throw new AssertionError("no rows of market " + market);
+	}
+
+	/**
+	 * Lets the 5-second refresh fire: the rows shown are then its new replies for the board's list,
+	 * all of it, numbered in rank order from the given one.
+	 */
+	private static void assertRefreshedRowsAreTheList(QcMarketRankActivity rank, int first) throws Exception {
+		ArrayList<StockRealtimeData> before = new ArrayList<StockRealtimeData>(rows(rank));
+		Servers.idle(7000);
+		java.lang.reflect.Field f = QcBaseStockActivity.class.getDeclaredField("m_ayStock");
+		f.setAccessible(true);
+		ArrayList<String> codes = new ArrayList<String>();
+		for (StockRealtimeData row : rows(rank)) {
+			for (StockRealtimeData old : before)
+				assertTrue("refreshed", row != old);
+			assertEquals(first + codes.size(), row.m_nStockNumber);
+			codes.add(row.m_strStockCode);
+		}
+		assertEquals(f.get(rank), codes);
 	}
 
 	private static ArrayList<StockRealtimeData> awaitPage(QcMarketRankActivity rank, int size) throws Exception {

@@ -396,6 +396,7 @@ public class QcMarketRankActivity extends QcBaseStockActivity implements PullToR
 				if(stocks == null)
 					return;
 				m_ayStock = stocks;
+				bFirst = true;
 				if(m_ayStock != null){
 					requestData();
 				}

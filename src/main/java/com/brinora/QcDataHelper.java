@@ -4,6 +4,7 @@ import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -13,6 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.brinora.Model.BaseList;
+import com.brinora.Model.HfPlateDataList;
 import com.brinora.Model.IndexScrollData;
 import com.brinora.Model.MiniTrendData;
 import com.brinora.Model.MultiPriceData;
@@ -498,20 +500,8 @@ public class QcDataHelper
 	{
 		try
 		{
-			JSONArray ay = new JSONObject(strRaw).getJSONArray("data");
 			BaseList list = new BaseList();
-			for (int i = 0; i < ay.length(); i++)
-			{
-				JSONObject json = ay.getJSONObject(i);
-				HashMap<String, String> item = new HashMap<String, String>();
-				Iterator<String> keys = json.keys();
-				while (keys.hasNext())
-				{
-					String key = keys.next();
-					item.put(key, json.optString(key));
-				}
-				list.addData(item);
-			}
+			fillList(list, new JSONObject(strRaw).getJSONArray("data"));
 			return list;
 		}
 		catch (Exception e)
@@ -762,6 +752,67 @@ public class QcDataHelper
 		return result;
 	}
 
+	/**
+	 * 主力资金红榜（hfbb3?c=0），应答 {"list":[{"m_stockCode","m_stockName","m_stockPrice","m_riseRatio",
+	 * "m_jglh","m_dhlh","m_zhlv","m_shlv"}]}，各值为文本，缺失时为 "--"；无法解析时为 null
+	 */
+	public static BaseList extractHfRedData(String strRaw)
+	{
+		String[] keys = {"m_stockCode", "m_stockName", "m_stockPrice", "m_riseRatio", "m_jglh", "m_dhlh", "m_zhlv", "m_shlv"};
+		BaseList list = new BaseList();
+		return fillHfMoneyList(list, strRaw, keys, "--", keys.length) ? list : null;
+	}
+
+	/**
+	 * 板块主力资金（eb?c=0），应答 {"list":[{"m_stockCode","m_stockName","m_riseRatio","m_initiativeFlow",
+	 * "m_zhuli","m_jigou","m_zhuli5","m_jigou5"}]}，资金为整数万元的文本，缺失时为 ""；
+	 * 主动流入资金同时存入 m_ayInitiativeFlow。无法解析时为 null
+	 */
+	public static HfPlateDataList extractHfPlateData(String strRaw)
+	{
+		HfPlateDataList list = new HfPlateDataList();
+		if (!fillHfMoneyList(list, strRaw, new String[] {"m_stockCode", "m_stockName", "m_riseRatio", "m_initiativeFlow",
+				"m_zhuli", "m_jigou", "m_zhuli5", "m_jigou5"}, "", 3))
+			return null;
+		for (HashMap<String, String> map : list.m_ay)
+			list.addInitiativeFlow(Double.valueOf(map.get("m_initiativeFlow")));
+		return list;
+	}
+
+	/**
+	 * 把主力资金榜应答的 list 数组按 keys 取行（缺失为 def）放入 list。代码不足两位（左列去掉市场前缀）、
+	 * 涨幅不是数字或 keys 中自 nFirstInteger 起的值不是整数（适配器按它们定颜色和比例条）的行跳过。
+	 * @return 整个应答无法解析时为 false
+	 */
+	private static boolean fillHfMoneyList(BaseList list, String strRaw, String[] keys, String def, int nFirstInteger)
+	{
+		try
+		{
+			for (HashMap<String, String> map : toRows(new JSONObject(strRaw).getJSONArray("list"), keys, def))
+			{
+				if (map.get("m_stockCode").length() < 2)
+					continue;
+				try
+				{
+					Double.valueOf(map.get("m_riseRatio"));
+					for (int i = nFirstInteger; i < keys.length; i++)
+						Integer.valueOf(map.get(keys[i]));
+				}
+				catch (NumberFormatException e)
+				{
+					continue;
+				}
+				list.addData(map);
+			}
+			return true;
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			return false;
+		}
+	}
+
 	// ************************ 非行情服务器：登录、CMS/资讯、事件库、老师、消息、视频、模拟炒股 ************************//
 	// 这些服务器的返回格式见 stubs/standin/WebServices.java 文件头。
 
@@ -855,6 +906,31 @@ public class QcDataHelper
 				list.addData(toMap(obj));
 		}
 		return list;
+	}
+
+	/**
+	 * 数组中每个对象一行：键 keys[n] 取字段 from[n]，缺失或为 null 时为 defs[n]
+	 * （from[n] 为 null 时总是 defs[n]）；不是对象的元素跳过
+	 */
+	private static ArrayList<HashMap<String, String>> toRows(JSONArray ay, String[] keys, String[] from, String[] defs) {
+		ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
+		for (int i = 0; i < ay.length(); i++) {
+			JSONObject obj = ay.optJSONObject(i);
+			if (obj == null)
+				continue;
+			HashMap<String, String> map = new HashMap<String, String>();
+			for (int n = 0; n < keys.length; n++)
+				map.put(keys[n], from[n] == null ? defs[n] : str(obj, from[n], defs[n]));
+			rows.add(map);
+		}
+		return rows;
+	}
+
+	/** 同上，键名即字段名，缺省值都为 def */
+	private static ArrayList<HashMap<String, String>> toRows(JSONArray ay, String[] keys, String def) {
+		String[] defs = new String[keys.length];
+		Arrays.fill(defs, def);
+		return toRows(ay, keys, keys, defs);
 	}
 
 	/** "yyyy-MM-dd HH:mm:ss" 去掉秒，其它格式原样返回 */
@@ -1186,19 +1262,8 @@ public class QcDataHelper
 		JSONArray ay = toArray(strRaw);
 		if (ay == null)
 			return null;
-		ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
-		for (int i = 0; i < ay.length(); i++) {
-			JSONObject obj = ay.optJSONObject(i);
-			if (obj == null)
-				continue;
-			HashMap<String, String> map = new HashMap<String, String>();
-			map.put("m_stockCode", str(obj, "code", ""));
-			map.put("m_stockPrice", str(obj, "price", "0"));
-			map.put("m_stockRise", str(obj, "rise", "0"));
-			map.put("m_fiveMoney", str(obj, "fivemoney", "0"));
-			list.add(map);
-		}
-		return list;
+		return toRows(ay, new String[] { "m_stockCode", "m_stockPrice", "m_stockRise", "m_fiveMoney" },
+				new String[] { "code", "price", "rise", "fivemoney" }, new String[] { "", "0", "0", "0" });
 	}
 
 	/** 事件详情（ac=14:<id>）：[0] HTML 内容，[1] 时间，[2] 标题 */
@@ -1215,19 +1280,8 @@ public class QcDataHelper
 		if (ay == null)
 			return null;
 		BaseList list = new BaseList();
-		for (int i = 0; i < ay.length(); i++) {
-			JSONObject obj = ay.optJSONObject(i);
-			if (obj == null)
-				continue;
-			HashMap<String, String> map = new HashMap<String, String>();
-			map.put("m_stockCode", str(obj, "code", ""));
-			map.put("m_stockName", str(obj, "name", ""));
-			map.put("m_type", str(obj, "type", ""));
-			map.put("m_stockPrice", "0");
-			map.put("m_stockRise", "0");
-			map.put("m_fiveMoney", "0");
-			list.addData(map);
-		}
+		list.addAll(toRows(ay, new String[] { "m_stockCode", "m_stockName", "m_type", "m_stockPrice", "m_stockRise", "m_fiveMoney" },
+				new String[] { "code", "name", "type", null, null, null }, new String[] { "", "", "", "0", "0", "0" }));
 		return list;
 	}
 
@@ -1237,18 +1291,8 @@ public class QcDataHelper
 		if (ay == null)
 			return null;
 		BaseList list = new BaseList();
-		for (int i = 0; i < ay.length(); i++) {
-			JSONObject obj = ay.optJSONObject(i);
-			if (obj == null)
-				continue;
-			HashMap<String, String> map = new HashMap<String, String>();
-			map.put("m_stockCode", str(obj, "code", ""));
-			map.put("m_stockName", str(obj, "name", ""));
-			map.put("m_title", str(obj, "title", ""));
-			map.put("m_fiveSy", str(obj, "fivesy", "0"));
-			map.put("m_time", str(obj, "time", ""));
-			list.addData(map);
-		}
+		list.addAll(toRows(ay, new String[] { "m_stockCode", "m_stockName", "m_title", "m_fiveSy", "m_time" },
+				new String[] { "code", "name", "title", "fivesy", "time" }, new String[] { "", "", "", "0", "" }));
 		return list;
 	}
 
@@ -1339,17 +1383,7 @@ public class QcDataHelper
 		JSONArray ay = toArray(strRaw);
 		if (ay == null)
 			return null;
-		ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
-		for (int i = 0; i < ay.length(); i++) {
-			JSONObject obj = ay.optJSONObject(i);
-			if (obj == null)
-				continue;
-			HashMap<String, String> map = new HashMap<String, String>();
-			map.put("content", str(obj, "content", ""));
-			map.put("time", str(obj, "time", ""));
-			list.add(map);
-		}
-		return list;
+		return toRows(ay, new String[] { "content", "time" }, "");
 	}
 
 	/** 视频检索结果（{"videos":{"total":n,"video":[...]}}） */
@@ -1400,15 +1434,7 @@ public class QcDataHelper
 		if (ay == null || keys == null)
 			return null;
 		BaseList list = new BaseList();
-		for (int i = 0; i < ay.length(); i++) {
-			JSONObject obj = ay.optJSONObject(i);
-			if (obj == null)
-				continue;
-			HashMap<String, String> map = new HashMap<String, String>();
-			for (String key : keys)
-				map.put(key, str(obj, key, ""));
-			list.addData(map);
-		}
+		list.addAll(toRows(ay, keys, ""));
 		return list;
 	}
 
@@ -1425,15 +1451,8 @@ public class QcDataHelper
 		report.setBzpmhg(str(obj, "bzpmhg", ""));
 		JSONArray ay = obj.optJSONArray("list");
 		if (ay != null) {
-			for (int i = 0; i < ay.length(); i++) {
-				JSONObject item = ay.optJSONObject(i);
-				if (item == null)
-					continue;
-				HashMap<String, String> map = new HashMap<String, String>();
-				map.put("reportid", str(item, "reportid", ""));
-				map.put("date", str(item, "date", ""));
+			for (HashMap<String, String> map : toRows(ay, new String[] { "reportid", "date" }, ""))
 				report.setListReport(map);
-			}
 		}
 		return report;
 	}

@@ -93,17 +93,11 @@ public class NewBuyActiv extends TabActivity implements TradeTabs.Host {
 
 	/** The order handed over by the host (extras market and code). */
 	public void initView(Bundle bundle) {
-		String code = bundle.getString("code");
-		if (code != null && code.length() > 0) {
-			clearCodeInfo();
-			setStockCode(code);
-		}
+		form.handOver(bundle.getString("code"));
 	}
 
 	public void setStockCode(String code) {
-		if (code.equals(stkCode.getText().toString()))
-			clearCodeInfo();
-		stkCode.setText(code);
+		form.setCode(code);
 	}
 
 	public void clearCodeInfo() {

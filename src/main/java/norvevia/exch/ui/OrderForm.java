@@ -101,6 +101,21 @@ final class OrderForm implements ExchangeCallback, View.OnClickListener {
 			keyboard.dismiss();
 	}
 
+	/** The code handed over with the host's order, if any, in an emptied form. */
+	void handOver(String stock) {
+		if (stock != null && stock.length() > 0) {
+			clear();
+			setCode(stock);
+		}
+	}
+
+	/** Shows the code; the code already shown empties the form first, so its quote is asked again. */
+	void setCode(String stock) {
+		if (stock.equals(code.getText().toString()))
+			clear();
+		code.setText(stock);
+	}
+
 	// ---- the quote and the most that can be traded
 
 	void requestQuote() {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.util.AttributeSet;
 
 import com.brinora.Model.QcStockInfo;
@@ -18,37 +19,25 @@ import java.util.ArrayList;
  * (slots 0-3: 超大单, 大单, 中单, 小单, amounts in 万元) as paired bars scaled to m_nMaxMoney, with
  * the net amount of each class and the totals of buying and selling in the title.
  */
-public class QcStockMainMoneyView extends QcBaseView
+public class QcStockMainMoneyView extends QcStockBarView
 {
     protected static final String[] m_strClassNames = { "超大单", "大单", "中单", "小单" };
-
-    private final int m_clrLine = Color.rgb(0xab, 0xaa, 0xaa);
-    private final int m_clrDown = Color.rgb(84, 145, 95);
 
     protected StockHFMoneyData m_moneyData = null;
 
     public QcStockMainMoneyView(Context context)
     {
         super(context);
-        initConfig();
     }
 
     public QcStockMainMoneyView(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        initConfig();
     }
 
     public QcStockMainMoneyView(Context context, AttributeSet attrs, int defStyle)
     {
         super(context, attrs, defStyle);
-        initConfig();
-    }
-
-    private void initConfig()
-    {
-        m_rawWidth = 320f;
-        m_rawHeight = 200f;
     }
 
     /**
@@ -70,12 +59,7 @@ public class QcStockMainMoneyView extends QcBaseView
     protected void onDraw(Canvas canvas)
     {
         float fScale = getViewWidthScale();
-        Paint font = new Paint();
-        font.setAntiAlias(true);
-        font.setColor(Color.BLACK);
-        font.setTextSize(12 * fScale);
-
-        QcGraphicHelper.drawText("主力资金(万)", canvas, font, 5 * fScale, 5 * fScale, 9);
+        Paint font = drawTitle(canvas, "主力资金(万)");
         if (!isDataComplete())
             return;
 
@@ -93,31 +77,23 @@ public class QcStockMainMoneyView extends QcBaseView
         font.setColor(QcGraphicHelper.getTextColor(nBuy, nSell));
         QcGraphicHelper.drawText("净额" + (nBuy - nSell), canvas, font, x, 5 * fScale, 9);
 
-        float fLeft = 10 * fScale;
-        float fRight = getWidth() - 10 * fScale;
-        float fTop = 44 * fScale;
-        float fBottom = getHeight() - 36 * fScale;
-        if (fBottom <= fTop || fRight <= fLeft)
+        RectF rcPlot = getPlotArea(44, 36);
+        if (rcPlot == null)
             return;
-
-        Paint line = new Paint();
-        line.setColor(m_clrLine);
-        line.setStrokeWidth(1);
-        canvas.drawLine(fLeft, fBottom, fRight, fBottom, line);
+        float fBottom = rcPlot.bottom;
+        drawLine(canvas, rcPlot, fBottom);
 
         int nMax = m_moneyData.m_nMaxMoney;
-        Paint bar = new Paint();
-        bar.setAntiAlias(true);
-        bar.setStyle(Paint.Style.FILL);
+        Paint bar = newBarPaint();
         int nCount = m_moneyData.m_mdDataList.length;
-        float fStep = (fRight - fLeft) / nCount;
+        float fStep = rcPlot.width() / nCount;
         float fBarWidth = fStep * 0.25f;
         for (int i = 0; i < nCount; i++)
         {
             StockHFMoneyData.SingleMoneyData data = m_moneyData.m_mdDataList[i];
-            float xCenter = fLeft + fStep * i + fStep / 2;
-            float hBuy = (nMax > 0) ? (fBottom - fTop) * Math.max(0, data.m_nBuyMoney) / nMax : 0;
-            float hSell = (nMax > 0) ? (fBottom - fTop) * Math.max(0, data.m_nSellMoney) / nMax : 0;
+            float xCenter = rcPlot.left + fStep * i + fStep / 2;
+            float hBuy = (nMax > 0) ? rcPlot.height() * Math.max(0, data.m_nBuyMoney) / nMax : 0;
+            float hSell = (nMax > 0) ? rcPlot.height() * Math.max(0, data.m_nSellMoney) / nMax : 0;
 
             bar.setColor(Color.RED);
             canvas.drawRect(xCenter - fBarWidth * 1.05f, fBottom - hBuy, xCenter - fBarWidth * 0.05f, fBottom, bar);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.util.AttributeSet;
 
 import com.brinora.Model.StockEvaluate.StockEvaluateData;
@@ -18,46 +19,29 @@ import java.util.ArrayList;
  * run (StockEvaluateData.m_moneyfData, in 万元) as bars around a zero line, red for inflow and
  * green for outflow.
  */
-public class QcStockMoneyFlowView extends QcBaseView
+public class QcStockMoneyFlowView extends QcStockBarView
 {
-    private final int m_clrLine = Color.rgb(0xab, 0xaa, 0xaa);
-
     protected StockMoneyFlowData m_flowData = null;
 
     public QcStockMoneyFlowView(Context context)
     {
         super(context);
-        initConfig();
     }
 
     public QcStockMoneyFlowView(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        initConfig();
     }
 
     public QcStockMoneyFlowView(Context context, AttributeSet attrs, int defStyle)
     {
         super(context, attrs, defStyle);
-        initConfig();
-    }
-
-    private void initConfig()
-    {
-        m_rawWidth = 320f;
-        m_rawHeight = 200f;
     }
 
     @Override
     protected void onDraw(Canvas canvas)
     {
-        float fScale = getViewWidthScale();
-        Paint font = new Paint();
-        font.setAntiAlias(true);
-        font.setColor(Color.BLACK);
-        font.setTextSize(12 * fScale);
-
-        QcGraphicHelper.drawText("主力资金流向(万)", canvas, font, 5 * fScale, 5 * fScale, 9);
+        Paint font = drawTitle(canvas, "主力资金流向(万)");
 
         if (m_flowData == null)
             return;
@@ -75,47 +59,29 @@ public class QcStockMoneyFlowView extends QcBaseView
     protected void drawBars(Canvas canvas, Paint font, String[] strNames, double[] dValues)
     {
         float fScale = getViewWidthScale();
-        float fLeft = 10 * fScale;
-        float fRight = getWidth() - 10 * fScale;
-        float fTop = 25 * fScale;
-        float fBottom = getHeight() - 20 * fScale;
-        if (fBottom <= fTop || fRight <= fLeft)
+        RectF rcPlot = getPlotArea(25, 20);
+        if (rcPlot == null)
             return;
-        float fZero = (fTop + fBottom) / 2;
-        float fHalf = (fBottom - fTop) / 2 - 14 * fScale;
-
-        Paint line = new Paint();
-        line.setColor(m_clrLine);
-        line.setStrokeWidth(1);
-        canvas.drawLine(fLeft, fZero, fRight, fZero, line);
+        float fZero = rcPlot.centerY();
+        float fHalf = rcPlot.height() / 2 - 14 * fScale;
+        drawLine(canvas, rcPlot, fZero);
 
         double dMax = 0;
         for (int i = 0; i < dValues.length; i++)
             dMax = Math.max(dMax, Math.abs(dValues[i]));
 
-        Paint bar = new Paint();
-        bar.setAntiAlias(true);
-        bar.setStyle(Paint.Style.FILL);
-        float fStep = (fRight - fLeft) / dValues.length;
+        Paint bar = newBarPaint();
+        float fStep = rcPlot.width() / dValues.length;
         float fBarWidth = fStep * 0.4f;
         for (int i = 0; i < dValues.length; i++)
         {
-            float xCenter = fLeft + fStep * i + fStep / 2;
+            float xCenter = rcPlot.left + fStep * i + fStep / 2;
             float h = (dMax > 0) ? (float) (fHalf * Math.abs(dValues[i]) / dMax) : 0;
-            int nColor = (dValues[i] > 0) ? Color.RED : Color.rgb(84, 145, 95);
+            int nColor = (dValues[i] > 0) ? Color.RED : m_clrDown;
             bar.setColor(nColor);
             String strValue = (dValues[i] % 1 == 0) ? String.format("%.0f", dValues[i]) : QcDataHelper.double2String(dValues[i], 2);
             font.setColor(nColor);
-            if (dValues[i] > 0)
-            {
-                canvas.drawRect(xCenter - fBarWidth / 2, fZero - h, xCenter + fBarWidth / 2, fZero, bar);
-                QcGraphicHelper.drawText(strValue, canvas, font, xCenter, fZero - h - 2 * fScale, 20);
-            }
-            else
-            {
-                canvas.drawRect(xCenter - fBarWidth / 2, fZero, xCenter + fBarWidth / 2, fZero + Math.max(h, 1), bar);
-                QcGraphicHelper.drawText(strValue, canvas, font, xCenter, fZero + h + 2 * fScale, 12);
-            }
+            drawSignedBar(canvas, bar, font, strValue, dValues[i] > 0, xCenter - fBarWidth / 2, fBarWidth, fZero, h);
             font.setColor(Color.BLACK);
             QcGraphicHelper.drawText(strNames[i], canvas, font, xCenter, getHeight() - 4 * fScale, 20);
         }

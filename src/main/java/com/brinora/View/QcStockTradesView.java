@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.util.AttributeSet;
 
 import com.brinora.Model.StockEvaluate.StockEvaluateData;
@@ -18,9 +19,8 @@ import java.util.ArrayList;
  * of the stock and its rank in the block (m_fundData) as the caption. StockTradesData holds no
  * field yet, so the view reads the comparison values of the evaluation data.
  */
-public class QcStockTradesView extends QcBaseView
+public class QcStockTradesView extends QcStockBarView
 {
-    private final int m_clrLine = Color.rgb(0xab, 0xaa, 0xaa);
     private final int m_clrMarket = Color.rgb(0x1e, 0x5f, 0xc8);
 
     protected StockEvaluateData m_evalueData = null;
@@ -28,36 +28,22 @@ public class QcStockTradesView extends QcBaseView
     public QcStockTradesView(Context context)
     {
         super(context);
-        initConfig();
     }
 
     public QcStockTradesView(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        initConfig();
     }
 
     public QcStockTradesView(Context context, AttributeSet attrs, int defStyle)
     {
         super(context, attrs, defStyle);
-        initConfig();
-    }
-
-    private void initConfig()
-    {
-        m_rawWidth = 320f;
-        m_rawHeight = 200f;
     }
 
     @Override
     protected void onDraw(Canvas canvas)
     {
         float fScale = getViewWidthScale();
-        Paint font = new Paint();
-        font.setAntiAlias(true);
-        font.setColor(Color.BLACK);
-        font.setTextSize(12 * fScale);
-
         String strTitle = "个股与大盘涨幅对比(%)";
         if (m_evalueData != null && m_evalueData.m_fundData != null
                 && m_evalueData.m_fundData.m_strBlock != null && m_evalueData.m_fundData.m_strBlock.length() > 0)
@@ -66,24 +52,17 @@ public class QcStockTradesView extends QcBaseView
             if (m_evalueData.m_fundData.m_nAssetsRank > 0)
                 strTitle += "  行业排名：" + m_evalueData.m_fundData.m_nAssetsRank;
         }
-        QcGraphicHelper.drawText(strTitle, canvas, font, 5 * fScale, 5 * fScale, 9);
+        Paint font = drawTitle(canvas, strTitle);
 
         if (m_evalueData == null || m_evalueData.m_techData == null)
             return;
 
-        float fLeft = 10 * fScale;
-        float fRight = getWidth() - 10 * fScale;
-        float fTop = 25 * fScale;
-        float fBottom = getHeight() - 20 * fScale;
-        if (fBottom <= fTop || fRight <= fLeft)
+        RectF rcPlot = getPlotArea(25, 20);
+        if (rcPlot == null)
             return;
-        float fZero = (fTop + fBottom) / 2;
-        float fHalf = (fBottom - fTop) / 2 - 14 * fScale;
-
-        Paint line = new Paint();
-        line.setColor(m_clrLine);
-        line.setStrokeWidth(1);
-        canvas.drawLine(fLeft, fZero, fRight, fZero, line);
+        float fZero = rcPlot.centerY();
+        float fHalf = rcPlot.height() / 2 - 14 * fScale;
+        drawLine(canvas, rcPlot, fZero);
 
         // [period][0 stock, 1 market]
         String[] strPeriods = new String[] { "近一月", "近一年" };
@@ -95,34 +74,22 @@ public class QcStockTradesView extends QcBaseView
             for (int j = 0; j < 2; j++)
                 dMax = Math.max(dMax, Math.abs(dValues[i][j]));
 
-        Paint bar = new Paint();
-        bar.setAntiAlias(true);
-        bar.setStyle(Paint.Style.FILL);
-        float fStep = (fRight - fLeft) / strPeriods.length;
+        Paint bar = newBarPaint();
+        float fStep = rcPlot.width() / strPeriods.length;
         float fBarWidth = fStep * 0.22f;
         for (int i = 0; i < strPeriods.length; i++)
         {
-            float xCenter = fLeft + fStep * i + fStep / 2;
+            float xCenter = rcPlot.left + fStep * i + fStep / 2;
             for (int j = 0; j < 2; j++)
             {
                 double v = dValues[i][j];
                 float x = (j == 0) ? xCenter - fBarWidth * 1.1f : xCenter + fBarWidth * 0.1f;
                 float h = (dMax > 0) ? (float) (fHalf * Math.abs(v) / dMax) : 0;
                 // the stock bar is red or green by sign, the market bar blue
-                int nColor = (j == 1) ? m_clrMarket : ((v > 0) ? Color.RED : Color.rgb(84, 145, 95));
+                int nColor = (j == 1) ? m_clrMarket : ((v > 0) ? Color.RED : m_clrDown);
                 bar.setColor(nColor);
                 font.setColor(QcGraphicHelper.getTextColor(v > 0 ? 1 : (v < 0 ? -1 : 0)));
-                String strValue = QcDataHelper.double2String(v, 2) + "%";
-                if (v > 0)
-                {
-                    canvas.drawRect(x, fZero - h, x + fBarWidth, fZero, bar);
-                    QcGraphicHelper.drawText(strValue, canvas, font, x + fBarWidth / 2, fZero - h - 2 * fScale, 20);
-                }
-                else
-                {
-                    canvas.drawRect(x, fZero, x + fBarWidth, fZero + Math.max(h, 1), bar);
-                    QcGraphicHelper.drawText(strValue, canvas, font, x + fBarWidth / 2, fZero + h + 2 * fScale, 12);
-                }
+                drawSignedBar(canvas, bar, font, QcDataHelper.double2String(v, 2) + "%", v > 0, x, fBarWidth, fZero, h);
             }
             font.setColor(Color.BLACK);
             QcGraphicHelper.drawText(strPeriods[i], canvas, font, xCenter, getHeight() - 4 * fScale, 20);
@@ -131,9 +98,9 @@ public class QcStockTradesView extends QcBaseView
         // legend
         float xLegend = getWidth() - 5 * fScale;
         font.setColor(m_clrMarket);
-        QcGraphicHelper.drawText("■大盘", canvas, font, xLegend, fTop, 10);
+        QcGraphicHelper.drawText("■大盘", canvas, font, xLegend, rcPlot.top, 10);
         font.setColor(Color.RED);
-        QcGraphicHelper.drawText("■个股", canvas, font, xLegend - font.measureText("■大盘") - 6 * fScale, fTop, 10);
+        QcGraphicHelper.drawText("■个股", canvas, font, xLegend - font.measureText("■大盘") - 6 * fScale, rcPlot.top, 10);
     }
 
     /**

@@ -1,8 +1,8 @@
 // Stand-in for norvevia.tradeProxy, the Java face of the native library libtsjni.so, which can't be
 // had here. It packs and unpacks the module's packets as they are, without the maker's encryption,
 // and encodes the device parameters of the URLs as URL-safe Base64; the stand-in trade server in
-// stubs/standin (TradeService) reads and writes them the same way. As on the native side, its state
-// (the public key set last, the IMSI flag) is shared by every instance. NineGridLoader loads the
+// stubs/standin (TradeService) reads and writes them the same way; the key and the IMSI flag it is
+// given are not needed for that and are not kept. NineGridLoader loads the
 // library before this class is used: stubs/native/tsjni.c is built into it at build time.
 package norvevia;
 
@@ -10,27 +10,17 @@ import java.util.Arrays;
 import java.util.Base64;
 
 public class tradeProxy {
-	private static byte[] publicKey;
-	private static boolean builtInKey;
-	private static int imsgFlag;
-	private static boolean loaded;
-
 	public void initResource() {
-		loaded = true;
 	}
 
 	public void releaseResource() {
-		loaded = false;
 	}
 
 	public void setImsgfalg(int flag) {
-		imsgFlag = flag;
 	}
 
 	/** The RSA modulus the next key exchange is made with: the built-in key or the broker's. */
 	public void setPublicKey(byte[] modulus, int length, boolean builtIn) {
-		publicKey = Arrays.copyOf(modulus, Math.min(length, modulus.length));
-		builtInKey = builtIn;
 	}
 
 	/**

@@ -2,7 +2,7 @@
 // figure is generated deterministically (java.util.Random seeded by code and date) from the few
 // constants below, so the same request on the same day and minute always gets the same answer.
 // QuoteService renders these figures in the quote server's reply formats; WebServices (the other
-// stand-in) uses codes()/name()/lastPrice() for watchlist and warning replies and
+// stand-in) uses name()/lastPrice() for watchlist and warning replies and
 // globalQuotes() for data.service.example ?ac=globalhq:list.
 //
 // Internal units: prices int ×1000 (12.34 yuan = 12340; index points alike), volumes in shares,
@@ -131,11 +131,6 @@ public final class Market {
 
 	// ---------------------------------------------------------------- public view for WebServices
 
-	/** 全部证券代码（个股、指数、板块） */
-	public static List<String> codes() {
-		return new ArrayList<String>(SECS.keySet());
-	}
-
 	/** 证券名称，未知代码为 null */
 	public static String name(String code) {
 		Sec s = sec(code);
@@ -152,11 +147,6 @@ public final class Market {
 	public static double preClose(String code) {
 		Sec s = sec(code);
 		return s == null ? 0 : preClose(s) / 1000.0;
-	}
-
-	/** 全球指数代码，按请求的顺序 */
-	public static List<String> globalCodes() {
-		return new ArrayList<String>(GLOBAL.keySet());
 	}
 
 	/**

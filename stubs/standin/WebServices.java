@@ -74,7 +74,6 @@
 //     edit/?uuid&code&price&range&id → plain "1" | "0"; deleteByAction/?action=2&uuid&data=<codes> → "1" | "0";
 //     loadMsg?product=<n>[-<platform>] → [{"content","time"}] messages of the triggered warnings of
 //     product n (every user's), newest first
-// 203.0.113.22/rest/pay/lthj/createOrderNew → <upomp><respCode>9999</respCode><respDesc>…</respDesc></upomp>
 // 203.0.113.76:20801/manage/mobquestion-mobget.json?token → {"state":0|-1,"answer"};
 //     mobquestion-mobset.json?token&answer → {"state":0|-1,"result"}
 // update.service.example/update_apk/8848_store_list.txt → {"data":[[name,oldPrice,price,mark,id]…]};
@@ -143,7 +142,7 @@
 // portal.example/issuejava/java/forjava/index.jsp, POST info=<app|model|version|IMSI> → HTML: title in <u>, the
 //     text in the first <p> after it; login.example fid=rec_action: param is GB2312 text before Base64, the feedback
 //     (userfeedback, usercontact) is kept
-// gateway.example/useractionrecord.aspx?mid&actionid → "0" (broker wishes and action records are kept)
+// gateway.example/useractionrecord.aspx?mid&actionid → "0"
 // <AppConstants.newsServerAddress>/news_protocol.aspx?id&len, body = int length + marquee request (see
 //     TradeService.news) → 4 bytes, 32-char session id + '0', int L, payload: int 0, byte 0, byte 0, 8 bytes,
 //     records (short type, byte mode, body): 1 = short matrix [type, result]; 4 = field list (int 3101
@@ -286,10 +285,6 @@ public final class WebServices {
 				body = survey(path, q);
 			} else if (path.startsWith("/rest/warning/")) {
 				body = warning(path, q);
-			} else if (path.startsWith("/rest/pay/")) {
-				body = "<upomp><respCode>9999</respCode><respDesc>暂不支持银联支付</respDesc></upomp>";
-			} else if (path.startsWith("/AUTOMOB")) {
-				body = login(q);
 			} else {
 				body = null;
 			}

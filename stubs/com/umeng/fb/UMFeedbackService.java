@@ -1,5 +1,4 @@
-// Stand-in for the UMeng feedback SDK, which no registry serves: it keeps the listener and
-// contact map it is given and opens no feedback screen.
+// Stand-in for the UMeng feedback SDK, which no registry serves: it opens no feedback screen.
 package com.umeng.fb;
 
 import java.util.Map;
@@ -9,9 +8,6 @@ import android.content.Context;
 import com.umeng.fb.util.FeedBackListener;
 
 public class UMFeedbackService {
-	static FeedBackListener listener;
-	static Map<String, String> contactMap;
-
 	public static void openUmengFeedbackSDK(Context context) {
 	}
 
@@ -22,10 +18,8 @@ public class UMFeedbackService {
 	}
 
 	public static void setContactMap(Map<String, String> map) {
-		contactMap = map;
 	}
 
 	public static void setFeedBackListener(FeedBackListener l) {
-		listener = l;
 	}
 }

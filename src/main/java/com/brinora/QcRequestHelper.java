@@ -66,6 +66,7 @@ public class QcRequestHelper{
 	public static String m_strServerAdd = "203.0.113.14"; //行情服务
 	public static String m_strSurveyServerAdd = "203.0.113.76"; //风险调查
 	public static String m_strWarningServerAdd = "203.0.113.22"; //预警与消息
+	public static String m_strVideoServer = "203.0.113.68"; //微视频的测试视频
 	
 	public static String m_strAlixOrder = m_strCrmServerAdd + "/api/alipaytx.php?action=order"; //alipay
 	public static String m_strAlixBuy = m_strCrmServerAdd + "/api/alipaytx.php"; //alipay
@@ -2120,8 +2121,6 @@ public class QcRequestHelper{
 		}
 		return strRequest;
 	}
-
-	public static String m_strVideoServer = "203.0.113.68"; //微视频的测试视频
 
 	public static final String getVideoList(int perPageNum,int pageNum){
 		String head = "spark.bokecc.com/api/videos?";

@@ -46,13 +46,7 @@ public class AppStart {
 	private static void run(Intent intent, File dir) throws Exception {
 		for (int n = 1; intent != null && n <= MAX_SCREENS; n++) {
 			String name = intent.getComponent().getClassName();
-			Class<? extends Activity> type;
-			try {
-				type = Class.forName(name).asSubclass(Activity.class);
-			} catch (ClassNotFoundException e) {
-				System.out.println(name + " is not in the build yet: the start stops here");
-				return;
-			}
+			Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
 			Activity activity = Robolectric.buildActivity(type, intent).setup().get();
 			System.out.println("screen " + n + ": " + name);
 			intent = Servers.nextStarted(activity);

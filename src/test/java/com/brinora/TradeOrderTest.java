@@ -29,12 +29,9 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.telephony.TelephonyManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -116,45 +113,16 @@ public class TradeOrderTest {
 
 	// ---------------------------------------------------------------- the way in (as TradeTest)
 
-	private static void touch(View v) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
-	}
-
-	/** The latest dialog other than the given one, once it shows (null after 10 s). */
-	private static Dialog nextDialog(Dialog before) throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
-			Servers.idle(100);
-			Dialog d = ShadowDialog.getLatestDialog();
-			if (d != null && d != before && d.isShowing() && !(d instanceof android.app.ProgressDialog))
-				return d;
-		}
-		return null;
-	}
-
-	private static Button findKey(View v, String text) {
-		if (v instanceof Button && text.equals(((Button) v).getText().toString()))
-			return (Button) v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				Button b = findKey(((ViewGroup) v).getChildAt(i), text);
-				if (b != null)
-					return b;
-			}
-		return null;
-	}
-
 	/** Types on the module's password keyboard (a dialog), which opens when the field is touched. */
 	private static void typePassword(EditText field, String text) throws InterruptedException {
 		Dialog before = ShadowDialog.getLatestDialog();
-		touch(field);
+		TradeTest.touch(field);
 		Servers.idle(100);
 		Dialog keyboard = ShadowDialog.getLatestDialog();
 		assertTrue("the keyboard did not open", keyboard != before && keyboard.isShowing());
 		ViewGroup keys = (ViewGroup) keyboard.findViewById(R.id.xct_lthj_keyboard_layoutRight);
 		for (char c : text.toCharArray())
-			findKey(keys, String.valueOf(c)).performClick();
+			TradeTest.findKey(keys, String.valueOf(c)).performClick();
 		keyboard.findViewById(R.id.xct_lthj_keyboard_buttonOK).performClick();
 		Servers.idle(100);
 	}
@@ -167,7 +135,7 @@ public class TradeOrderTest {
 		View keys = popup.getContentView();
 		keys.findViewById(R.id.xct_lthj_keyboard_buttonEmpty).performClick();
 		for (char c : text.toCharArray())
-			findKey(keys, String.valueOf(c)).performClick();
+			TradeTest.findKey(keys, String.valueOf(c)).performClick();
 		keys.findViewById(R.id.xct_lthj_keyboard_buttonClose).performClick();
 		Servers.idle(100);
 	}
@@ -187,15 +155,15 @@ public class TradeOrderTest {
 		Activity grid = Robolectric.buildActivity(NineGridActv.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		TradeLoginActv login = Robolectric.buildActivity(TradeLoginActv.class, Servers.nextStarted(grid)).setup().get();
 		Dialog before = ShadowDialog.getLatestDialog();
-		touch(login.findViewById(R.id.xct_lthj_traderNameS));
-		Dialog brokers = nextDialog(before);
+		TradeTest.touch(login.findViewById(R.id.xct_lthj_traderNameS));
+		Dialog brokers = TradeTest.nextDialog(before);
 		shadowOf((AlertDialog) brokers).clickOnItem(0);
-		ok(nextDialog(brokers));
+		ok(TradeTest.nextDialog(brokers));
 		before = ShadowDialog.getLatestDialog();
-		touch(login.findViewById(R.id.xct_lthj_departNameS));
-		Dialog areas = nextDialog(before);
+		TradeTest.touch(login.findViewById(R.id.xct_lthj_departNameS));
+		Dialog areas = TradeTest.nextDialog(before);
 		shadowOf((AlertDialog) areas).clickOnItem(0);
-		shadowOf((AlertDialog) nextDialog(areas)).clickOnItem(0);
+		shadowOf((AlertDialog) TradeTest.nextDialog(areas)).clickOnItem(0);
 		Servers.idle(100);
 		typePassword((EditText) login.findViewById(R.id.xct_lthj_accEditText), "10010001");
 		typePassword((EditText) login.findViewById(R.id.xct_lthj_userPwdET), "123456");
@@ -238,13 +206,13 @@ public class TradeOrderTest {
 		typeNumber((EditText) form.findViewById(R.id.xct_lthj_stkNumEditText), count);
 		Dialog before = ShadowDialog.getLatestDialog();
 		form.findViewById(R.id.xct_lthj_confirmexch).performClick();
-		return nextDialog(before);
+		return TradeTest.nextDialog(before);
 	}
 
 	/** Confirms the order's dialog; returns the answer's dialog. */
 	private static Dialog confirm(Dialog confirm) throws InterruptedException {
 		ok(confirm);
-		return nextDialog(confirm);
+		return TradeTest.nextDialog(confirm);
 	}
 
 	private static String title(Dialog d) {
@@ -308,6 +276,8 @@ public class TradeOrderTest {
 		// 100000.00 available: whole lots at the last price
 		long lots = new BigDecimal("100000").divide(new BigDecimal(now), 0, BigDecimal.ROUND_DOWN).longValue() / 100 * 100;
 		assertEquals(String.valueOf(lots), await((TextView) buy.findViewById(R.id.xct_lthj_stkBuyNumEditText)));
+		// the trade server refuses an odd lot and the app shows its answer
+		assertEquals("买入数量必须为100股的整数倍", message(confirm(order(buy, "600000", null, "150"))));
 		Dialog confirm = order(buy, "600000", priceOff(buy, -5), "100");
 		assertEquals("买入确认", title(confirm));
 		Dialog answer = confirm(confirm);
@@ -342,7 +312,7 @@ public class TradeOrderTest {
 		row(list, 1, 0).findViewById(R.id.xct_lthj_one_buttonR).performClick();
 		Dialog before = ShadowDialog.getLatestDialog();
 		click(TodayEntrust.instance, R.id.xct_lthj_todayentrust_button);
-		Dialog confirm = nextDialog(before);
+		Dialog confirm = TradeTest.nextDialog(before);
 		assertEquals("撤单确认", title(confirm));
 		Dialog answer = confirm(confirm);
 		assertTrue(message(answer), message(answer).startsWith("撤单成功"));
@@ -397,7 +367,7 @@ public class TradeOrderTest {
 		click(NewBuyActiv.instance, R.id.xct_lthj_radio_button1);
 		Dialog before = ShadowDialog.getLatestDialog();
 		click(NewSellActiv.instance, R.id.xct_lthj_stkCodePosition);
-		Dialog holdings = nextDialog(before);
+		Dialog holdings = TradeTest.nextDialog(before);
 		assertEquals("持仓信息", title(holdings));
 		ListView list = shadowOf((AlertDialog) holdings).getView() instanceof ListView ? (ListView) shadowOf((AlertDialog) holdings).getView() : null;
 		assertNotNull(list);
@@ -444,7 +414,7 @@ public class TradeOrderTest {
 		}
 		// the start date picked on the calendar: the day after the oldest trade of the month
 		String oldest = day(list, month - 1);
-		touch(form.startDate);
+		TradeTest.touch(form.startDate);
 		DatePickerDialog calendar = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		LocalDate next = LocalDate.parse(oldest).plusDays(1);
 		calendar.updateDate(next.getYear(), next.getMonthValue() - 1, next.getDayOfMonth());
@@ -490,7 +460,7 @@ public class TradeOrderTest {
 		typeNumber((EditText) transfer.findViewById(R.id.xct_lthj_transferMoney), "1000");
 		Dialog before = ShadowDialog.getLatestDialog();
 		click(transfer, R.id.xct_lthj_confirmTransferButton);
-		Dialog confirm = nextDialog(before);
+		Dialog confirm = TradeTest.nextDialog(before);
 		assertEquals("转账确认", title(confirm));
 		assertEquals("转账成功", title(confirm(confirm)));
 		click(frame, R.id.xct_lthj_queryButton);
@@ -509,7 +479,7 @@ public class TradeOrderTest {
 		typeNumber((EditText) transfer.findViewById(R.id.xct_lthj_transferMoney), "2500.5");
 		Dialog before = ShadowDialog.getLatestDialog();
 		click(transfer, R.id.xct_lthj_confirmTransferButton);
-		assertEquals("转账成功", title(confirm(nextDialog(before))));
+		assertEquals("转账成功", title(confirm(TradeTest.nextDialog(before))));
 		click(ToTradeActivity.instance, R.id.xct_lthj_radio_button2);
 		String record = text(row((ListView) TransferInfoActivity.instance.findViewById(R.id.xct_lthj_InfoMyListView), 1, 0));
 		assertTrue(record, record.contains("示例银行 证券转银行") && record.contains("转账金额:2500.50") && record.contains("转账结果:成功"));
@@ -552,37 +522,11 @@ public class TradeOrderTest {
 		((EditText) feedback.findViewById(R.id.xct_lthj_contactway_hint)).setText("user@example.com");
 		Dialog before = ShadowDialog.getLatestDialog();
 		click(feedback, R.id.xct_lthj_send);
-		Dialog thanks = confirm(nextDialog(before));
+		Dialog thanks = confirm(TradeTest.nextDialog(before));
 		assertTrue(message(thanks).startsWith("感谢您的反馈"));
 		for (int i = 0; i < 50 && TradeService.feedback().isEmpty(); i++)
 			Servers.idle(100);
 		assertEquals("[希望委托后能显示成交回报|user@example.com]", TradeService.feedback().toString());
-	}
-
-	@Test
-	public void ordersAreCheckedForPriceAndAmount() throws Exception {
-		login();
-		View buy = form(NewBuyActiv.instance);
-		typeNumber((EditText) buy.findViewById(R.id.xct_lthj_stkCodeEditText), "600000");
-		String now = priceOff(buy, 0);
-		String most = await((TextView) buy.findViewById(R.id.xct_lthj_stkBuyNumEditText));
-		Dialog refused = order(buy, "600000", new BigDecimal(now).multiply(new BigDecimal("1.2")).setScale(2, BigDecimal.ROUND_DOWN).toPlainString(), "100");
-		assertTrue(message(refused), message(refused).startsWith("委托价格超出涨跌停范围"));
-		ok(refused);
-		refused = order(buy, "600000", now, "150");
-		assertEquals("买入数量必须为100股的整数倍", message(refused));
-		ok(refused);
-		refused = order(buy, "600000", now, String.valueOf(Long.parseLong(most) + 100));
-		assertEquals("委托数量超过可买数量", message(refused));
-		ok(refused);
-		refused = order(buy, "600000", "0", "100");
-		assertEquals("请输入正确的委托价格", message(refused));
-		ok(refused);
-		click(NewBuyActiv.instance, R.id.xct_lthj_radio_button1);
-		View sell = form(NewSellActiv.instance);
-		typeNumber((EditText) sell.findViewById(R.id.xct_lthj_stkCodeEditText), "600000");
-		refused = order(sell, "600000", null, "1100");
-		assertEquals("委托数量超过可卖数量", message(refused));
 	}
 
 	@Test
@@ -597,12 +541,12 @@ public class TradeOrderTest {
 		assertTrue(text(filled).contains("已成交"));
 		Dialog before = ShadowDialog.getLatestDialog();
 		click(TodayEntrust.instance, R.id.xct_lthj_todayentrust_button);
-		Dialog refused = nextDialog(before);
+		Dialog refused = TradeTest.nextDialog(before);
 		assertEquals("请选择要撤销的委托", message(refused));
 		ok(refused);
 		filled.findViewById(R.id.xct_lthj_one_buttonR).performClick();
 		click(TodayEntrust.instance, R.id.xct_lthj_todayentrust_button);
-		assertEquals("该委托已成交，不能撤单", message(nextDialog(refused)));
+		assertEquals("该委托已成交，不能撤单", message(TradeTest.nextDialog(refused)));
 	}
 
 	@Test
@@ -613,12 +557,12 @@ public class TradeOrderTest {
 		typePassword((EditText) in.findViewById(R.id.xct_lthj_bankPwd), "147258");
 		Dialog before = ShadowDialog.getLatestDialog();
 		click(in, R.id.xct_lthj_confirmTransferButton);
-		Dialog refused = nextDialog(before);
+		Dialog refused = TradeTest.nextDialog(before);
 		assertEquals("请输入正确的转账金额", message(refused));
 		ok(refused);
 		typeNumber((EditText) in.findViewById(R.id.xct_lthj_transferMoney), "60000");
 		click(in, R.id.xct_lthj_confirmTransferButton);
-		refused = confirm(nextDialog(refused));
+		refused = confirm(TradeTest.nextDialog(refused));
 		assertEquals("转账失败", title(refused));
 		assertEquals("银行余额不足", message(refused));
 		ok(refused);
@@ -628,7 +572,7 @@ public class TradeOrderTest {
 		typePassword((EditText) out.findViewById(R.id.xct_lthj_moneyPwd), "123456");
 		typeNumber((EditText) out.findViewById(R.id.xct_lthj_transferMoney), "100000.01");
 		click(out, R.id.xct_lthj_confirmTransferButton);
-		refused = confirm(nextDialog(refused));
+		refused = confirm(TradeTest.nextDialog(refused));
 		assertEquals("可取资金不足", message(refused));
 	}
 

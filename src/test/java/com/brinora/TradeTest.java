@@ -114,14 +114,14 @@ public class TradeTest {
 		return Robolectric.buildActivity(TradeLoginActv.class, login).setup().get();
 	}
 
-	private static void touch(View v) {
+	static void touch(View v) {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
 	}
 
 	/** Waits for a new dialog (other than the one given) to show. */
-	private static Dialog nextDialog(Dialog before) throws InterruptedException {
+	static Dialog nextDialog(Dialog before) throws InterruptedException {
 		for (int i = 0; i < 100; i++) {
 			Servers.idle(100);
 			Dialog d = ShadowDialog.getLatestDialog();
@@ -158,7 +158,7 @@ public class TradeTest {
 		Servers.idle(100);
 	}
 
-	private static Button findKey(View v, String text) {
+	static Button findKey(View v, String text) {
 		if (v instanceof Button && text.equals(((Button) v).getText().toString()))
 			return (Button) v;
 		if (v instanceof ViewGroup)

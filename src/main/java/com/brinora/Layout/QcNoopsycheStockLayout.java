@@ -40,7 +40,7 @@ import java.util.HashMap;
  * 智能选股：年报条件（1~6，getYearDataRequest）用双滚轮按组选择，价值条件（1~7，getValueDataRequest）
  * 用单滚轮选择。两个滚轮都以所选条件号（从1起）作消息的obj、以条件类型（年报1302，价值1303）作what；
  * 该类型也是请求类型，回复以原始字符串到达，由QcDataHelper.extractNoopsycheStockList解析后交给
- * 该条件的Adapter。点一行打开该股的详情。
+ * 该条件的Adapter。点一行不打开任何界面。
  */
 public class QcNoopsycheStockLayout extends RelativeLayout implements QcINoopsycheBaseLayout {
 

@@ -32,9 +32,9 @@ import norvevia.exch.protocol.CmdQuerySellCount;
  * The order form of the buy (NewBuyActiv) and sell (NewSellActiv) tabs, layout newtradebuy_portrait:
  * a 6-digit code typed on the number keyboard brings the stock's quote (name, last price, the five
  * ask and bid levels; the order price starts at the last price) and then the most that can be
- * bought with the available money, or the shares of it that can be sold. The order is checked
- * (code, price within the day's limits, amount, 100-share lots for a buy, at most the most that
- * can be bought or sold), confirmed, and sent for the shareholder account of the stock's market.
+ * bought with the available money, or the shares of it that can be sold. An order whose price and
+ * amount are numbers is confirmed and sent for the shareholder account of the stock's market; the
+ * trade server refuses a bad one and its answer is shown.
  */
 final class OrderForm implements ExchangeCallback, View.OnClickListener {
 	/** m_strData indexes of CmdQueryBuyQuot (ExchMediator's order of the quote's fields). */
@@ -236,20 +236,10 @@ final class OrderForm implements ExchangeCallback, View.OnClickListener {
 		BigDecimal p = number(price);
 		BigDecimal n = number(count);
 		String problem = null;
-		if (code.getText().length() != 6)
-			problem = "请输入6位证券代码";
-		else if (p == null || p.signum() <= 0)
+		if (p == null)
 			problem = "请输入正确的委托价格";
-		else if (quote != null && quote.m_strData[LIMIT_UP] != null && quote.m_strData[LIMIT_DOWN] != null && (p.compareTo(new BigDecimal(quote.m_strData[LIMIT_UP])) > 0 || p.compareTo(new BigDecimal(quote.m_strData[LIMIT_DOWN])) < 0))
-			problem = "委托价格超出涨跌停范围（" + quote.m_strData[LIMIT_DOWN] + "～" + quote.m_strData[LIMIT_UP] + "）";
-		else if (n == null || n.signum() <= 0 || n.scale() > 0 && n.stripTrailingZeros().scale() > 0)
+		else if (n == null)
 			problem = "请输入正确的委托数量";
-		else if (buy && n.longValue() % 100 != 0)
-			problem = "买入数量必须为100股的整数倍";
-		else if (buy && buyable() >= 0 && n.longValue() > buyable())
-			problem = "委托数量超过可买数量";
-		else if (!buy && sellable >= 0 && n.longValue() > sellable)
-			problem = "委托数量超过可卖数量";
 		if (problem != null) {
 			TradeRows.alert("提示", problem);
 			return;

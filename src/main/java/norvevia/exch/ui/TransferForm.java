@@ -122,11 +122,7 @@ final class TransferForm implements ExchangeCallback, View.OnClickListener, View
 		String problem = null;
 		if (bankCode == null)
 			problem = "您没有可以转账的银行";
-		else if (bankPwd.getText().length() == 0)
-			problem = "请输入银行密码";
-		else if (type == CmdTransfer.BROKER_TO_BANK && fundPwd.getText().length() == 0)
-			problem = "请输入资金密码";
-		else if (money == null || money.signum() <= 0)
+		else if (money == null)
 			problem = "请输入正确的转账金额";
 		else if (money.scale() > 2 && money.stripTrailingZeros().scale() > 2)
 			problem = "转账金额最多两位小数";

@@ -38,7 +38,7 @@ import norvevia.exch.protocol.CmdQuerySellCount;
  */
 final class OrderForm implements ExchangeCallback, View.OnClickListener {
 	/** m_strData indexes of CmdQueryBuyQuot (ExchMediator's order of the quote's fields). */
-	static final int LAST = 0, LIMIT_UP = 1, LIMIT_DOWN = 2;
+	static final int LAST = 0;
 	static final int[][] ASKS = { { 7, 8 }, { 5, 6 }, { 3, 4 }, { 18, 19 }, { 20, 21 } };
 	static final int[][] BIDS = { { 13, 14 }, { 11, 12 }, { 9, 10 }, { 22, 23 }, { 24, 25 } };
 	private static final String[] LEVELS = { "一", "二", "三", "四", "五" };

@@ -1,20 +1,17 @@
 package norvevia.exch.protocol;
 
 import com.cyvodor.stock.trade.StreamUtil;
-import com.cyvodor.stock.trade.TradePacket;
-import com.cyvodor.stock.trade.TradeUtil;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.util.Vector;
 
 /**
  * 撤单 (command 0202): cancels today's entrust with the contract number ordersno, of the stock
  * stkcode, for the shareholder account of the header. Body: stkcode (8), ordersno (10), both
  * space-padded right. Reply body after the 3-digit status and 4-digit length: "contractNo|message|".
  */
-public class CmdCancelEntrust extends TradePacket
+public class CmdCancelEntrust extends CmdSerialAnswer
 {
     // <字段列表>
     public String m_strStockCode;
@@ -42,27 +39,10 @@ public class CmdCancelEntrust extends TradePacket
 
     public void unpackBody(DataInputStream dis) throws IOException
     {
-        m_iStatus = Integer.parseInt(StreamUtil.readString(dis, 3, false));
-        if (m_iStatus != 0)
-        {
-            return;
-        }
-        int bodyLen = Integer.parseInt(StreamUtil.readString(dis, 4, false));
-        if (bodyLen <= 0)
-        {
-            return;
-        }
-        Vector fields = TradeUtil.split(new String(StreamUtil.readBytes(dis, bodyLen), "UTF-8").trim(), '|');
-        m_strCancelSerial = stripLeadingZeros((String) fields.elementAt(0));
-        if (fields.size() > 1)
-        {
-            m_strAnswer = (String) fields.elementAt(1);
-        }
+        m_strCancelSerial = unpackSerial(dis);
     }
 
     // <本地变量>
-    public int m_iStatus;
     public String m_strCancelSerial;
-    public String m_strAnswer;
     // </本地变量>
 }

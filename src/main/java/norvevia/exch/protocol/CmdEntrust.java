@@ -1,13 +1,10 @@
 package norvevia.exch.protocol;
 
 import com.cyvodor.stock.trade.StreamUtil;
-import com.cyvodor.stock.trade.TradePacket;
-import com.cyvodor.stock.trade.TradeUtil;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.util.Vector;
 
 /**
  * 委托下单 (command 0201): a buy (bsflag '1') or sell (bsflag '2') limit order for the shareholder
@@ -15,7 +12,7 @@ import java.util.Vector;
  * right), price (10 characters, 3 decimals), qty (10, zero-padded left).
  * Reply body after the 3-digit status and 4-digit length: "contractNo|message|".
  */
-public class CmdEntrust extends TradePacket
+public class CmdEntrust extends CmdSerialAnswer
 {
     public static final byte BUY = '1';
     public static final byte SELL = '2';
@@ -57,28 +54,11 @@ public class CmdEntrust extends TradePacket
 
     public void unpackBody(DataInputStream dis) throws IOException
     {
-        m_iStatus = Integer.parseInt(StreamUtil.readString(dis, 3, false));
-        if (m_iStatus != 0)
-        {
-            return;
-        }
-        int bodyLen = Integer.parseInt(StreamUtil.readString(dis, 4, false));
-        if (bodyLen <= 0)
-        {
-            return;
-        }
-        Vector fields = TradeUtil.split(new String(StreamUtil.readBytes(dis, bodyLen), "UTF-8").trim(), '|');
-        m_strEntSerial = stripLeadingZeros((String) fields.elementAt(0));
-        if (fields.size() > 1)
-        {
-            m_strAnswer = (String) fields.elementAt(1);
-        }
+        m_strEntSerial = unpackSerial(dis);
     }
 
     // <本地变量>
-    public int m_iStatus;
     /** 合同序号 */
     public String m_strEntSerial;
-    public String m_strAnswer;
     // </本地变量>
 }

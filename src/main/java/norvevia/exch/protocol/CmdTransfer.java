@@ -1,13 +1,10 @@
 package norvevia.exch.protocol;
 
 import com.cyvodor.stock.trade.StreamUtil;
-import com.cyvodor.stock.trade.TradePacket;
-import com.cyvodor.stock.trade.TradeUtil;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.util.Vector;
 
 /**
  * 银证转账 (command 0206): moves money between the bank account of bankcode and the fund account,
@@ -17,7 +14,7 @@ import java.util.Vector;
  * comes back with a non-zero result and the reason (TradePacket.unpack then still calls unpackBody
  * for this command, which has nothing more to read).
  */
-public class CmdTransfer extends TradePacket
+public class CmdTransfer extends CmdSerialAnswer
 {
     public static final byte BANK_TO_BROKER = '1';
     public static final byte BROKER_TO_BANK = '2';
@@ -63,28 +60,11 @@ public class CmdTransfer extends TradePacket
         {
             return;
         }
-        m_iStatus = Integer.parseInt(StreamUtil.readString(dis, 3, false));
-        if (m_iStatus != 0)
-        {
-            return;
-        }
-        int bodyLen = Integer.parseInt(StreamUtil.readString(dis, 4, false));
-        if (bodyLen <= 0)
-        {
-            return;
-        }
-        Vector fields = TradeUtil.split(new String(StreamUtil.readBytes(dis, bodyLen), "UTF-8").trim(), '|');
-        m_strSerial = stripLeadingZeros((String) fields.elementAt(0));
-        if (fields.size() > 1)
-        {
-            m_strAnswer = (String) fields.elementAt(1);
-        }
+        m_strSerial = unpackSerial(dis);
     }
 
     // <本地变量>
-    public int m_iStatus;
     /** 转账流水号 */
     public String m_strSerial;
-    public String m_strAnswer;
     // </本地变量>
 }

@@ -28,7 +28,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.brinora.Activity.QcHomePageActivity;
 import com.brinora.Activity.QcNewsDetailActivity;
 import com.brinora.Activity.QcStockDetailActivity;
 import com.brinora.Layout.QcBaseListLayout;
@@ -54,10 +53,7 @@ public class DetailMoreTest {
 	@Before
 	public void setUp() throws Exception {
 		Servers.start();
-		home = Robolectric.buildActivity(QcHomePageActivity.class, Servers.startSplash()).setup().get();
-		Servers.idle(200);
-		while (shadowOf(home).getNextStartedActivity() != null)
-			; // the first-launch risk notice
+		home = Servers.startHome();
 	}
 
 	@After

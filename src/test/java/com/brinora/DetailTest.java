@@ -39,7 +39,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.brinora.Activity.QcHomePageActivity;
 import com.brinora.Activity.QcNewsDetailActivity;
 import com.brinora.Activity.QcStockDetailActivity;
 import com.brinora.Activity.QcStockSearchActivity;
@@ -62,10 +61,7 @@ public class DetailTest {
 	@Before
 	public void setUp() throws Exception {
 		Servers.start();
-		home = Robolectric.buildActivity(QcHomePageActivity.class, Servers.startSplash()).setup().get();
-		Servers.idle(200);
-		while (shadowOf(home).getNextStartedActivity() != null)
-			; // the first-launch risk notice
+		home = Servers.startHome();
 	}
 
 	@After

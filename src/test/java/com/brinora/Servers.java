@@ -72,4 +72,13 @@ final class Servers {
 		assertEquals(QcHomePageActivity.class.getName(), next.getComponent().getClassName());
 		return next;
 	}
+
+	/** The app's start to the home page, past the screens the home page opens itself (the first-launch risk notice). */
+	static Activity startHome() throws InterruptedException {
+		Activity home = Robolectric.buildActivity(QcHomePageActivity.class, startSplash()).setup().get();
+		idle(200);
+		while (shadowOf(home).getNextStartedActivity() != null)
+			;
+		return home;
+	}
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.File;
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.util.Vector;
@@ -19,17 +17,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -37,14 +30,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
-import com.android.sdksandbox.flags.FeatureFlagsImpl;
-import com.android.sdksandbox.flags.Flags;
-import com.brinora.Activity.QcHomePageActivity;
 import com.brinora.Model.QcStockInfo;
 import com.brinora.TradeUtils.QcTradeServerManager;
 import com.brinora.Util.DataBaseUtil;
-import com.cyvodor.stock.trade.AppSession;
 import com.cyvodor.stock.trade.TradePacket;
 
 import lthj.exchangestock.NineGridActv;
@@ -88,22 +76,8 @@ public class TradeOrderTest {
 		Servers.start();
 		TradeService.resetBooks();
 		new DataBaseUtil().closeDatabase();
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
-		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("13800000001");
-		Field session = AppSession.class.getDeclaredField("instance");
-		session.setAccessible(true);
-		session.set(null, null);
-		new File("/data/data/com.brinora/rms.db").delete();
-		NineGridActv.tradeRequested = false;
-		NineGridActv.hasPendingOrder = false;
-		home = Robolectric.buildActivity(QcHomePageActivity.class, Servers.startSplash()).setup().get();
-		Servers.idle(200);
-		while (shadowOf(home).getNextStartedActivity() != null)
-			;
+		TradeTest.clearTradeModule();
+		home = Servers.startHome();
 	}
 
 	@After

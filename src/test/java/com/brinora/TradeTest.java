@@ -75,6 +75,12 @@ public class TradeTest {
 	public void setUp() throws Exception {
 		Servers.start();
 		new DataBaseUtil().closeDatabase();
+		clearTradeModule();
+		home = Servers.startHome();
+	}
+
+	/** The trading module's settings and records cleared, and the framework set up to host its screens. */
+	static void clearTradeModule() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		// frameActivity hosts its screens with a LocalActivityManager, which launches through
@@ -90,11 +96,6 @@ public class TradeTest {
 		new File("/data/data/com.brinora/rms.db").delete();
 		NineGridActv.tradeRequested = false;
 		NineGridActv.hasPendingOrder = false;
-		Intent intent = Servers.startSplash();
-		home = Robolectric.buildActivity(QcHomePageActivity.class, intent).setup().get();
-		Servers.idle(200);
-		while (shadowOf(home).getNextStartedActivity() != null)
-			; // the home page's own screens (the risk notice) are not this test's
 	}
 
 	@After

@@ -142,9 +142,10 @@ public class QcBaseStockActivity extends QcBaseActivity {
 			@Override
 			public void onGroupCollapse(int groupPosition) {
 				try {
-					// getChildAt counts visible rows. The catch covers the null view returned when
-					// no row is at that index.
-					View vwGroup = m_elvStockList.getChildAt(groupPosition);
+					// getChildAt counts visible rows. The rows on screen are still those laid out
+					// while this group was the only one open, so no child row sits above it. The
+					// catch covers the null view returned when no row is at that index.
+					View vwGroup = m_elvStockList.getChildAt(groupPosition - m_elvStockList.getFirstVisiblePosition());
 					vwGroup.setBackgroundResource(R.drawable.stock_bg_item);
 				} catch ( Exception e ) {						
 				}                	

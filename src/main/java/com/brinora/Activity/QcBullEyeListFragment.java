@@ -26,6 +26,7 @@ import com.brinora.R;
 import com.brinora.Util.LogFactory;
 import com.brinora.View.PullToRefreshView;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -184,7 +185,13 @@ public class QcBullEyeListFragment extends Fragment implements View.OnClickListe
 			@Override
 			public void run() {
 				try {
-					final Bitmap pngBM = BitmapFactory.decodeStream(url.openStream());
+					final Bitmap pngBM;
+					InputStream in = url.openStream();
+					try {
+						pngBM = BitmapFactory.decodeStream(in);
+					} finally {
+						in.close();
+					}
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -217,6 +224,8 @@ public class QcBullEyeListFragment extends Fragment implements View.OnClickListe
 	}
 
 	private void fillVideoList() {
+		if (getActivity() == null)
+			return;
 		if (videoInfos.size() != 0) {
 			try {
 				URL picUrl = new URL(videoInfos.get(0).imageHi);

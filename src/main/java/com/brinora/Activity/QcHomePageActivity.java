@@ -399,7 +399,7 @@ public class QcHomePageActivity extends QcBaseActivity {
 	}
 
 	private void doCheckFirstUse() {
-		SharedPreferences preferences = getSharedPreferences("count", MODE_WORLD_READABLE);
+		SharedPreferences preferences = getSharedPreferences("count", MODE_PRIVATE);
 		// A missing key reads as 0, so the risk screen opens only on the first launch; every
 		// launch adds one to the stored count.
 		int count = preferences.getInt("count", 0);

@@ -60,7 +60,7 @@ public class QcJztjgpcActivity extends QcAuthActivity implements ImageAdapter.Im
 	private int positon = 0;
 	private Thread timeThread = null;
 	public boolean timeFlag = true;
-	private boolean isExit = false;
+	private volatile boolean isExit = false;
 	private Timer autoGallery = new Timer();
 
 	private ImageAdapter imageAdapter;
@@ -139,7 +139,8 @@ public class QcJztjgpcActivity extends QcAuthActivity implements ImageAdapter.Im
 		// null; the task's catch absorbs that exception and the tick is skipped.
 		autoGallery.scheduleAtFixedRate(timeTaks, 0, 5000);
 		// Every 1500 ms, if timeFlag was cleared, this thread sets timeCondition and wakes the
-		// paused timer task. It then sets timeFlag back to true, so each clear causes one wake-up.
+		// paused timer task. It then sets timeFlag back to true inside the same lock, so each clear
+		// causes one wake-up.
 		timeThread = new Thread() {
 			public void run() {
 				while (!isExit) {
@@ -156,10 +157,10 @@ public class QcJztjgpcActivity extends QcAuthActivity implements ImageAdapter.Im
 							timeCondition = true;
 
 							 timeTaks.notifyAll();
+
+							timeFlag = true;
 						}
 					}
-
-					timeFlag = true;
 
 				}
 			};
@@ -299,6 +300,12 @@ public class QcJztjgpcActivity extends QcAuthActivity implements ImageAdapter.Im
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		isExit = true;
+		autoGallery.cancel();
+		synchronized (timeTaks) {
+			timeCondition = true;
+			timeTaks.notifyAll();
+		}
 		clearImageCache();
 	}
 

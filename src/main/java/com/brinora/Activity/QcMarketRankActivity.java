@@ -71,6 +71,7 @@ public class QcMarketRankActivity extends QcBaseStockActivity implements PullToR
 
 	private LinearLayout pointLinear;
 	private int positon = 0;
+	private volatile int m_nLoadSeq = 0;
 	
 	public QcMarketRankActivity() {
 		bFirst=true;
@@ -373,27 +374,38 @@ public class QcMarketRankActivity extends QcBaseStockActivity implements PullToR
 		
 		// The request runs off the UI thread, and footer changes are posted back with
 		// runOnUiThread.
+		final int nLoadSeq = ++m_nLoadSeq;
+		final int nBeginPos = m_nBeginPos;
+		final int nMarket = m_rRankCondition.m_nMarket;
 		new Thread(){
 			public void run() {
 				String strResult = null;
-				if(m_rRankCondition.m_nMarket != 4363)
+				if(nMarket != 4363)
 				{
-					strResult = QcRequestHelper.requestStockRank(m_rRankCondition, m_nBeginPos, m_nBeginPos + m_nPageSize, QcMarketRankActivity.this);
+					strResult = QcRequestHelper.requestStockRank(m_rRankCondition, nBeginPos, nBeginPos + m_nPageSize, QcMarketRankActivity.this);
 					if(strResult == null)
+					{
+						dismissIfCurrent(nLoadSeq);
 						return;
+					}
 				}
 				
 				ArrayList<String> stocks;
-				if(m_rRankCondition.m_nMarket == 4363)
+				if(nMarket == 4363)
 				{
 					stocks = QcDataHelper.extractGlobalStockList();
 				}
 				else
 				{
-					stocks = QcDataHelper.extractStockList(strResult, m_nBeginPos, m_nBeginPos + m_nPageSize);
+					stocks = QcDataHelper.extractStockList(strResult, nBeginPos, nBeginPos + m_nPageSize);
 				}
 				
 				if(stocks == null)
+				{
+					dismissIfCurrent(nLoadSeq);
+					return;
+				}
+				if(nLoadSeq != m_nLoadSeq)
 					return;
 				m_ayStock = stocks;
 				bFirst = true;
@@ -417,6 +429,16 @@ public class QcMarketRankActivity extends QcBaseStockActivity implements PullToR
 				});
 			};
 		}.start();
+	}
+
+	private void dismissIfCurrent(final int nLoadSeq) {
+		runOnUiThread(new Runnable(){
+			@Override
+			public void run() {
+				if(nLoadSeq == m_nLoadSeq)
+					dismissProgressDialog();
+			}
+		});
 	}
 
 	@Override

@@ -357,7 +357,7 @@ public class QcMoreOptionActivity extends QcBaseActivity {
 		String jsonStr = QcRequestHelper.requestWithNet(url,QcRequestHelper.REQUEST_STRING);
 		// 解析
 		String msgStr = "请输入您的手机号";
-		int state = 0;
+		int state = Integer.MIN_VALUE;
 		try {
 			JSONObject object = new JSONObject(jsonStr);
 			if (object.length() > 0) {
@@ -380,6 +380,7 @@ public class QcMoreOptionActivity extends QcBaseActivity {
 			break;
 		case -2:
 			Toast.makeText(this, msgStr, Toast.LENGTH_SHORT).show();
+			break;
 		default:
 			Toast.makeText(this, msgStr, Toast.LENGTH_SHORT).show();
 			break;
@@ -471,7 +472,7 @@ public class QcMoreOptionActivity extends QcBaseActivity {
 											"请输入新密码", Toast.LENGTH_SHORT)
 											.show();
 									editCheck.findFocus();
-								} else if (!strCheck.trim().equals(strNew)) {
+								} else if (!strCheck.equals(strNew)) {
 									Toast.makeText(QcMoreOptionActivity.this,
 											"您输入的新密码不一致，请重新输入",
 											Toast.LENGTH_SHORT).show();
@@ -494,7 +495,7 @@ public class QcMoreOptionActivity extends QcBaseActivity {
 
 		// 解析
 		String msgStr = "";
-		int state = 0;
+		int state = Integer.MIN_VALUE;
 		try {
 			JSONObject object = new JSONObject(jsonStr);
 			if (object.length() > 0) {
@@ -508,12 +509,15 @@ public class QcMoreOptionActivity extends QcBaseActivity {
 		case -1:
 			Toast.makeText(this, "新密码不符合要求，请重新输入", Toast.LENGTH_SHORT)
 					.show();
+			break;
 		case -2:
 			Toast.makeText(this, "新密码不符合要求，请重新输入", Toast.LENGTH_SHORT)
 					.show();
+			break;
 		case -3:
 			Toast.makeText(this, "当前密码验证失败，请重新输入", Toast.LENGTH_SHORT)
 					.show();
+			break;
 		default:
 			Toast.makeText(this, msgStr, Toast.LENGTH_SHORT).show();
 			break;

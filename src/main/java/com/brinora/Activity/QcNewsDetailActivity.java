@@ -201,7 +201,9 @@ public class QcNewsDetailActivity extends QcBaseActivity{
                 // Puts a line break before each double ideographic-space paragraph indent. The
                 // first five characters are left as they are, so an opening indent gets no break
                 // before it.
-                mnd.m_strContent = mnd.m_strContent.substring(0, 5) + mnd.m_strContent.substring(5).replace("\u3000\u3000", "\n\u3000\u3000");
+                if (mnd.m_strContent.length() > 5) {
+                    mnd.m_strContent = mnd.m_strContent.substring(0, 5) + mnd.m_strContent.substring(5).replace("\u3000\u3000", "\n\u3000\u3000");
+                }
                 m_textContent.setText(mnd.m_strContent);
                 m_textTime.setText("时间" + mnd.m_strTime);
                 m_textFrom.setText("来源:" + mnd.m_strCopyFrom);

@@ -489,6 +489,7 @@ public class QcNewsZhinengXuangu extends QcBaseActivity implements GuideGallery.
 		images_ga.setAdapter(imageAdapter);
 		LinearLayout ll = (LinearLayout) findViewById(R.id.gallery_point_linear);
 		ll.removeAllViews();
+		positon = 0;
 		ll.setBackgroundColor(Color.argb(200, 97, 97, 111));
 		for (int i = 0; i < urls.size(); i++) {
 			ImageView view = new ImageView(this);
@@ -521,6 +522,14 @@ public class QcNewsZhinengXuangu extends QcBaseActivity implements GuideGallery.
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		isExit = true;
+		autoGallery.cancel();
+		if (timeTaks != null) {
+			synchronized (timeTaks) {
+				timeCondition = true;
+				timeTaks.notifyAll();
+			}
+		}
 		// Unlike clearImageCacheExceptDefault, this also recycles the placeholder.
 		clearImageCache();
 	}

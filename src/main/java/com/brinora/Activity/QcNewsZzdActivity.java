@@ -111,8 +111,14 @@ public class QcNewsZzdActivity extends QcBaseActivity
 
 		m_adapterNews.put(index, QcDataHelper.extractNewMarketNewsData((String) data, "news508", 0));
 		// The tabs and pager are wired up only once the map holds three distinct positions. A
-		// repeated response for a position replaces its entry and does not raise the count.
-		if (m_adapterNews.size() == 3)
+		// repeated response for a position replaces its entry and does not raise the count. A
+		// response after that rebuilds the pages already made, so a page made before its list
+		// arrived is filled.
+		if (adapter != null)
+		{
+			adapter.notifyDataSetChanged();
+		}
+		else if (m_adapterNews.size() == 3)
 		{
 			dismissProgressDialog();
 			tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
@@ -200,6 +206,12 @@ public class QcNewsZzdActivity extends QcBaseActivity
 			// destroyItem rely on.
 			container.addView(v, 0);
 			return v;
+		}
+
+		@Override
+		public int getItemPosition(Object object)
+		{
+			return POSITION_NONE;
 		}
 
 		@Override

@@ -255,6 +255,7 @@ public class QcRecommendFriendActivity extends QcBaseActivity {
 							null,
 							ContactsContract.CommonDataKinds.Phone.CONTACT_ID
 									+ " = " + contactId, null, null);
+			try {
 			if (phone.moveToFirst()) {
 				for (; !phone.isAfterLast(); phone.moveToNext()) {
 					int index = phone
@@ -274,6 +275,8 @@ public class QcRecommendFriendActivity extends QcBaseActivity {
 						break;
 					}
 				}
+			}
+			} finally {
 				if (!phone.isClosed()) {
 					phone.close();
 				}

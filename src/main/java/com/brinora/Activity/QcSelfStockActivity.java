@@ -235,6 +235,7 @@ public class QcSelfStockActivity extends QcBaseSelfStockActivity
        
         if(QcRequestHelper.isLogined()){
         	 m_btnLogin.setVisibility(View.GONE);
+        	 m_btnRefresh.setVisibility(View.VISIBLE);
          }
          else {
         	 m_btnRefresh.setVisibility(View.GONE);
@@ -439,6 +440,8 @@ public class QcSelfStockActivity extends QcBaseSelfStockActivity
 				}
 				}
 				if(requestChanged){
+				runOnUiThread(new Runnable() {
+					public void run() {
 				m_adapterStock.removeStockData(stockRealtimeData);
 
 				ArrayList<String> ayData = new ArrayList<String>();
@@ -452,6 +455,8 @@ public class QcSelfStockActivity extends QcBaseSelfStockActivity
 				Message msg = initHandler.obtainMessage();
 				msg.what = 2;
 				initHandler.sendMessage(msg);
+					}
+				});
 
 				}else {
 				runOnUiThread(new Runnable() {

@@ -143,10 +143,10 @@ public class QcSjpjkActivity extends QcAuthActivity implements GuideGallery.ImgG
 						if (!timeFlag) {
 							timeCondition = true;
 							timeTaks.notifyAll();
+							timeFlag=true;
 						}
 					}
 					// Each false timeFlag therefore causes one wake-up, checked about every 1.5 s.
-					timeFlag=true;
 				}
 			}
 		};
@@ -246,6 +246,10 @@ public class QcSjpjkActivity extends QcAuthActivity implements GuideGallery.ImgG
 		super.onDestroy();
 		isExit = true;
 		autoGallery.cancel();
+		synchronized (timeTaks) {
+			timeCondition = true;
+			timeTaks.notifyAll();
+		}
 		clearImageCache();
 	}
 	public HashMap<String, Bitmap> getImagesCache() {

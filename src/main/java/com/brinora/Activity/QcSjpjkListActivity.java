@@ -37,6 +37,9 @@ public class QcSjpjkListActivity extends QcBaseActivity
 			curAct = (QcActivityType)getIntent().getExtras().getSerializable("actType");
 		} catch (Exception e) {
 		}
+		if (curAct == null) {
+			curAct = QcActivityType.BdkAct;
+		}
 		
 		int nList = R.layout.sjpjk_bdk_list_layout;
 		int nItem = R.layout.sjpjk_item_layout;

@@ -270,10 +270,12 @@ public class QcStockDetailActivity extends QcBaseActivity {
             QcStockInfo si = DataBaseUtil.getStock(m_bkCode);
 
             // 板块变成指数
-            m_layoutVertical.getM_btnAddSelf().setVisibility(View.GONE);
-            m_layoutVertical.getM_btnStockInfo().setVisibility(View.GONE);
-            m_layoutVertical.getM_btnStockMoney().setVisibility(View.VISIBLE);
-            m_layoutVertical.getM_btnStockCfg().setVisibility(View.VISIBLE);
+            if (m_layoutVertical != null) {
+                m_layoutVertical.getM_btnAddSelf().setVisibility(View.GONE);
+                m_layoutVertical.getM_btnStockInfo().setVisibility(View.GONE);
+                m_layoutVertical.getM_btnStockMoney().setVisibility(View.VISIBLE);
+                m_layoutVertical.getM_btnStockCfg().setVisibility(View.VISIBLE);
+            }
             m_curStock = si;
             if (QcConfigHelper.m_curOrientation == Configuration.ORIENTATION_LANDSCAPE) {// 横向
                 // Landscape uses status 1; portrait uses 11, the same status a "BK" code gets on

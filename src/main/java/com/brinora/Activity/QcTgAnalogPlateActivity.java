@@ -65,8 +65,8 @@ public class QcTgAnalogPlateActivity extends QcBaseActivity {
 	/**
 	 * A null or empty payload for any of the three requests closes the dialog and shows the
 	 * failure toast, so the toast can appear up to three times. On success, only the assets
-	 * response closes the dialog and updates the screen. Holdings and records are just stored
-	 * until their tab is chosen.
+	 * response closes the dialog and updates the screen. Holdings and records are stored, and
+	 * shown at once if their tab is already chosen.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -83,10 +83,20 @@ public class QcTgAnalogPlateActivity extends QcBaseActivity {
 				case LOADHOLDGRANARYDATA:
 					holdgranary = QcDataHelper.extractTgDoubleJsonObjecData(
 							holdgranarykeys, (String) msg.obj);
+					if (TgAopZxcc.isChecked() && holdGranaryAdapter != null) {
+						holdGranaryAdapter.setTgHoldGranaryData(holdgranary);
+						listNews.setAdapter(holdGranaryAdapter);
+						listNews.bindLinearLayout();
+					}
 					break;
 				case LOADRECORDDATA:
 					record = QcDataHelper.extractTgDoubleJsonObjecData(
 							recordkeys, (String) msg.obj);
+					if (TgAopCzjl.isChecked() && recordAdapter != null) {
+						recordAdapter.setTgRecordData(record);
+						listNews.setAdapter(recordAdapter);
+						listNews.bindLinearLayout();
+					}
 					break;
 				}
 			} else {

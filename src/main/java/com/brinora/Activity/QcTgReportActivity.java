@@ -65,6 +65,9 @@ public class QcTgReportActivity extends QcBaseActivity {
             public void onClick(View v) {
                 // wp is assigned further down in onCreate, and clicks can only arrive after
                 // onCreate returns.
+                if (report == null) {
+                    return;
+                }
                 wp.setListReport(report.getListReport());
                 wp.setFocusable(true);
                 wp.showAtLocation((View) findViewById(R.id.tg_report_layout), Gravity.TOP, 0, 30);

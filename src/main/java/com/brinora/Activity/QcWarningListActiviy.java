@@ -92,6 +92,7 @@ public class QcWarningListActiviy extends QcBaseActivity {
 							@Override
 							public void run() {
 								Toast.makeText(m_Context, "删除预警失败", 0).show();
+								dismissProgressDialog();
 							}
 						});
 						return;

@@ -142,7 +142,7 @@ public abstract class AuthorityAdapter extends BaseAdapter {
 														"您输入的账号有误",
 														Toast.LENGTH_SHORT)
 														.show();
-												editUser.findFocus();
+												editUser.requestFocus();
 												return;
 											} else if (m1.find()) {
 												QcConfigHelper.setDialogShow(
@@ -151,7 +151,7 @@ public abstract class AuthorityAdapter extends BaseAdapter {
 														"您输入的密码有误",
 														Toast.LENGTH_SHORT)
 														.show();
-												editPass.findFocus();
+												editPass.requestFocus();
 												return;
 											}
 											if (strUser.trim().equals("")) {
@@ -161,7 +161,7 @@ public abstract class AuthorityAdapter extends BaseAdapter {
 														"请输入用户名",
 														Toast.LENGTH_SHORT)
 														.show();
-												editUser.findFocus();
+												editUser.requestFocus();
 												return;
 											}
 											if (strPass.trim().equals("")) {
@@ -170,7 +170,7 @@ public abstract class AuthorityAdapter extends BaseAdapter {
 												Toast.makeText(context, "请输入密码",
 														Toast.LENGTH_SHORT)
 														.show();
-												editPass.findFocus();
+												editPass.requestFocus();
 												return;
 											}
 											// Kept in fields so the worker thread reads the values
@@ -337,8 +337,13 @@ public abstract class AuthorityAdapter extends BaseAdapter {
 				QcRequestHelper.m_strUsername = strUser;
 				QcRequestHelper.m_strPassword = strPass;
 				if (!QcConfigHelper.saveUserInfo(strUser, strPass)) {
-					Toast.makeText(context, "保存用户信息失败", Toast.LENGTH_SHORT)
-							.show();
+					loginHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(context, "保存用户信息失败", Toast.LENGTH_SHORT)
+									.show();
+						}
+					});
 				}
 			}
 		} else {

@@ -119,7 +119,7 @@ public class EventStockNotAuthListLayoutAdapter extends BaseAdapter {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		SimpleDateFormat sdf1 = new SimpleDateFormat("MM月dd HH:ss");
+		SimpleDateFormat sdf1 = new SimpleDateFormat("MM月dd HH:mm");
 		// title must not be null. Titles longer than 9 characters are cut to their first 9, so a
 		// 12-character title loses its last 3.
 		if(!title.equals("") && title.length() > 9){

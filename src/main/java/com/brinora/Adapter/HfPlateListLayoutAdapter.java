@@ -45,6 +45,7 @@ public class HfPlateListLayoutAdapter extends BaseAdapter {
     		this.m_hfPlateData.m_ayInitiativeFlow.clear();
     		this.m_hfPlateData.addAll(data.m_ay);
     		this.m_hfPlateData.addAllInitiativeFlow(data.m_ayInitiativeFlow);
+    		maxFlow = null;
     	}
     }
     
@@ -138,7 +139,7 @@ public class HfPlateListLayoutAdapter extends BaseAdapter {
 		}
         
         // Computed once, when the first row is bound, and reused for every later row.
-        // setHfPlateData does not reset it.
+        // setHfPlateData resets it so new data is scaled against its own maximum.
         if( maxFlow == null ) {
         	maxFlow = QcDataHelper.CompareData(m_hfPlateData.m_ayInitiativeFlow);
         }

@@ -174,6 +174,7 @@ public class ImageAdapter extends BaseAdapter{
 	private class LoadImageTask extends AsyncTask<String,Void,Bitmap>
 	{
 		private View resultView;
+		private String imageUrl;
 		LoadImageTask(View view)
 		{
 			resultView = view;
@@ -184,11 +185,21 @@ public class ImageAdapter extends BaseAdapter{
 			// Stores the bitmap on the view's tag so the next bind of that view shows it. A failed
 			// or cancelled download stores null.
 			resultView.setTag(result);
+			// The bitmap is cached on the UI thread before message 0 is sent, so the rebind
+			// triggered by notifyDataSetChanged finds it.
+			if(result != null)
+			{
+				superView.getImagesCache().put(imageUrl, result);
+				Message m = new Message();
+				m.what = 0;
+				mHandler.sendMessage(m);
+			}
 		}
 
 		@Override
 		protected Bitmap doInBackground(String... params) {
 			Bitmap image = null;
+			imageUrl = params[0];
 			try {
 				if(!doDownload)
 					this.cancel(true);
@@ -199,7 +210,12 @@ public class ImageAdapter extends BaseAdapter{
 					conn.connect();
 					InputStream is = conn.getInputStream();
 					BitmapFactory.Options opts = new BitmapFactory.Options();
-					byte []bits = CommonUtils.getBytes(is);
+					byte []bits;
+					try {
+						bits = CommonUtils.getBytes(is);
+					} finally {
+						is.close();
+					}
 					// Two-pass decode: the first pass reads only the bounds, then the sample size
 					// is chosen against the view area. For example, a 480x320 view gives a target
 					// of 153600 pixels.
@@ -209,13 +225,6 @@ public class ImageAdapter extends BaseAdapter{
 					opts.inSampleSize = CommonUtils.computeSampleSize(opts, -1, superView.getViewHeight()*superView.getViewWidth());
 					opts.inJustDecodeBounds = false;
 					image = BitmapFactory.decodeByteArray(bits, 0,bits.length, opts);
-					is.close();
-					// The bitmap is cached before message 0 is sent, so the rebind triggered by
-					// notifyDataSetChanged finds it.
-					superView.getImagesCache().put(params[0], image);
-					Message m = new Message();
-					m.what = 0;
-					mHandler.sendMessage(m);
 				}
 			} catch (Exception e) {
 				// On any failure null is returned and the URL's flag stays true, so it is not

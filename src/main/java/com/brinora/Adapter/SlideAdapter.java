@@ -35,8 +35,8 @@ public class SlideAdapter extends AuthorityAdapter {
 	String currNewsType;
     Context context;
 	/**
-	 * Holds every row view built by getView. restoreView pairs the i-th entry with imgItemRes[i],
-	 * so views must be added in position order.
+	 * Holds the latest row view built by getView for each position. restoreView pairs the i-th
+	 * entry with imgItemRes[i]; a position not built yet holds null.
 	 */
 	List<View> convertViews;
 	// **************************************************************************
@@ -77,7 +77,10 @@ public class SlideAdapter extends AuthorityAdapter {
 		// Always inflates a fresh view instead of reusing arg1, so each row keeps its own listener
 		// and its own entry in convertViews.
 		View vi = inflater.inflate(R.layout.slide_list_component, null);
-		convertViews.add(vi);
+		while (convertViews.size() <= arg0) {
+			convertViews.add(null);
+		}
+		convertViews.set(arg0, vi);
 		ImageView img = (ImageView) vi.findViewById(R.id.slide_compo_imageView1);
 		TextView textview = (TextView) vi
 				.findViewById(R.id.slide_compo_textView1);
@@ -113,6 +116,9 @@ public class SlideAdapter extends AuthorityAdapter {
 		public void restoreView() {
 			for(int i = 0; i < convertViews.size() ; i++) {
 				View x = convertViews.get(i);
+				if (x == null) {
+					continue;
+				}
 				ImageView img = (ImageView) x.findViewById(R.id.slide_compo_imageView1);
 				
 				TextView textview = (TextView) x

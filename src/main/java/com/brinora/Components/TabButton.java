@@ -108,6 +108,7 @@ public class TabButton extends Button {
 				circleSoild,paint2);
 
 		paint2.setTextSize(16 * getViewWidthScale());		
+		paint2.setStyle(Paint.Style.FILL);
 		// The text is placed at the fill circle's center and is 16 px tall at scale 1.
 		QcGraphicHelper.drawText(m_badgeValue, canvas, paint2, getWidth()
 				- circleStorke - 3 * getViewWidthScale(), circleStorke

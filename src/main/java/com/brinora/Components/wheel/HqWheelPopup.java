@@ -32,6 +32,7 @@ public class HqWheelPopup extends PopupWindow {
 	private Context m_context;
 	private QcStructDefiner.RankCondition m_rRankCondition;
 	private Handler m_handler;
+	private OnWheelScrollListener m_scrollListener;
 	private ArrayList<String> hqArrayList = new ArrayList<String>();
 	/**
 	 * Market codes in wheel order; the wheel position indexes this array. 4363 is special: it pins
@@ -87,28 +88,30 @@ public class HqWheelPopup extends PopupWindow {
 			}
 		}
 
+		column.setVisibleItems(3);
+		ColumnAdapter columnAdapter = new ColumnAdapter(m_context);
+		columnAdapter.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, m_context.getResources()
+				.getDisplayMetrics()));
+		column.setViewAdapter(columnAdapter);
+
+		direct.setVisibleItems(1);
+		DirectAdapter directAdapter = new DirectAdapter(m_context);
+		directAdapter.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, m_context
+				.getResources().getDisplayMetrics()));
+		direct.setViewAdapter(directAdapter);
+
 		// For 4363 the column is pinned to its last entry (26) and the direction to the empty
 		// entry, and both are disabled.
 		if (listMarket[market.getCurrentItem()] != 4363) {
 			column.setEnabled(true);
 			direct.setEnabled(true);
 
-			column.setVisibleItems(3);
-			ColumnAdapter columnAdapter = new ColumnAdapter(m_context);
-			columnAdapter.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, m_context.getResources()
-					.getDisplayMetrics()));
-			column.setViewAdapter(columnAdapter);
 			for (int i = 0; i < listColumn.length; i++) {
 				if (m_rRankCondition.m_nSortID == listColumn[i]) {
 					column.setCurrentItem(i);
 				}
 			}
 
-			direct.setVisibleItems(1);
-			DirectAdapter directAdapter = new DirectAdapter(m_context);
-			directAdapter.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, m_context
-					.getResources().getDisplayMetrics()));
-			direct.setViewAdapter(directAdapter);
 			// true selects "降序" at index 0, false selects "升序" at index 1.
 			if (m_rRankCondition.m_bDecrease == true) {
 				direct.setCurrentItem(0);
@@ -126,7 +129,10 @@ public class HqWheelPopup extends PopupWindow {
 			direct.setEnabled(false);
 		}
 
-		market.addScrollingListener(new OnWheelScrollListener() {
+		if (m_scrollListener != null) {
+			market.removeScrollingListener(m_scrollListener);
+		}
+		m_scrollListener = new OnWheelScrollListener() {
 
 			public void onScrollingStarted(WheelView wheel) {
 			}
@@ -149,7 +155,8 @@ public class HqWheelPopup extends PopupWindow {
 				}
 
 			}
-		});
+		};
+		market.addScrollingListener(m_scrollListener);
 
 		btnOk.setOnClickListener(new View.OnClickListener() {
 			@Override

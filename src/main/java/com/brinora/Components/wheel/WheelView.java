@@ -170,6 +170,10 @@ public class WheelView extends View {
 		scrollingListeners.add(listener);
 	}
 
+	public void removeScrollingListener(OnWheelScrollListener listener) {
+		scrollingListeners.remove(listener);
+	}
+
 	private void changeCurrentItem(int index) {
 		if (index == currentItem)
 			return;

@@ -8,6 +8,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.PopupWindow;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 import com.brinora.Components.wheel.adapters.AbstractWheelTextAdapter;
 import com.brinora.R;
 import com.brinora.Util.LogFactory;
@@ -63,6 +66,18 @@ public class StockWarningWheelPopup extends PopupWindow {
 		}
 	}
 	
+	/**
+	 * The rise of the price digits over price in whole percent, cut toward zero. Decimal
+	 * arithmetic gives 10.20 over 10.00 as 2, where doubles give 1.999... and so 1. A zero price
+	 * keeps the double result (infinite or NaN), which the callers clamp.
+	 */
+	private int riseFromDigits() {
+		String picked = ""+data[0]+"."+data[1]+data[2];
+		if (price == 0)
+			return (int)((Double.parseDouble(picked)-price) *100/price);
+		return new BigDecimal(picked).subtract(BigDecimal.valueOf(price)).multiply(BigDecimal.valueOf(100)).divide(BigDecimal.valueOf(price), 0, RoundingMode.DOWN).intValue();
+	}
+
 	/********************************************
 	 *	将价格字符串分割为整数位和两位小数,分别存入data
 	 ********************************************/
@@ -188,7 +203,7 @@ public class StockWarningWheelPopup extends PopupWindow {
 					data[0] = price1Rank[newValue];
 					// The percent is cut toward zero, then clamped to ±20. With price 10.00 and
 					// digits 11, 0, 5: (11.05 - 10) * 100 / 10 = 10.5, stored as 10.
-					data[3] = (int)((Double.parseDouble(""+data[0]+"."+data[1]+data[2])-price) *100/price);
+					data[3] = riseFromDigits();
 					data[3] = (data[3])>20?20:data[3];
 					data[3] = (data[3])<-20?-20:data[3];
 					
@@ -200,7 +215,7 @@ public class StockWarningWheelPopup extends PopupWindow {
 					
 				case R.id.wheel_price2:
 					data[1] = price2Rank[newValue];
-					data[3] = (int)((Double.parseDouble(""+data[0]+"."+data[1]+data[2])-price) *100/price);
+					data[3] = riseFromDigits();
 					data[3] = (data[3])>20?20:data[3];
 					data[3] = (data[3])<-20?-20:data[3];
 					LogFactory.d(null,"涨幅2："+data[3]);
@@ -211,7 +226,7 @@ public class StockWarningWheelPopup extends PopupWindow {
 					
 				case R.id.wheel_price3:
 					data[2] = price3Rank[newValue];
-					data[3] = (int)((Double.parseDouble(""+data[0]+"."+data[1]+data[2])-price) *100/price);
+					data[3] = riseFromDigits();
 					data[3] = (data[3])>20?20:data[3];
 					data[3] = (data[3])<-20?-20:data[3];
 					LogFactory.d(null,"涨幅3："+data[3]);
@@ -222,9 +237,10 @@ public class StockWarningWheelPopup extends PopupWindow {
 
 				case R.id.wheel_riseRatio:
 					data[3] = riseRatioRank[newValue];				
-					// The new price passes through its decimal string, so only its first two
-					// decimals are kept. Price 10.00 at 5% gives "10.5", read as 10, 5, 0.
-					splitStringToInt(""+(price*(1.0+(data[3]*1.0)/100)));	
+					// The new price is worked out in decimal and cut to two decimals, so 10.00 at
+					// -17% gives 8.30, not the 8.29 of doubles. Price 10.00 at 5% gives "10.50",
+					// read as 10, 5, 0.
+					splitStringToInt(BigDecimal.valueOf(price).multiply(BigDecimal.valueOf(100 + data[3])).divide(BigDecimal.valueOf(100), 2, RoundingMode.DOWN).toPlainString());	
 					LogFactory.d(null,"涨幅4："+data[3]);
 					LogFactory.d(null,"现价："+(1.0+(data[3]*1.0)/100)*price);
 
@@ -360,49 +376,50 @@ public class StockWarningWheelPopup extends PopupWindow {
 		price3Rank[9] = 9;
 		this.price3Rank = price3Rank;
 		
-		// Runs from -20 at index 0 to 20 at index 39, holding only the values set below; index 19
+		// Runs from -20 at index 0 to 20 at index 40, holding only the values set below; index 20
 		// is the default 0.
-		int riseRatioRank[] = new int[40];
+		int riseRatioRank[] = new int[41];
 		riseRatioRank[0] = -20;
 		riseRatioRank[1] = -19;
 		riseRatioRank[2] = -18;
 		riseRatioRank[3] = -17;
 		riseRatioRank[4] = -16;
 		riseRatioRank[5] = -15;
-		riseRatioRank[6] = -13;
-		riseRatioRank[7] = -12;
-		riseRatioRank[8] = -11;
-		riseRatioRank[9] = -10;
-		riseRatioRank[10] = -9;
-		riseRatioRank[11] = -8;
-		riseRatioRank[12] = -7;
-		riseRatioRank[13] = -6;
-		riseRatioRank[14] = -5;
-		riseRatioRank[15] = -4;
-		riseRatioRank[16] = -3;
-		riseRatioRank[17] = -2;
-		riseRatioRank[18] = -1;
-		//riseRatioRank[19]保持默认值0
-		riseRatioRank[20] = 1;
-		riseRatioRank[21] = 2;
-		riseRatioRank[22] = 3;
-		riseRatioRank[23] = 4;
-		riseRatioRank[24] = 5;
-		riseRatioRank[25] = 6;
-		riseRatioRank[26] = 7;
-		riseRatioRank[27] = 8;
-		riseRatioRank[28] = 9;
-		riseRatioRank[29] = 10;
-		riseRatioRank[30] = 11;
-		riseRatioRank[31] = 12;
-		riseRatioRank[32] = 13;
-		riseRatioRank[33] = 14;
-		riseRatioRank[34] = 15;
-		riseRatioRank[35] = 16;
-		riseRatioRank[36] = 17;
-		riseRatioRank[37] = 18;
-		riseRatioRank[38] = 19;
-		riseRatioRank[39] = 20;
+		riseRatioRank[6] = -14;
+		riseRatioRank[7] = -13;
+		riseRatioRank[8] = -12;
+		riseRatioRank[9] = -11;
+		riseRatioRank[10] = -10;
+		riseRatioRank[11] = -9;
+		riseRatioRank[12] = -8;
+		riseRatioRank[13] = -7;
+		riseRatioRank[14] = -6;
+		riseRatioRank[15] = -5;
+		riseRatioRank[16] = -4;
+		riseRatioRank[17] = -3;
+		riseRatioRank[18] = -2;
+		riseRatioRank[19] = -1;
+		//riseRatioRank[20]保持默认值0
+		riseRatioRank[21] = 1;
+		riseRatioRank[22] = 2;
+		riseRatioRank[23] = 3;
+		riseRatioRank[24] = 4;
+		riseRatioRank[25] = 5;
+		riseRatioRank[26] = 6;
+		riseRatioRank[27] = 7;
+		riseRatioRank[28] = 8;
+		riseRatioRank[29] = 9;
+		riseRatioRank[30] = 10;
+		riseRatioRank[31] = 11;
+		riseRatioRank[32] = 12;
+		riseRatioRank[33] = 13;
+		riseRatioRank[34] = 14;
+		riseRatioRank[35] = 15;
+		riseRatioRank[36] = 16;
+		riseRatioRank[37] = 17;
+		riseRatioRank[38] = 18;
+		riseRatioRank[39] = 19;
+		riseRatioRank[40] = 20;
 		this.riseRatioRank = riseRatioRank;
 	}
 

@@ -144,11 +144,13 @@ public class WheelPopup extends PopupWindow {
 				switch (msg.what) {
 				case LOADAREADATA:
 					areas = QcDataHelper.extractAreaListData((String) msg.obj);
+					if (teachers != null)
+						((QcBaseActivity) m_context).dismissProgressDialog();
 					break;
 				case LOADYQYTEACHERLISTDATA:
 					yqyteachers = QcDataHelper.extractTeacherListData((String) msg.obj);
 					break;
-				// Only the full teacher list closes the progress dialog.
+				// The full teacher list closes the progress dialog; the area list does too once teachers are loaded.
 				case LOADTEACHERLISTDATA:
 					((QcBaseActivity) m_context).dismissProgressDialog();
 					teachers = QcDataHelper.extractTeacherListData((String) msg.obj);

@@ -186,11 +186,11 @@ public class WheelView extends View {
 	private void clampCurrentItem() {
 		int count = viewAdapter != null ? viewAdapter.getItemsCount() : 0;
 		if (count == 0)
-			currentItem = 0;
+			changeCurrentItem(0);
 		else if (currentItem >= count)
-			currentItem = count - 1;
+			changeCurrentItem(count - 1);
 		else if (currentItem < 0)
-			currentItem = 0;
+			changeCurrentItem(0);
 	}
 
 	// ---------------------------------------------------------------- 项视图

@@ -33,7 +33,10 @@ public class QcExpressFunctions {
 	}
 
 	public static final double RSV(double dClose, double dMax, double dMin) {
-		// Equal dMax and dMin divide by zero.
+		// Equal dMax and dMin give 0.
+		if (dMax == dMin) {
+			return 0;
+		}
 		return (dClose - dMin) / (dMax - dMin) * 100;
 	}
 

@@ -110,7 +110,7 @@ public class QcExpressHelper
 				{
 					try
 					{
-						ptrExpress = calcExpressMACD(9, 26, 12, klineData, true);
+						ptrExpress = calcExpressMACD(12, 26, 9, klineData, true);
 					}catch (Exception e) {
 					}
 				}
@@ -569,8 +569,8 @@ public class QcExpressHelper
 		// Scales the raw bars so that the largest bar reaches 70% of the cumulative line's larger
 		// extreme. For example, a line extreme of 200 and a bar extreme of 50 give change = 200 /
 		// 50 * 0.7 = 2.8, so a bar of 50 plots as 140. If every raw value is 0, maxVoluse is 0 and
-		// this floating division gives infinity or NaN; it does not throw.
-		float change = (float)(zhuliLey / maxVoluse * operand);
+		// change is set to 0 instead of dividing.
+		float change = (maxVoluse == 0) ? 0f : (float)(zhuliLey / maxVoluse * operand);
 		for (Double item : cleanValue) {
 			int nSymbol = 0;
 			// Zero and above use palette entry 1 (red). Negative values use 0 (green).
@@ -791,7 +791,7 @@ public class QcExpressHelper
 		ptrExpress.appendLine(ptrIn);
 		ptrIn.addColorToPalette(Color.RED);
 		ptrIn.setTitleFormat("净流入:%.0f", Color.RED, 1.000);
-		ptrIn.setStartPosition(1);
+		ptrIn.setStartPosition(0);
 		ptrIn.setLineWidth(5.000f * fWidthScale);
 		ptrIn.modifyStyle(4, 144);
 		//净流出

@@ -224,17 +224,18 @@ public class QcEvaluateTechLayout  extends QcBaseRelativeLayout {
 
 
 						ayStock = m_evalueData.m_qsgCodeList;
+						final ArrayList<String> ayCodes = ayStock;
 						// The network request runs off the UI thread. The result is handed to
 						// handler, which updates the list on the thread that created this view.
 						Thread t = new Thread(new Runnable() {
 							public void run() {
-								// ayStock is read when the thread runs, not when it is created. A
-								// later onUpdateData call that replaces it first changes which
-								// codes are requested.
-								if(ayStock!=null){
-									String strRequest = QcRequestHelper.getStockRealtimeDataRequest(ayStock);
+								// The code list is captured when the thread is created, so a later
+								// onUpdateData call that replaces ayStock does not change which
+								// codes this request uses.
+								if(ayCodes!=null){
+									String strRequest = QcRequestHelper.getStockRealtimeDataRequest(ayCodes);
 								    strRequest = QcRequestHelper.requestWithNet(strRequest, QcRequestHelper.REQUEST_GZIP);
-									BaseList list =	QcDataHelper.extractQsgRealtimeData(strRequest, ayStock);
+									BaseList list =	QcDataHelper.extractQsgRealtimeData(strRequest, ayCodes);
 									Message msgHandle = Message.obtain(); 
 									msgHandle.obj = list;  
 									msgHandle.what = UI_QSG_REALTIME;

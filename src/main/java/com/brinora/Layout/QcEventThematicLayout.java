@@ -169,7 +169,7 @@ public class QcEventThematicLayout extends QcBaseThemeIncidentLayout {
 				public void onClick(View v) {
 				int nPosition = (Integer)v.getTag();
 					
-					HashMap<String, String> item = (HashMap<String, String>)m_adapterNotAuthStock.getData(nPosition);
+					HashMap<String, String> item = (HashMap<String, String>)m_adapterStock.getData(nPosition);
 					Intent newIntent = new Intent();
 					StringBuffer code = new StringBuffer();
 					if (item.get("m_stockCode").startsWith("0")
@@ -243,8 +243,8 @@ public class QcEventThematicLayout extends QcBaseThemeIncidentLayout {
 				
 				break;
 			case 39:
+				stockDataList = QcDataHelper.extractHfLibEventStockData((String) objContent);
 				if (m_eventAllStock != null) {
-					stockDataList = QcDataHelper.extractHfLibEventStockData((String) objContent);
 
 					// 合并2个表的内容
 					for (int i=0; i<stockDataList.m_ay.size(); ++i) {
@@ -419,19 +419,19 @@ public class QcEventThematicLayout extends QcBaseThemeIncidentLayout {
 				    	    	  if(m.find()){
 				    	    		QcConfigHelper.setDialogShow(dialog, false);
 				    	    		Toast.makeText(m_Context, "您输入的账号有误", Toast.LENGTH_SHORT).show();
-				    	    		editUser.findFocus();
+				    	    		editUser.requestFocus();
 				    	    	  }else if(m2.find()){
 				    	    		QcConfigHelper.setDialogShow(dialog, false);
 				    	    		Toast.makeText(m_Context, "您输入的密码有误", Toast.LENGTH_SHORT).show();
-				    	    		editPass.findFocus();
+				    	    		editPass.requestFocus();
 				    	    	  }else if(user.trim().equals("")){
 					        		  QcConfigHelper.setDialogShow(dialog, false);
 					        		  Toast.makeText(m_Context, "请输入用户名", Toast.LENGTH_SHORT).show();
-					        		  editUser.findFocus();
+					        		  editUser.requestFocus();
 					        	  } else if(password.trim().equals("")){
 					        		  QcConfigHelper.setDialogShow(dialog, false);
 					        		  Toast.makeText(m_Context, "请输入密码", Toast.LENGTH_SHORT).show();
-					        		  editPass.findFocus();
+					        		  editPass.requestFocus();
 					        	  } else {
 					        		  String result = doLogin(user, password);
 					        		  if(result.equals("")) {

@@ -68,7 +68,7 @@ public class QcHomePageMultiLayout extends ViewGroup implements
 
 	public ImageNewTimerTask timeTaks=null;
 
-	private Thread timeThread = null;
+	private volatile Thread timeThread = null;
 
 	public boolean timeFlag = true;
 
@@ -85,7 +85,7 @@ public class QcHomePageMultiLayout extends ViewGroup implements
 
 	/**
 	 * Each array needs at least 10 entries (2+2+3+3). Every call runs init, which drops all
-	 * children and starts another timer task and thread.
+	 * children and replaces the timer task and thread.
 	 */
 	public void setGridViewDatas(int[] imgItemRes, String[] imgItemDesc,
 			int[] backcolors) {
@@ -290,6 +290,23 @@ public class QcHomePageMultiLayout extends ViewGroup implements
 		super.onDraw(canvas);
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		stopAutoGallery();
+		super.onDetachedFromWindow();
+	}
+
+	private void stopAutoGallery() {
+		autoGallery.cancel();
+		if (timeTaks != null) {
+			synchronized (timeTaks) {
+				timeCondition = true;
+				timeTaks.notifyAll();
+			}
+		}
+		timeThread = null;
+	}
+
 	public static int screenWidth;
 
 	private static final int TOUCH_STATE_REST = 0;
@@ -315,16 +332,18 @@ public class QcHomePageMultiLayout extends ViewGroup implements
 		imageAdapter = new ImageAdapter(mContext);
 		imageAdapter.setSuper(this);
 		
+		stopAutoGallery();
+		autoGallery = new Timer();
 		timeTaks=new ImageNewTimerTask();
-		// Runs every 5000 ms on the Timer thread, starting immediately. Each init schedules one
-		// more task on the same Timer.
+		// Runs every 5000 ms on the Timer thread, starting immediately. Each init replaces the
+		// previous Timer and its task.
 		autoGallery.scheduleAtFixedRate(timeTaks, 0, 5000);
 
 		// Every 1500 ms, if timeFlag was false, this sets timeCondition and wakes the waiting
-		// task, then resets timeFlag. The loop runs until isExit is set.
+		// task, then resets timeFlag. The loop runs until isExit is set or the thread is replaced.
 		timeThread = new Thread() {
 			public void run() {
-				while (!isExit) {
+				while (!isExit && timeThread == this) {
 					try {
 						Thread.sleep(1500);
 					} catch (InterruptedException e) {

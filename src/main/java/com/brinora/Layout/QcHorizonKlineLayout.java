@@ -239,7 +239,7 @@ public class QcHorizonKlineLayout extends QcBaseRelativeLayout
 			}
 			else
 			{
-				strValue = String.format("%.2f万", (float)(selectData.m_nMoney / 10000.0f));
+				strValue = String.format("%.2f万", (float)(selectData.m_nMoney / 10.0f));
 			}
 		}
 		else

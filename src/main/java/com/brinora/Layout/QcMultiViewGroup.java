@@ -85,12 +85,12 @@ public class QcMultiViewGroup extends RelativeLayout {
             if (mScroller.isFinished() == false)
             {
                 int scrollCurX = mScroller.getCurrX();
-                // Integer division rounds toward zero. With width 480 and currX -100, (240 - 100)
-                // / 480 = 0, so the view settles at scrollX 0.
-                int descScreen = (this.getWidth()/2 + scrollCurX) / getWidth();
+                // Rounds to the nearest half-width step. With width 480 and currX -100, -100 / 240
+                // rounds to 0, so the view settles at scrollX 0.
+                int descScreen = Math.round(scrollCurX / (this.getWidth() / 2f));
 
                 mScroller.abortAnimation();                
-                scrollTo(this.getWidth() * descScreen , 0);
+                scrollTo(this.getWidth() / 2 * descScreen , 0);
                 mScroller.forceFinished(true);
                 curScreen = descScreen;
             }
@@ -383,9 +383,9 @@ public class QcMultiViewGroup extends RelativeLayout {
         {
             final View childView = getChildAt(i);
          
-        	// getWidth() is the size from the previous layout, so the first measure pass caps
-        	// children at width 0. Height is capped at the screen height.
-        	int w = this.getWidth();
+        	// Children are capped at this view's measured width. Height is capped at the screen
+        	// height.
+        	int w = this.getMeasuredWidth();
             childView.measure(
             		MeasureSpec.makeMeasureSpec(w, MeasureSpec.AT_MOST),
             		MeasureSpec.makeMeasureSpec(QcNewsZhinengXuangu.screenHeight, MeasureSpec.AT_MOST));

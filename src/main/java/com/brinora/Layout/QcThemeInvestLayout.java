@@ -226,6 +226,7 @@ public class QcThemeInvestLayout extends QcBaseThemeIncidentLayout
 			m_rLayoutEvent.release();
 		}
 		m_rLayoutEvent = null;
+		m_rLayoutThematic = null;
 	}
 	
 	/**

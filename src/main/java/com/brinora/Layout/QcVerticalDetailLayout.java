@@ -193,7 +193,9 @@ public class QcVerticalDetailLayout extends QcBaseDetailLayout{
 				Intent i=new Intent(m_Context, QcWarningSetActiviy.class);
 				Bundle bundle=new Bundle();
 				// m_realData is null until the first realtime reply and after each stock change,
-				// so realtime data must have arrived.
+				// so nothing happens until realtime data has arrived.
+				if (m_realData == null)
+					return;
 				bundle.putInt("m_nNewPrice", m_realData.m_nNewPrice);
 				bundle.putInt("m_nPreClose", m_realData.m_nPreClose);
 				bundle.putString("m_strStockCode", m_realData.m_strStockCode);
@@ -847,6 +849,7 @@ public class QcVerticalDetailLayout extends QcBaseDetailLayout{
 	 */
 	public boolean setStockInfo(QcStockInfo stockInfo) {
 		if (super.setStockInfo(stockInfo) || stockInfo.m_nRefresh) {
+			kdata = null;
 			m_realData = null;
 			m_finData = null;
 			m_hfData = null;
@@ -878,13 +881,10 @@ public class QcVerticalDetailLayout extends QcBaseDetailLayout{
 					m_btnAddSelf.setBackgroundResource(R.drawable.self_select_btn);
 			}
 	
-			// On a stock change, index and BK codes go to the trend page and others to type 4.
+			// On a stock change, index, BK and other codes all go to the trend page.
 			if (stockInfo.m_nChange) {
 				setStockCode(stockInfo.m_strCode);
-				if (stockInfo.m_strCode.startsWith("SH00")||stockInfo.m_strCode.startsWith("SZ39")||stockInfo.m_strCode.startsWith("BK")) 
-					switchStockDetail(1, true);
-				else 
-					switchStockDetail(4, true);
+				switchStockDetail(1, true);
 			}
 			
 			if (m_rLayoutTrend != null)

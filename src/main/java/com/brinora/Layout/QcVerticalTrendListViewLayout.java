@@ -227,6 +227,7 @@ public class QcVerticalTrendListViewLayout  extends QcBaseRelativeLayout
 		{
 			m_adapterNews.setNewsData(null);
 			m_listStockNews.bindLinearLayout();
+			m_tvMore.setVisibility(View.VISIBLE);
 			return true;
 		}
 		return false;

@@ -114,8 +114,8 @@ public class StockTrendData extends BaseData {
 		return dData;
 	}
 	
-	public int getZhuliMoney(){
-		return (m_hfData.m_nBigOrder+m_hfData.m_nOrgOrder-m_hfData.m_nBigMoney-m_hfData.m_nOrgMoney)*10000;
+	public double getZhuliMoney(){
+		return (m_hfData.m_nBigOrder+m_hfData.m_nOrgOrder-m_hfData.m_nBigMoney-m_hfData.m_nOrgMoney)*10000.0;
 	}
 	
 	/**

@@ -93,13 +93,13 @@ public class QcConfigHelper {
 					String strResult = QcRequestHelper.requestWithNet(
 							strRequest, QcRequestHelper.REQUEST_STRING);
 					if (strResult == null) {
-						bRet = true;
+						bRet = false;
 						break;
 					} else if (strResult.equals("-401")) {
-						bRet = true;
+						bRet = false;
 						break;
 					} else if (strResult.equals("-400")) {
-						bRet = true;
+						bRet = false;
 						break;
 					}
 				}
@@ -137,13 +137,13 @@ public class QcConfigHelper {
 					String strResult = QcRequestHelper.requestWithNet(
 							strRequest, QcRequestHelper.REQUEST_STRING);
 					if (strResult == null) {
-						bRet = true;
+						bRet = false;
 						break;
 					} else if (strResult.equals("-401")) {
-						bRet = true;
+						bRet = false;
 						break;
 					} else if (strResult.equals("-400")) {
-						bRet = true;
+						bRet = false;
 						break;
 					}
 				}

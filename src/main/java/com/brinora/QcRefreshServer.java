@@ -44,6 +44,7 @@ public class QcRefreshServer
 	 */
 	public void startRefreshServer()
 	{
+		m_bTerminated = false;
 		m_threadRequest = new Thread()
 		{
 			public void run()
@@ -102,7 +103,11 @@ public class QcRefreshServer
 						{
 							// 这里睡一下，防止cpu满负荷
 							sleep( 100 );
-							m_threadRequest.wait();						// 否则就要暂停
+							synchronized (this)
+							{
+								if (m_bTheadSuspend && !m_bTerminated)
+									wait();						// 否则就要暂停
+							}
 						}
 					}
 					catch (Exception ex)
@@ -272,7 +277,13 @@ public class QcRefreshServer
 			if ( m_threadRequest != null )
 			{
 				if (m_threadRequest.isAlive())	// 防止线程已被中断后仍进行此操作	
-					m_threadRequest.wait();
+				{
+					synchronized (m_threadRequest)
+					{
+						m_threadRequest.notify();
+					}
+					m_threadRequest.join();
+				}
 				
 				m_threadRequest = null;
 			}

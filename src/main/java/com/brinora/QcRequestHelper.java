@@ -169,7 +169,7 @@ public class QcRequestHelper{
 	private static final String formatRequestWithToken(String strRequest){
 		if(strRequest == null)
 			return null;
-		if(m_strWebToken == null && m_strWebToken.length() <= 0)
+		if(m_strWebToken == null || m_strWebToken.length() <= 0)
 			return strRequest;
 		
 		strRequest += "&t=";
@@ -185,7 +185,7 @@ public class QcRequestHelper{
 	private static final String formatRequestWithTokenPhp(String strRequest){
 		if(strRequest == null)
 			return null;
-		if(m_strWebToken == null && m_strWebToken.length() <= 0)
+		if(m_strWebToken == null || m_strWebToken.length() <= 0)
 			return strRequest;
 		
 		strRequest += "&token=";
@@ -225,9 +225,10 @@ public class QcRequestHelper{
 	 */
 	public static final String uncompressGZipData(InputStream instream){
 		String result = null;
+		GZIPInputStream gin = null;
 
 		try {
-			GZIPInputStream gin = new GZIPInputStream(instream);
+			gin = new GZIPInputStream(instream);
 			BufferedReader br = new BufferedReader(new InputStreamReader(gin)); 
 			char[] buf = new char[1024];
 			int n;
@@ -243,13 +244,20 @@ public class QcRequestHelper{
 					System.arraycopy(bufcount, 0, tempbyte, 0, ilength);
 				System.arraycopy(buf, 0, tempbyte, ilength, n);
 				bufcount = tempbyte;
-				if (n < buf.length)
+				if (n <= 0)
 					break;
 			}
 			
 			gin.close();
 			return new String(bufcount);
 		} catch (Exception e) {
+			try {
+				if (gin != null)
+					gin.close();
+				else
+					instream.close();
+			} catch (Exception ex) {
+			}
 		
 		}
 		
@@ -276,6 +284,7 @@ public class QcRequestHelper{
 				return result;
 			}
 		}		
+		DefaultHttpClient httpClient = null;
 		try{
 			HttpGet httpRequest = new HttpGet(strURL); 
 			httpRequest.addHeader("Accept-Encoding", "gzip");
@@ -286,7 +295,7 @@ public class QcRequestHelper{
 			if (proxy!=null) {
 				httpParam.setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
 			}
-			DefaultHttpClient httpClient = new DefaultHttpClient(httpParam);
+			httpClient = new DefaultHttpClient(httpParam);
 			HttpResponse httpResponse = httpClient.execute(httpRequest); 
 			
 			int nStatus = httpResponse.getStatusLine().getStatusCode();
@@ -306,6 +315,10 @@ public class QcRequestHelper{
 		}
 		catch (Exception e){ 
 			e.printStackTrace();
+		}
+		finally {
+			if (httpClient != null)
+				httpClient.getConnectionManager().shutdown();
 		}
         return result;
 	}
@@ -345,6 +358,8 @@ public class QcRequestHelper{
 					result = "";
 					result = EntityUtils.toString(httpResponse.getEntity());
 				} catch (Exception e) {
+					result = null;
+					e.printStackTrace();
 				}	
 			}
 			else if(nStatus == HttpStatus.SC_REQUEST_TIMEOUT){
@@ -452,15 +467,18 @@ public class QcRequestHelper{
 	
 	private static final String requestURLForXml(String strURL,int timeout,String xmlstr){
 		String result = null;
+		HttpURLConnection conn = null;
 		try {
 			URL url=new URL(strURL);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setDoOutput(true);
 			conn.setDoInput(true);
 			conn.setRequestMethod("POST");
 			conn.setUseCaches(false);
 			conn.setInstanceFollowRedirects(true);
-			conn.setConnectTimeout(timeout);
+			int requestTimeout = timeout != 0 ? timeout : 16000;
+			conn.setConnectTimeout(requestTimeout);
+			conn.setReadTimeout(requestTimeout);
 			conn.setRequestProperty("Content-Type", "text/html;charset=UTF-8");
 			conn.setRequestProperty("Connection", "Keep-Alive");
 			conn.setRequestProperty("Charset","UTF-8");
@@ -482,6 +500,10 @@ public class QcRequestHelper{
 				result = null;
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (conn != null)
+				conn.disconnect();
 			
 		}
 		return result;
@@ -751,7 +773,7 @@ public class QcRequestHelper{
 				try {
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 					Date date = sdf.parse(String.valueOf(nEndDate));
-					time = String.format("%d%d", (date.getYear() - 90) * 10000 + (date.getMonth() + 1) * 100 + date.getDate(), nEndTime);
+					time = String.format("%d%04d", (date.getYear() - 90) * 10000 + (date.getMonth() + 1) * 100 + date.getDate(), nEndTime);
 					
 				} catch (ParseException e) {
 					e.printStackTrace();

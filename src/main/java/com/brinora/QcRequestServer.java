@@ -18,8 +18,8 @@ public class QcRequestServer
 	public static QcRequestServer m_This	= null;		// 对外提供的自己的一个对象
 	protected Vector<QcRequstItem> m_vecRequest = new Vector<QcRequstItem>();	// 请求项目数组
 	protected Thread m_threadRequest		= null;	// 顺序执行请求项目的线程
-	protected boolean m_bTerminated			= false;
-	protected boolean m_bTheadSuspend		= false;
+	protected volatile boolean m_bTerminated			= false;
+	protected volatile boolean m_bTheadSuspend		= false;
 	
 	public QcRequestServer()
 	{
@@ -42,7 +42,11 @@ public class QcRequestServer
 						try
 						{
 							sleep( 100 );
-							m_threadRequest.wait();
+							synchronized (this)
+							{
+								while (m_bTheadSuspend)
+									wait();
+							}
 						}
 						catch (Exception ex)
 						{
@@ -55,7 +59,11 @@ public class QcRequestServer
 						// through resumeThread.
 						if (m_vecRequest.isEmpty())		
 						{
-							suspendThread();
+							synchronized (this)
+							{
+								if (m_vecRequest.isEmpty())
+									suspendThread();
+							}
 						}
 						else
 						{
@@ -185,13 +193,14 @@ public class QcRequestServer
 	public void stopRequestServer()
 	{
 		m_bTerminated = true;
+		resumeThread();
 		try
 		{
 			Thread.sleep(100);
 			if ( m_threadRequest != null )
 			{
 				if (m_threadRequest.isAlive())	// 防止线程已被中断后仍进行此操作	
-					m_threadRequest.wait();
+					m_threadRequest.join();
 				
 				m_threadRequest = null;
 			}

@@ -28,6 +28,7 @@ public class LoopSubmitAnswerService extends Service {
 	private static final long RETRY_PERIOD = 30 * 1000;
 
 	private Timer m_timer = null;
+	private int m_lastStartId = 0;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -37,9 +38,12 @@ public class LoopSubmitAnswerService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// 已经在提交时不再开第二个计时器
-		if (m_timer == null) {
-			m_timer = new Timer("LoopSubmitAnswer", true);
-			m_timer.schedule(new SubmitTask(), 0, RETRY_PERIOD);
+		synchronized (this) {
+			m_lastStartId = startId;
+			if (m_timer == null) {
+				m_timer = new Timer("LoopSubmitAnswer", true);
+				m_timer.schedule(new SubmitTask(), 0, RETRY_PERIOD);
+			}
 		}
 		return START_STICKY;
 	}
@@ -76,6 +80,10 @@ public class LoopSubmitAnswerService extends Service {
 	private class SubmitTask extends TimerTask {
 		@Override
 		public void run() {
+			int startId;
+			synchronized (LoopSubmitAnswerService.this) {
+				startId = m_lastStartId;
+			}
 			try {
 				if (QcConfigHelper.m_deviceHelper == null) {
 					QcConfigHelper.m_deviceHelper = new QcDeviceHelper();
@@ -84,7 +92,7 @@ public class LoopSubmitAnswerService extends Service {
 				String answer = getAnswer();
 				if (answer == null || "".equals(answer)) {
 					// 没有要提交的答案
-					finishService();
+					finishService(startId, false);
 					return;
 				}
 				String result = QcRequestHelper.requestWithNet(
@@ -98,8 +106,7 @@ public class LoopSubmitAnswerService extends Service {
 				String check = QcRequestHelper.requestWithNet(
 						QcRequestHelper.getInvestigationAnswer(), QcRequestHelper.REQUEST_GZIP);
 				if (QcDataHelper.existInvestigationAnswer(check)) {
-					clearAnswer();
-					finishService();
+					finishService(startId, true);
 				}
 			} catch (Exception e) {
 				Log.e(TAG, "提交风险调查答案失败，稍后重试");
@@ -107,8 +114,19 @@ public class LoopSubmitAnswerService extends Service {
 		}
 	}
 
-	private void finishService() {
-		cancelTimer();
-		stopSelf();
+	/**
+	 * A start that came during this pass keeps the timer and the saved answer, so its next pass
+	 * submits the new answer. stopSelf(startId) is also refused for a start that the system has
+	 * issued but not yet delivered.
+	 */
+	private void finishService(int startId, boolean bClear) {
+		synchronized (this) {
+			if (startId != m_lastStartId)
+				return;
+			if (bClear)
+				clearAnswer();
+			cancelTimer();
+		}
+		stopSelf(startId);
 	}
 }

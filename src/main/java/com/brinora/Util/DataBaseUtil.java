@@ -57,10 +57,23 @@ public class DataBaseUtil {
 				// restarts.
 				if(file.exists() == false){
 					InputStream openRawResource = MemoryApplication.instance.getResources().openRawResource(R.raw.brinora);
-					FileOutputStream fileOutputStream = new FileOutputStream(databaseFilename);
-					byte[] readStream = CommonUtils.readStream(openRawResource);  
-			        fileOutputStream.write(readStream);
-			  		fileOutputStream.close();
+					FileOutputStream fileOutputStream = null;
+					boolean copied = false;
+					try{
+						fileOutputStream = new FileOutputStream(databaseFilename);
+						byte[] readStream = CommonUtils.readStream(openRawResource);  
+				        fileOutputStream.write(readStream);
+				  		fileOutputStream.close();
+				  		copied = true;
+					}finally{
+						if (!copied){
+							if (null != fileOutputStream){
+								try { fileOutputStream.close(); } catch (Exception ignored) { }
+							}
+							file.delete();
+						}
+						openRawResource.close();
+					}
 				}
 				//打开数据库 
 				SQLiteDatabase newdb = SQLiteDatabase.openOrCreateDatabase(databaseFilename, null);
@@ -225,6 +238,7 @@ public class DataBaseUtil {
 			}
 			
 			openDatabase().setTransactionSuccessful();
+			qcStockInfos = null;
 			
 		} catch (Exception e) {
 			throw e;
@@ -288,6 +302,7 @@ public class DataBaseUtil {
 			
 			try {
 				openDatabase().execSQL(sql, new Object[]{qcStockInfo.m_strCode});
+				qcStockInfos = null;
 				
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -309,6 +324,7 @@ public class DataBaseUtil {
 				qcStockInfos = getAllStocks();
 			} catch (Exception e) {
 				e.printStackTrace();
+				qcStockInfos = new ArrayList<QcStockInfo>();
 			}
 		}
 		

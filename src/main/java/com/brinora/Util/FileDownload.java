@@ -45,6 +45,7 @@ public class FileDownload extends AsyncTask {
 				Message msg = Message.obtain();
 				msg.what = DOWNOVER;
 				handler.sendMessage(msg);
+				connection.disconnect();
 			}else{
 				connection.connect();
 				DownloadThread myThread=new DownloadThread();
@@ -68,9 +69,11 @@ public class FileDownload extends AsyncTask {
 		String filename;
 		@Override
 		public void run() {
+			BufferedInputStream bis=null;
+			BufferedOutputStream bos=null;
 			try {
-				BufferedInputStream bis=new BufferedInputStream(connection.getInputStream());
-				BufferedOutputStream bos=new BufferedOutputStream(new FileOutputStream(new File(filename)));
+				bis=new BufferedInputStream(connection.getInputStream());
+				bos=new BufferedOutputStream(new FileOutputStream(new File(filename)));
 				int len;
 				// Copies one byte at a time through buffered streams. Setting stop ends the loop
 				// early and still sends DOWNOVER.
@@ -84,11 +87,24 @@ public class FileDownload extends AsyncTask {
 				msg.what=DOWNOVER;
 				handler.sendMessage(msg);
 			} catch (IOException e) {
+				closeQuietly(bos);
+				closeQuietly(bis);
+				connection.disconnect();
 				Message msg = Message.obtain();
 				msg.what = NOWMOVE;
 				handler.sendMessage(msg);
 			}
 
+		}
+
+		private void closeQuietly(java.io.Closeable c) {
+			if (c == null) {
+				return;
+			}
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
 		}
 	}
 }

@@ -30,11 +30,11 @@ public class ImageUtils {
     	Log.e("ImageUtils", urlhead + filePath);
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(urlhead+filePath, options);
+		BitmapFactory.decodeFile(filePath, options);
 		boolean needSave = false; // 是否需要存储小图到原位置
 		// 判断宽度或高度是否大于上限的1.5倍
-		if ((options.outHeight / maxSize) > 1.5 
-				|| (options.outWidth / maxSize) > 1.5) {
+		if ((options.outHeight / (double) maxSize) > 1.5 
+				|| (options.outWidth / (double) maxSize) > 1.5) {
 			needSave = true;
 		}
 		// Longer side divided by maxSize, truncated. Example: 4000x3000 with maxSize 1000 gives 4.
@@ -44,7 +44,7 @@ public class ImageUtils {
 				: options.outWidth / maxSize;
 		options.inJustDecodeBounds = false;
 
-		Bitmap bitmap = BitmapFactory.decodeFile(urlhead + filePath, options);
+		Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
 
 		if (needSave) { // 需要覆盖原图
 			// PNG is lossless, so the quality 0 has no effect.
@@ -96,19 +96,28 @@ public class ImageUtils {
             targetFile.getParentFile().mkdirs();
         }
 
+        OutputStream os = null;
         try {
             targetFile.createNewFile();
-            OutputStream os = new FileOutputStream(targetFile);
+            os = new FileOutputStream(targetFile);
 
             bitmap.compress(format, quality, os);
 
             os.flush();
-            os.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
-        // The path is returned even when writing failed.
+        // The path is returned only when writing succeeded.
         return targetFile.getAbsolutePath();
     }
 	/**

@@ -30,13 +30,14 @@ public final class InnerClock {
 	public static void setCurrentDateTime(String pattern, String currentDate){
 		// Only the first call takes effect until reset.
 		if (sStartTime == -1){
-			sStartTime = SystemClock.elapsedRealtime();
+			long startTime = SystemClock.elapsedRealtime();
 			
 			Date date = null;
 			try {
 				sCacheSimpleDateFormater.applyLocalizedPattern(pattern);
 				date = sCacheSimpleDateFormater.parse(currentDate);
 				sCurrentDateTime = date.getTime();
+				sStartTime = startTime;
 			} catch (ParseException e) {
 				LogEx.e(TAG, e);
 			}

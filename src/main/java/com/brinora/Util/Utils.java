@@ -12,6 +12,7 @@ import android.os.SystemClock;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -41,8 +42,8 @@ public final class Utils {
 			return 1;
 		}
 
-		NetworkInfo.State mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-				.getState();
+		NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo.State mobile = mobileInfo == null ? null : mobileInfo.getState();
 		if (mobile == NetworkInfo.State.CONNECTED || mobile == NetworkInfo.State.CONNECTING) {
 			return 0;
 		}
@@ -161,13 +162,14 @@ public final class Utils {
 	 */
 	public static final String getStringFromInputStram(InputStream in) {
 		StringBuilder strB = new StringBuilder(1024);
-		byte[] bs = new byte[1024];
+		char[] bs = new char[1024];
+		InputStreamReader reader = new InputStreamReader(in);
 		try {
 			int len;
-			while ((len = in.read(bs)) != -1) {
-				// Each chunk is decoded with the platform default charset. After a read error, the
+			while ((len = reader.read(bs)) != -1) {
+				// The stream is decoded with the platform default charset. After a read error, the
 				// text read so far is returned, and the error goes to LogEx.e, which discards it.
-				strB.append(new String(bs, 0, len));
+				strB.append(bs, 0, len);
 			}
 		} catch (IOException e) {
 			LogEx.e("getStringFromStram", e);
@@ -230,10 +232,11 @@ public final class Utils {
     		hashCode *= -1;
     	}
     	
-    	// The ID is the date-time, then two leading hash digits, then a random long scaled by
+    	// The ID is the date-time, then up to two leading hash digits, then a random long scaled by
     	// uptime in milliseconds. For example, a hash of 123456 contributes "12".
+    	final String hashStr = String.valueOf(hashCode);
     	final String randomId = new StringBuilder(String.valueOf(sCurrentDateTime)).append(
-    			String.valueOf(hashCode).substring(0, 2)).append(
+    			hashStr.substring(0, Math.min(2, hashStr.length()))).append(
     					(long) (Math.random() * SystemClock.elapsedRealtime() ) ).toString();
 
     	// A long ID is cut to limit. A short one is rebuilt with a new random part, and also a new

@@ -239,7 +239,7 @@ public abstract class QcBaseView extends View{
 											 "您输入的账号有误",
 											 Toast.LENGTH_SHORT)
 											 .show();
-											 editUser.findFocus();
+											 editUser.requestFocus();
 											 } else if (m2.find()) {
 											 QcConfigHelper.setDialogShow(dialog,
 											 false);
@@ -248,7 +248,7 @@ public abstract class QcBaseView extends View{
 											 "您输入的密码有误",
 											 Toast.LENGTH_SHORT)
 											 .show();
-											 editPass.findFocus();
+											 editPass.requestFocus();
 											 }else 
 											if (user.trim().equals("")) {
 												QcConfigHelper.setDialogShow(
@@ -259,7 +259,7 @@ public abstract class QcBaseView extends View{
 																"请输入用户名",
 																Toast.LENGTH_SHORT)
 														.show();
-												editUser.findFocus();
+												editUser.requestFocus();
 											} else if (password.trim()
 													.equals("")) {
 												QcConfigHelper.setDialogShow(
@@ -270,7 +270,7 @@ public abstract class QcBaseView extends View{
 																"请输入密码",
 																Toast.LENGTH_SHORT)
 														.show();
-												editPass.findFocus();
+												editPass.requestFocus();
 											} else {
 												// An empty string means success; anything else is
 												// the message to show.

@@ -54,6 +54,7 @@ public class QcStockKlineHerizonView extends QcBaseView implements GestureDetect
 	protected boolean clickAlertInfo = false;
 	protected boolean longClick = false;
 	protected boolean state_down = false;
+	private float m_fScrollApplied = 0f;
 	
 	protected boolean m_bShowExpress = true;
 	private int m_clrLine = Color.rgb(171,170,170);
@@ -529,6 +530,7 @@ public class QcStockKlineHerizonView extends QcBaseView implements GestureDetect
 			
 		}
 		
+		m_fScrollApplied = 0f;
 		int nCurSel = hitTest(e.getX());
 		if(nCurSel != -1)
 		{
@@ -682,13 +684,14 @@ public class QcStockKlineHerizonView extends QcBaseView implements GestureDetect
 			float distanceY) {
 		if(m_klineData != null)
 		{
-			float diff = e2.getX() - e1.getX();
-			// The distance is measured from the gesture's first down event, not from the previous
-			// scroll callback. A drag of 20 pixels right with 6-pixel bars gives floor(20/6) = 3,
+			float diff = e2.getX() - e1.getX() - m_fScrollApplied;
+			// The distance is measured from the gesture's first down event, less the part already
+			// applied by earlier scroll callbacks. A drag of 20 pixels right with 6-pixel bars gives floor(20/6) = 3,
 			// so the window moves 3 bars earlier.
 			int nMoveCount = (int)Math.floor(diff / SINGLE_KLINE_WIDTH);//移动K线的根数
 			if(nMoveCount != 0)
 			{
+				m_fScrollApplied += nMoveCount * SINGLE_KLINE_WIDTH;
 				int nNewBegin = m_nBeginPos - nMoveCount;
 				// A window pushed past the newest bars is clamped to end at the last bar, and
 				// nothing is then hidden on the right.
@@ -799,13 +802,13 @@ public class QcStockKlineHerizonView extends QcBaseView implements GestureDetect
 			RectF uprc = new RectF();
 			// These hit areas are computed apart from the buttons drawn in drawUpOrDown, so moving
 			// the buttons needs both places changed.
-			uprc.left = m_rcKline.right/5*4 + 20*getViewHeightScale();
-			uprc.right = m_rcKline.right/5*4 + 40*getViewHeightScale();
+			uprc.left = m_rcKline.right/5*4 + 10*getViewHeightScale();
+			uprc.right = m_rcKline.right/5*4 + 35*getViewHeightScale();
 			uprc.top = m_fTitleHeight + m_rcKline.top + (m_rcKline.bottom/1.8f);
 			uprc.bottom = m_rcKline.bottom + 1*getViewHeightScale();
 			RectF downrc = new RectF();
-			downrc.left = m_rcKline.right/5*4 + 42*getViewHeightScale();
-			downrc.right = m_rcKline.right/5*4 + 62*getViewHeightScale();
+			downrc.left = m_rcKline.right/5*4 + 40*getViewHeightScale();
+			downrc.right = m_rcKline.right/5*4 + 55*getViewHeightScale();
 			downrc.top = m_fTitleHeight + m_rcKline.top + (m_rcKline.bottom/1.8f);
 			downrc.bottom = m_rcKline.bottom + 1*getViewHeightScale();
 			if(uprc.contains(event.getX(), event.getY())){
@@ -888,7 +891,7 @@ public class QcStockKlineHerizonView extends QcBaseView implements GestureDetect
 	public boolean onTrackballEvent(MotionEvent event) {
 		if(event.getAction() == MotionEvent.ACTION_MOVE)
 		{
-			float fDistance = event.getX() - event.getHistoricalX(0);
+			float fDistance = event.getHistorySize() > 0 ? event.getX() - event.getHistoricalX(0) : event.getX();
 			if(fDistance > 0)
 			{
 				stepRight();//轨迹球向右
@@ -926,17 +929,18 @@ public class QcStockKlineHerizonView extends QcBaseView implements GestureDetect
 				if(m_expressB != null)
 					m_expressB.m_viewParent = this;
 				m_nBeginPos = Math.max(0, nSize-m_nMaxDataCount);
+				offset = 0;
 				invalidate();
 				recalcMaxMin(true);
 				notifyParentLayout();
 			}else if(tempKline != null  && m_nKlineType == 7){
-				m_klineData = tempKline;
 				// The refresh is applied only when the last visible bar is dated today.
 				// recalcMaxMin(false) keeps the current window and selection.
-				int tempDay = m_klineData.m_ayDayData.get(m_nStopPos-1).m_nDate;
+				int tempDay = (m_nStopPos > 0 && m_nStopPos <= nSize) ? tempKline.m_ayDayData.get(m_nStopPos-1).m_nDate : 0;
 				SimpleDateFormat sdf=new SimpleDateFormat("yyyyMMdd");
 				int today = Integer.valueOf(sdf.format(new Date()));
 				if (today==tempDay&&QcRequestHelper.m_authCode[0]==1) {
+					m_klineData = tempKline;
 				
 					m_expressMA = QcExpressHelper.calcKlineExpress(1, m_klineData,getViewWidthScale(upDown),getViewHeightScale());
 					if(m_expressMA != null)
@@ -1094,12 +1098,13 @@ public class QcStockKlineHerizonView extends QcBaseView implements GestureDetect
 		if(nNext < m_klineData.size())
 		{
 			// Stepping past the window's last bar shifts the window one bar right.
+			int nPrev = m_nCurSelect;
 			if(nNext >= m_nStopPos)
 			{
 				m_nBeginPos++;
 				recalcMaxMin(true);
 			}
-			if(m_nCurSelect != nNext)
+			if(nPrev != nNext)
 			{
 				m_nCurSelect = nNext;
 				invalidate();

@@ -478,6 +478,7 @@ public class QcStockKlineView extends QcBaseView
 	@Override
 	public boolean onDown(MotionEvent e) {
 		Log.e("QcStockKlineView", "MotionEvent");
+		m_fScrollRest = 0;
 		float x = e.getX();
 		float y = e.getY();
 		if (m_rcExpressB.contains(x, y)) {
@@ -501,6 +502,7 @@ public class QcStockKlineView extends QcBaseView
 
 	private boolean reDraw = true;
 	private boolean first = true;
+	private float m_fScrollRest = 0;
 	
 	@Override
 	protected void onDraw(Canvas canvas) {
@@ -593,11 +595,12 @@ public class QcStockKlineView extends QcBaseView
 		if (this.m_klineData == null) {
 			return true;
 		}
-		float diff = e2.getX() - e1.getX();
-		// The distance is taken from the gesture's first event, not the previous one, and floor
-		// rounds toward the left. With a width of 6, a drag of +20 gives 3 bars and -20 gives -4.
-		// Dragging right lowers m_nBeginPos, showing older bars.
+		float diff = m_fScrollRest - distanceX;
+		// The distance is the movement since the previous event plus the part not yet turned
+		// into bars, and floor rounds toward the left. With a width of 6, a drag of +20 gives 3
+		// bars and -20 gives -4. Dragging right lowers m_nBeginPos, showing older bars.
 		int nMoveCount = (int) Math.floor(diff / SINGLE_KLINE_WIDTH);
+		m_fScrollRest = diff - nMoveCount * SINGLE_KLINE_WIDTH;
 		if (nMoveCount == 0)
 			return true;
 		int nNewBegin = this.m_nBeginPos - nMoveCount;
@@ -676,6 +679,7 @@ public class QcStockKlineView extends QcBaseView
 				notifyParentLayout();
 				m_nRquestFlag = true;
 			} catch (Exception e) {
+				m_nRquestFlag = true;
 			}
 		} else {
 			if (m_nRquestFlag) {
@@ -731,8 +735,8 @@ public class QcStockKlineView extends QcBaseView
 			// dialog skips the UP handling.
 			longClick = false;
 		} else if (nAction == MotionEvent.ACTION_MOVE) {
-			// MOVE events are returned unhandled and never reach m_gestureHandler.
-			return z;
+			// MOVE events go straight to m_gestureHandler.
+			return m_gestureHandler.onTouchEvent(event);
 		}
 		z = m_gestureHandler.onTouchEvent(event);
 		return z;
@@ -846,7 +850,8 @@ public class QcStockKlineView extends QcBaseView
 			m_nMaxPrice = 0;
 			m_nMinPrice = 0;
 		}
-		m_expressMA.setBoundValues(m_nMaxPrice, m_nMinPrice);
+		if (m_expressMA != null)
+			m_expressMA.setBoundValues(m_nMaxPrice, m_nMinPrice);
 	}
 
 	@Override

@@ -22,7 +22,7 @@ class BackKeyListener2 implements DialogInterface.OnKeyListener {
 	{
 		// Back resets the session, marks the network not ready, finishes the frame and reopens
 		// login.
-		if (paramInt == KeyEvent.KEYCODE_BACK) {
+		if (paramInt == KeyEvent.KEYCODE_BACK && paramKeyEvent.getAction() == KeyEvent.ACTION_UP) {
 			AppSession.getInstance().quoteSessionA.resetSession();
 			AppSession.getInstance().networkReady = false;
 			frameActivity.instance.finish();

@@ -126,7 +126,8 @@ public class BinaryStream {
 			return -1;
 		int cnt = dataIn.read(rBuffer);
 		// 修正位置
-		position += rBuffer.length;
+		if (cnt > 0)
+			position += cnt;
 		return cnt;
 	}
 

@@ -1,6 +1,7 @@
 package com.cyvodor.stock.trade;
 
 import android.content.DialogInterface;
+import android.util.Log;
 import android.widget.ArrayAdapter;
 
 import java.util.ArrayList;
@@ -107,7 +108,7 @@ public class DepartSelectListener implements DialogInterface.OnClickListener{
 		    
 		} catch (Exception e) {  
 			// Any failure here, including the index lookups above, is logged and swallowed.
-			Logger.log("departerror: "+e.getStackTrace());			
+			Logger.log("departerror: "+Log.getStackTraceString(e));			
 		}  
 	}
 

@@ -1,6 +1,7 @@
 package com.cyvodor.stock.trade;
 
 import java.io.ByteArrayInputStream;
+import java.util.Arrays;
 import java.util.zip.GZIPInputStream;
 
 public class GzipDecompressor
@@ -33,6 +34,7 @@ public class GzipDecompressor
 			
             while((c = gis.read()) != -1) 
 			{
+				if (i == buf.length) buf = Arrays.copyOf(buf, buf.length * 2);
 				buf[i]=(byte) c;
 				i++;
 			}
@@ -45,6 +47,7 @@ public class GzipDecompressor
         catch(Exception e)
         {
             e.printStackTrace();
+            output = null;
         }finally{
         	try
         	{

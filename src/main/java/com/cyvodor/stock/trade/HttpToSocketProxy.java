@@ -158,8 +158,8 @@ public class HttpToSocketProxy implements Runnable {
 					connection1 = openConnection2(hhh, bankName);
 					connection = connection1;
 					connection.setRequestMethod("POST");
-					// This sets a process-wide default, not a header on this connection alone.
-					URLConnection.setDefaultRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+					// This sets the header on this connection alone.
+					connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 					this.outputStream = new DataOutputStream(connection .getOutputStream());
 					this.outputStream.write(tempUrl.getBytes());
 				} else {

@@ -24,7 +24,7 @@ public class InformationPageHandler extends Handler
 			{
 				// j points just past the u text plus four characters for its closing tag. Example:
 				// text "Title" found at 10 gives j = 10 + 5 + 4 = 19.
-				int j = InformationActv.getPageContent(activity).indexOf(InfoViewer.HTML_GetElemContents(InformationActv.getPageContent(activity).substring(i), "u")) + (InfoViewer.HTML_GetElemContents(InformationActv.getPageContent(activity).substring(i), "u").length() + 4);
+				int j = InformationActv.getPageContent(activity).indexOf(InfoViewer.HTML_GetElemContents(InformationActv.getPageContent(activity).substring(i), "u"), i) + (InfoViewer.HTML_GetElemContents(InformationActv.getPageContent(activity).substring(i), "u").length() + 4);
 				String s1;
 				// When a CR LF pair starts right after the u text, two more characters are
 				// skipped.
@@ -40,17 +40,17 @@ public class InformationPageHandler extends Handler
 						s1 = s1.substring(1);
 						continue;
 					}
-					if (s1.substring(0, 1).compareTo("\r\n") == 0)
+					if ("\r\n".contains(s1.substring(0, 1)))
 					{
 						s1 = s1.substring(1);
 						continue;
 					}
-					if (s1.substring(0, 2).compareTo("\r\n") == 0)
+					if (s1.startsWith("\r\n"))
 					{
 						s1 = s1.substring(2);
 						continue;
 					}
-					if (s1.substring(s1.length() - 2, s1.length()).compareTo("\r\n") != 0)
+					if (!s1.endsWith("\r\n"))
 						break;
 					s1 = s1.substring(0, -2 + s1.length());
 				}

@@ -19,7 +19,7 @@ public class IntMatrixReader extends UnusedPlaceholder {
      * Values are stored row by row at width*row+column. Negative coordinates return 0.
      */
     public int valueAt(int column, int row) {
-        if (column <= width && column >= 0 && row <= height && row >= 0) {
+        if (column < width && column >= 0 && row < height && row >= 0) {
             return values[width * row + column];
         }
 

@@ -23,9 +23,6 @@ public class LoadDepartExitListener implements DialogInterface.OnClickListener
     {
         depart.setResult(-1);
         depart.finish();
-        if(!LoadDepart.isFromLogin(depart)){
-        	NineGridActv.instance.openLoginActivity(AppSession.getInstance().stateQ);
-        }
         
         Intent intent = new Intent();
         Bundle bundle = new Bundle();

@@ -44,7 +44,7 @@ public class LoadTraderTask extends AsyncTask{
 			TradeLoginActv.setFirstLevelList(this.activity, new ArrayList());
 			TradeLoginActv.setSecondLevelList(this.activity, new ArrayList());
 
-			Logger.log("---vecData--->>" + TradeLoginActv.getTraderData(activity).toString());
+			Logger.log("---vecData--->>" + TradeLoginActv.getTraderData(activity));
 			if (TradeLoginActv.getTraderData(activity) != null && TradeLoginActv.getTraderData(activity).size() > 0) {
 
 				String itemsinfo;

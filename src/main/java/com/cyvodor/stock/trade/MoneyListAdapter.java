@@ -83,6 +83,7 @@ public class MoneyListAdapter extends BaseAdapter {
 		if ("".equals(((Map) activity.localInfoList.get(position)).get("xct_lthj_moneyContent").toString())) {
 			holder.availableView.setEnabled(false);
 			holder.marketValueView.setVisibility(View.GONE);
+			holder.profitView.setVisibility(View.GONE);
 			holder.totalAssetsView.setText("");
 			holder.totalAssetsView.setEnabled(false);
 		} else {

@@ -93,13 +93,14 @@ public class NumberKeyboardPopup implements View.OnClickListener {
 			// With no selection, the char before the cursor is removed and start moves back one,
 			// so the delete below covers exactly that one char.
 			if (start == end && start > 0) {
-				inputBuffer.deleteCharAt(--start);// 删除光标前面的字符，--start表示记录光标位置
+				--start;// 光标前面的字符，--start表示记录光标位置
 			}
 			// Only true when the cursor sits at 0 with nothing selected, so there is nothing to
 			// remove from the field.
 			if (start + end == 0) {
 				inputBuffer.delete(start, end);
 			} else {
+				inputBuffer.delete(start, end);
 				edit.delete(start, end);// 删除选中区间字段
 			}
 		}
@@ -298,7 +299,7 @@ public class NumberKeyboardPopup implements View.OnClickListener {
 					return;
 					// 要是是数量，已经存在小数点 或是 空时，不执行插入小数点
 				} else if (inputBuffer.toString().contains(".")
-						|| inputBuffer.length() == 0) {
+						|| inputBuffer.length() == 0 || start == 0) {
 					return;
 				} else {
 					key = ".";

@@ -22,7 +22,7 @@ public class PwdVisibilityToggleA implements CompoundButton.OnCheckedChangeListe
 		// Checked shows the password as plain text; unchecked masks it.
 		if(isChecked){
 			TradeLoginActv.getPasswordEdit(activity).setInputType(
-	        		InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+	        		InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			// After the input type changes, the cursor goes back after the last character.
 			TradeLoginActv.getPasswordEdit(activity).setSelection(TradeLoginActv.getPasswordEdit(activity).getText().length());
 		}else{

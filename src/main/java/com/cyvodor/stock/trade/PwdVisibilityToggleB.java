@@ -26,7 +26,7 @@ public class PwdVisibilityToggleB implements CompoundButton.OnCheckedChangeListe
 			// After the input type changes, the cursor goes back after the last character.
 			TradeLoginActv.getTvVirtualKeyboard(activity).setSelection(TradeLoginActv.getTvVirtualKeyboard(activity).getText().length());
 		}else{
-			TradeLoginActv.getTvVirtualKeyboard(activity).setInputType(
+			TradeLoginActv.getTvVirtualKeyboard(activity).setInputType(InputType.TYPE_CLASS_TEXT | 
 	        		InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			TradeLoginActv.getTvVirtualKeyboard(activity).setSelection(TradeLoginActv.getTvVirtualKeyboard(activity).getText().length());
 		}

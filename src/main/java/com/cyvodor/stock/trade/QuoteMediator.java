@@ -73,10 +73,7 @@ public class QuoteMediator implements ExchResponseListener
         	// the last character is the status flag, "0" means success
         	if(!strId.substring(strId.length()-1).equals("0")){
         		sessionId ="";
-        		byte[] bResult=new byte[datainputstream.available()];
-        		for(int j=0;j<bResult.length;j++){
-        			bResult[j]=datainputstream.readByte();
-        		}
+        		byte[] bResult=StreamUtil.readToEnd(datainputstream);
         		Message msg=new Message();
         		msg.obj=new String(bResult,"UTF-8");
         		messageHandler.sendMessage(msg);
@@ -107,6 +104,7 @@ public class QuoteMediator implements ExchResponseListener
         } catch(Exception exception)
         {
             Logger.error("stock",(new StringBuilder()).append("--quotMediator-distribution=").append(exception).toString());
+            onError(String.valueOf(exception));
         }
     }
 
@@ -150,6 +148,7 @@ public class QuoteMediator implements ExchResponseListener
         } catch(Exception exception)
         {
             Logger.error("stock",(new StringBuilder()).append("--quotMediator--response=").append(exception).toString());
+            onError(String.valueOf(exception));
         }
         return;
     }

@@ -1,8 +1,10 @@
 package com.cyvodor.stock.trade;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Fixed-width field helpers for DataInputStream and DataOutputStream.
@@ -87,6 +89,20 @@ public abstract class StreamUtil {
 			bytes = null;
 		}
 		return bytes;
+	}
+
+	/**
+	 * Reads up to the end of the stream, which available() cannot tell while bytes are still on
+	 * their way.
+	 */
+	public static byte[] readToEnd(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] chunk = new byte[1024];
+		int r;
+		while ((r = in.read(chunk)) != -1) {
+			out.write(chunk, 0, r);
+		}
+		return out.toByteArray();
 	}
 
 }

@@ -36,7 +36,7 @@ public class RecordStore {
 		try {
 			// The probe query is used as an existence check. Only a failing query leads to the
 			// CREATE.
-			database.rawQuery("SELECT * FROM rms", null);
+			database.rawQuery("SELECT * FROM rms", null).close();
 		} catch (Exception e) {
 			// 建立表
 			database.execSQL("CREATE TABLE rms (name TEXT)");
@@ -44,7 +44,7 @@ public class RecordStore {
 		}
 		// 检查记录是否已建
 		try {
-			database.rawQuery("SELECT * FROM " + tableName, null);
+			database.rawQuery("SELECT * FROM " + tableName, null).close();
 		} catch (Exception e) {
 			if (isCreate) {
 				// 建表..
@@ -139,7 +139,9 @@ public class RecordStore {
 			cursor.close();
 			return count;
 		} catch (Exception e) {
-			cursor.close();
+			if (cursor != null) {
+				cursor.close();
+			}
 			throw (new Exception());
 		}
 	}
@@ -162,7 +164,9 @@ public class RecordStore {
 			cursor.close();
 			return strKey;
 		} catch (Exception e) {
-			cursor.close();
+			if (cursor != null) {
+				cursor.close();
+			}
 			throw (new Exception());
 		}
 	}

@@ -14,6 +14,7 @@ class ResponseXmlHandler extends DefaultHandler {
 	 * Empty means no handled element is open, so characters() stores nothing.
 	 */
 	private String			currentTag	= null;
+	private final StringBuffer	text	= new StringBuffer();
 	final ExchMediator	response;
 
 	/**
@@ -36,7 +37,9 @@ class ResponseXmlHandler extends DefaultHandler {
 	public void characters(char[] ch, int start, int length) {
 		// Text is stored only while currentTag names a handled element; endElement clears it, so
 		// whitespace between elements and text of other tags is dropped.
-		String strValue = new String(ch, start, length);
+		// Text of one element may arrive in several callbacks, so the fragments are joined.
+		text.append(ch, start, length);
+		String strValue = text.toString();
 		/* TimeStamp */
 		if ("TimeStamp".equals(currentTag)) {
 			// Tag and field names differ here (TimeStamp goes to pendingPrompt); this mapping is
@@ -58,10 +61,6 @@ class ResponseXmlHandler extends DefaultHandler {
 		} else if ("ArrayRecordCount".equals(currentTag)) {
 			// Counts are kept as raw strings; nothing here parses or checks them.
 			response.recordCount = strValue;
-		} else if ("Field".equals(currentTag)) {
-			// Field values are appended in document order to the list that startDocument creates,
-			// so each parse starts with an empty list.
-			response.fieldValues.add(strValue);
 		}
 	}
 
@@ -82,8 +81,14 @@ class ResponseXmlHandler extends DefaultHandler {
 	 * @throws SAXException if some error occurs 
 	 */
 	public void endElement(String support, String localName, String qName) throws SAXException {
+		// Field values are appended in document order to the list that startDocument creates,
+		// so each parse starts with an empty list.
+		if ("Field".equals(currentTag) && text.length() > 0) {
+			response.fieldValues.add(text.toString());
+		}
 		// to init the currentTag
 		currentTag = "";
+		text.setLength(0);
 		super.endElement(support, localName, qName);
 	}
 
@@ -104,6 +109,7 @@ class ResponseXmlHandler extends DefaultHandler {
 	 * @param attrs attributes
 	 */
 	public void startElement(String support, String localName, String qName, Attributes attrs) {
+		text.setLength(0);
 		/* get the current tag to parse in characters(char[], int, int) method */
 		if ("TimeStamp".equals(qName)) {
 			/* TimeStamp */

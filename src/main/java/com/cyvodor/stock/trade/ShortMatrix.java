@@ -20,7 +20,7 @@ public class ShortMatrix extends UnusedPlaceholder
    * 1 gives index 7.
    */
   public short getValue(int col, int row) {
-    return (col <= this.columns) && (col >= 0) && (row <= this.rows) && (row >= 0) ? this.values[(this.columns * row + col)] : 0;
+    return (col < this.columns) && (col >= 0) && (row < this.rows) && (row >= 0) ? this.values[(this.columns * row + col)] : 0;
   }
 
   /**

@@ -29,6 +29,10 @@ public class StockKey {
         return flag;
     }
 
+    public int hashCode() {
+        return 31 * type + (code == null ? 0 : code.hashCode());
+    }
+
     public byte type;
     public String code;
     public byte flag;

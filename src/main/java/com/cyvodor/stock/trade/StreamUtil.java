@@ -35,7 +35,7 @@ public abstract class StreamUtil {
 				ch = dataInputStream.readChar();
 				bytesRead += 2;
 			} else {
-				ch = (char) dataInputStream.readByte();
+				ch = (char) dataInputStream.readUnsignedByte();
 				bytesRead += 1;
 			}
 			if (ch != '\0') {

@@ -57,10 +57,10 @@ public class TradeLoginHelper implements ExchangeCallback{
 		this.accountInput = pwdEditText;
 		// The tag decides which slot this box fills. If neither comparison matches, the second and
 		// third passwords stay null and are joined into the login password as the text "null".
-		if (twoEditText.getTag() == "2") {
+		if ("2".equals(twoEditText.getTag())) {
 			this.secondInput = twoEditText;
 		}
-		if (twoEditText.getTag() == "3") {
+		if ("3".equals(twoEditText.getTag())) {
 			this.thirdInput = twoEditText;
 		}
 		this.context = context;
@@ -195,8 +195,8 @@ public class TradeLoginHelper implements ExchangeCallback{
         try{
 			// Offset 5 skips the four characters of "错误代码" and one more, e.g. "错误代码:123" compares
 			// "123". Only that code adds the network-settings button. A message too short for the
-			// substring throws, is logged, and shows no dialog.
-			if(message.indexOf("错误代码") != -1 && AppConstants.errorCode408.equals(message.substring(message.indexOf("错误代码")+5, message.indexOf("错误代码")+8)))
+			// substring gets the plain dialog.
+			if(message.indexOf("错误代码") != -1 && message.length() >= message.indexOf("错误代码")+8 && AppConstants.errorCode408.equals(message.substring(message.indexOf("错误代码")+5, message.indexOf("错误代码")+8)))
 			{
 				dialogBuilder = new AlertDialog.Builder(frameActivity.instance);
 				dialogBuilder.setTitle("提示").setMessage(message)

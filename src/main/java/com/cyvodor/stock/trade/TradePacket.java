@@ -179,8 +179,10 @@ public abstract class TradePacket
                 else
                 	strValue = repeatChar((byte)'0', nIntLevel) + sAmount  + repeatChar((byte)'0', nLenDecimal - nIndex);
             }
+	        else if(nLenAmount > nLenTotal)
+	        	strValue = sAmount.substring(0, Math.max(nLenTotal, nLocDecimal));
 	        else
-	        	strValue = repeatChar((byte)'0', nLenTotal - nLenDecimal) + '.' + repeatChar((byte)'0', nLenDecimal);
+	        	strValue = sAmount + repeatChar((byte)'0', nLenTotal - nLenAmount);
 	    }
 
         return strValue;

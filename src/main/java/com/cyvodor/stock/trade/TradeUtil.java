@@ -21,7 +21,7 @@ public class TradeUtil {
 
 		switch (type) {
 		case 0:
-			result = 0xDDDDDD;
+			result = 0xFFDDDDDD;
 			break;
 		case 2:
 			result = Color.BLACK;

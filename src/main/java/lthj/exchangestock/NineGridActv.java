@@ -177,8 +177,8 @@ public class NineGridActv extends Activity implements View.OnClickListener, Adap
 
     /**
      * With no "action_cmd" the screen closes at once. A command other than run or stop is ignored.
-     * Any exception, including the one thrown for an empty phonetype, ends processing with only a
-     * log entry.
+     * Any exception, including the one thrown for an empty phonetype, ends processing with a log
+     * entry and an error dialog.
      */
     public void processIntent(Intent intent) {
         try {
@@ -287,6 +287,7 @@ public class NineGridActv extends Activity implements View.OnClickListener, Adap
         catch (Exception exception) {
             exception.printStackTrace();
             Logger.log((new StringBuilder()).append("---NineGridAc--processIntent--e=").append(exception).toString());
+            showErrorDialog(exception.toString());
         }
     }
 
@@ -582,7 +583,8 @@ public class NineGridActv extends Activity implements View.OnClickListener, Adap
                     promptText = "\u6B63\u5728\u8054\u7F51... ...";
                     TextView textview = splashPrompt;
                     String s = promptText;
-                    textview.setText(s);
+                    if (textview != null)
+                        textview.setText(s);
                 }
                 // Continues loading after a 2-second delay on this thread's looper, leaving the
                 // splash visible meanwhile.

@@ -167,6 +167,8 @@ public class StockMer extends Activity implements AdapterView.OnItemClickListene
 					AppSession.getInstance().quoteSessionB.sendRequest(merchantInfo, this);
 				} catch (Exception e) {
 					e.printStackTrace();
+					requesting = false;
+					stopWait();
 				}
 			}
 		} catch (Exception e) {

@@ -27,6 +27,13 @@ public class TransferInfoActivity extends Activity implements ExchangeCallback {
 		list = (ListView) findViewById(Lthjlink.getIdxct_lthj_InfoMyListView());
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (instance == this)
+			instance = null;
+		super.onDestroy();
+	}
+
 	/** Asks for the records again on the main thread (TransferInfoThread). */
 	public static Handler getHandler(TransferInfoActivity a) {
 		return a.handler;

@@ -86,6 +86,7 @@ public class frameActivity extends ActivityGroup implements View.OnClickListener
 	private AlertDialog.Builder dialogBuilder;
 	private AlertDialog dialog;
 	public TimerTask aTimerTask;
+	private Timer timer;
 
 	private int unselectedColor = 0xFF5B5B60;
 
@@ -284,6 +285,7 @@ public class frameActivity extends ActivityGroup implements View.OnClickListener
 					int tabindex = ToTradeActivity.instance.tabHost.getCurrentTab();
 					if (tabindex == 0)
 					{
+						currentActivity = ToTradeActivity.instance;
 						if (ToTradeActivity.instance != null)
 						{
 							if (ToTradeActivity.instance.bankPwdET != null)
@@ -328,7 +330,7 @@ public class frameActivity extends ActivityGroup implements View.OnClickListener
 				{
 					container.removeAllViews();
 					Intent intent = new Intent(this, CheckRecordActivity.class);
-					Window window = manager.startActivity("TradeTransfer", intent);
+					Window window = manager.startActivity("CheckRecord", intent);
 					container.addView(window.getDecorView());
 					currentActivity = CheckRecordActivity.instance;
 					entrustButton.setTextColor(unselectedColor);
@@ -474,6 +476,8 @@ public class frameActivity extends ActivityGroup implements View.OnClickListener
 		// The indicator database is closed both here and in onPause.
 		AppSession.getInstance().closeIndicatorDb();
 		light.cancelTimerTask();
+		if (timer != null)
+			timer.cancel();
 	}
 
 	@Override
@@ -498,7 +502,7 @@ public class frameActivity extends ActivityGroup implements View.OnClickListener
 		// 1000 ms), then every 60 s.
 		if (aTimerTask == null)
 		{
-			Timer timer = new Timer();
+			timer = new Timer();
 			aTimerTask = new PmdRequestTask(this);
 			timer.schedule(aTimerTask, 6 * 1000, 60 * 1000);
 		}

@@ -242,8 +242,8 @@ public class QcNewsZhinengXuangu extends QcBaseActivity implements GuideGallery.
 				autoGallery.scheduleAtFixedRate(timeTaks, 0, 5000);
 				// Every 1.5 s this thread checks timeFlag. If something cleared it (onResume,
 				// onActivityResult, setTimeFlag(false)), it re-enables auto-scroll and wakes the
-				// timer task, then sets the flag back to true. So scrolling resumes at most about
-				// 1.5 s after the flag is cleared.
+				// timer task, then sets the flag back to true inside the same lock. So scrolling
+				// resumes at most about 1.5 s after the flag is cleared.
 				timeThread = new Thread() {
 					public void run() {
 						while (!isExit) {
@@ -258,9 +258,9 @@ public class QcNewsZhinengXuangu extends QcBaseActivity implements GuideGallery.
 								if (!timeFlag) {
 									timeCondition = true;
 									timeTaks.notifyAll();
+									timeFlag = true;
 								}
 							}
-							timeFlag = true;
 						}
 					}
 				};

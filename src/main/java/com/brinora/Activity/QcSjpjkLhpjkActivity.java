@@ -148,9 +148,9 @@ public class QcSjpjkLhpjkActivity extends QcBaseActivity implements ImageAdapter
                         if (!timeFlag) {
                             timeCondition = true;
                             timeTaks.notifyAll();
+                            timeFlag = true;
                         }
                     }
-                    timeFlag = true;
                 }
             }
         };
@@ -490,6 +490,12 @@ public class QcSjpjkLhpjkActivity extends QcBaseActivity implements ImageAdapter
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        isExit = true;
+        autoGallery.cancel();
+        synchronized (timeTaks) {
+            timeCondition = true;
+            timeTaks.notifyAll();
+        }
         clearImageCache();
     }
 

@@ -340,7 +340,8 @@ public class QcHomePageMultiLayout extends ViewGroup implements
 		autoGallery.scheduleAtFixedRate(timeTaks, 0, 5000);
 
 		// Every 1500 ms, if timeFlag was false, this sets timeCondition and wakes the waiting
-		// task, then resets timeFlag. The loop runs until isExit is set or the thread is replaced.
+		// task, then resets timeFlag inside the same lock. The loop runs until isExit is set or
+		// the thread is replaced.
 		timeThread = new Thread() {
 			public void run() {
 				while (!isExit && timeThread == this) {
@@ -354,9 +355,9 @@ public class QcHomePageMultiLayout extends ViewGroup implements
 						if (timeFlag == false) {
 							timeCondition = true;
 							timeTaks.notifyAll();
+							timeFlag = true;
 						}
 					}
-					timeFlag = true;
 				}
 			}
 		};

@@ -42,6 +42,10 @@ public class QcJztjgpcListActivity extends QcBaseActivity
 		{
 
 		}
+		if (curAct == null)
+		{
+			curAct = QcActivityType.BxcAct;
+		}
 
 		/** 默认板信策 **/
 		int nContentViewID = R.layout.jztjgpc_bxc_list_layout;

@@ -751,7 +751,7 @@ public class QcConfigHelper {
 														"您输入的账号有误",
 														Toast.LENGTH_SHORT)
 														.show();
-												editUser.findFocus();
+												editUser.requestFocus();
 											} else if (m2.find()) {
 												QcConfigHelper.setDialogShow(
 														dialog, false);
@@ -759,7 +759,7 @@ public class QcConfigHelper {
 														"您输入的密码有误",
 														Toast.LENGTH_SHORT)
 														.show();
-												editPass.findFocus();
+												editPass.requestFocus();
 											} else if (user.trim().equals("")) {
 												QcConfigHelper.setDialogShow(
 														dialog, false);
@@ -767,7 +767,7 @@ public class QcConfigHelper {
 														"请输入用户名",
 														Toast.LENGTH_SHORT)
 														.show();
-												editUser.findFocus();
+												editUser.requestFocus();
 											} else if (password.trim().equals(
 													"")) {
 												QcConfigHelper.setDialogShow(
@@ -776,7 +776,7 @@ public class QcConfigHelper {
 														"请输入密码",
 														Toast.LENGTH_SHORT)
 														.show();
-												editPass.findFocus();
+												editPass.requestFocus();
 											} else {
 												String result = doLogin(
 														m_Context, user,

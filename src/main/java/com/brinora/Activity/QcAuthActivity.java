@@ -98,27 +98,27 @@ public abstract class QcAuthActivity extends QcBaseActivity {
 												QcConfigHelper.setDialogShow(dialog, false);
 												Toast.makeText(QcAuthActivity.this,
 														"您输入的账号有误", Toast.LENGTH_SHORT).show();
-												editUser.findFocus();
+												editUser.requestFocus();
 
 											}else if (m2.find()) {
 												QcConfigHelper.setDialogShow(dialog, false);
 												Toast.makeText(QcAuthActivity.this,
 														"您输入的密码有误", Toast.LENGTH_SHORT).show();
-												editPass.findFocus();
+												editPass.requestFocus();
 
 											} 
 											else if (user.trim().equals("")) {
 												QcConfigHelper.setDialogShow(dialog, false);
 												Toast.makeText(QcAuthActivity.this,
 														"请输入用户名", Toast.LENGTH_SHORT).show();
-												editUser.findFocus();
+												editUser.requestFocus();
 
 											} else if (password.trim().equals(
 													"")) {
 												QcConfigHelper.setDialogShow(dialog, false);
 												Toast.makeText(QcAuthActivity.this,
 														"请输入密码", Toast.LENGTH_SHORT).show();
-												editPass.findFocus();
+												editPass.requestFocus();
 											} else {
 												m_strUser = user;
 												m_strPwd = password;

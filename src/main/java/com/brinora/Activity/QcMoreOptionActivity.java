@@ -324,7 +324,7 @@ public class QcMoreOptionActivity extends QcBaseActivity {
 									Toast.makeText(QcMoreOptionActivity.this,
 											"请输入您的手机号", Toast.LENGTH_SHORT)
 											.show();
-									editTemp.findFocus();
+									editTemp.requestFocus();
 								} else {
 									if (strTel.startsWith("1")
 											&& strTel.length() == 11) {
@@ -332,7 +332,7 @@ public class QcMoreOptionActivity extends QcBaseActivity {
 										 if(state == 0) {
 											 QcConfigHelper.setDialogShow(dialog, true);
 										 } else {
-											 editTemp.findFocus();
+											 editTemp.requestFocus();
 										}
 										
 										QcConfigHelper.setDialogShow(dialog, true);
@@ -342,7 +342,7 @@ public class QcMoreOptionActivity extends QcBaseActivity {
 												"您输入的手机号有误，请重新输入",
 												Toast.LENGTH_SHORT).show();
 										
-										editTemp.findFocus();
+										editTemp.requestFocus();
 									}
 								}
 							}
@@ -466,17 +466,17 @@ public class QcMoreOptionActivity extends QcBaseActivity {
 									Toast.makeText(QcMoreOptionActivity.this,
 											"请输入新密码", Toast.LENGTH_SHORT)
 											.show();
-									editNew.findFocus();
+									editNew.requestFocus();
 								} else if (strCheck.trim().equals("")) {
 									Toast.makeText(QcMoreOptionActivity.this,
 											"请输入新密码", Toast.LENGTH_SHORT)
 											.show();
-									editCheck.findFocus();
+									editCheck.requestFocus();
 								} else if (!strCheck.equals(strNew)) {
 									Toast.makeText(QcMoreOptionActivity.this,
 											"您输入的新密码不一致，请重新输入",
 											Toast.LENGTH_SHORT).show();
-									editCheck.findFocus();
+									editCheck.requestFocus();
 								} else {
 									doCommitModifyPsw(strNew, strCheck);
 									QcConfigHelper.setDialogShow(dialog, true);

@@ -741,20 +741,20 @@ public class QcVerticalTrendLayout extends QcBaseDetailLayout {
 							if(m.find()){
 								QcConfigHelper.setDialogShow(dialog, false);
 								Toast.makeText(m_Context, "您输入的账号有误", Toast.LENGTH_SHORT).show();
-								editUser.findFocus();
+								editUser.requestFocus();
 							}else if(m2.find()){
 								QcConfigHelper.setDialogShow(dialog, false);
 								Toast.makeText(m_Context, "您输入的密码有误", Toast.LENGTH_SHORT).show();
-								editPass.findFocus();
+								editPass.requestFocus();
 							}else if (user.trim().equals("")) {
 								QcConfigHelper.setDialogShow(dialog, false);
 								Toast.makeText(m_Context, "请输入用户名", Toast.LENGTH_SHORT).show();
-								editUser.findFocus();
+								editUser.requestFocus();
 							}
 							else if (password.trim().equals("")) {
 								QcConfigHelper.setDialogShow(dialog, false);
 								Toast.makeText(m_Context, "请输入密码", Toast.LENGTH_SHORT).show();
-								editPass.findFocus();
+								editPass.requestFocus();
 							}
 							else {
 								//登录

@@ -288,8 +288,12 @@ public abstract class QcAuthActivity extends QcBaseActivity {
 				QcRequestHelper.m_strPassword = strPass;
 				// 如果保存用户信息失败则提示用户
 				if (!QcConfigHelper.saveUserInfo(strUser, strPass)) {
-					Toast.makeText(QcAuthActivity.this, "保存用户信息失败",
-							Toast.LENGTH_SHORT).show();
+					loginHandler.post(new Runnable() {
+						public void run() {
+							Toast.makeText(QcAuthActivity.this, "保存用户信息失败",
+									Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 				return "";
 			} else {

@@ -129,8 +129,12 @@ public class QcHfMoneyActivity extends QcBaseActivity{
 				QcRequestHelper.m_strPassword = strPass;
 				loadyiqy();
 				if (!QcConfigHelper.saveUserInfo(strUser, strPass)) { // 保存时有错误信息
-					Toast.makeText(this, "保存用户信息失败",
-							Toast.LENGTH_SHORT).show();
+					loginHandler.post(new Runnable() {
+						public void run() {
+							Toast.makeText(QcHfMoneyActivity.this, "保存用户信息失败",
+									Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 				
 			}

@@ -234,7 +234,12 @@ public class QcSjpjkLhpjkActivity extends QcBaseActivity implements ImageAdapter
                 QcRequestHelper.m_strPassword = password;
                 loadyiqy();
                 if (!QcConfigHelper.saveUserInfo(useName, password)){
-                    Toast.makeText(this, "保存用户信息失败", Toast.LENGTH_SHORT).show();
+                    loginHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(QcSjpjkLhpjkActivity.this, "保存用户信息失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }else{

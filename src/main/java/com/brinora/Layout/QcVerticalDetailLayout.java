@@ -630,6 +630,10 @@ public class QcVerticalDetailLayout extends QcBaseDetailLayout{
 				if(curPage != choosePage){
 					doRequest = false;
 					viewPager.setCurrentItem(choosePage);
+					// onPageSelected runs inside setCurrentItem and sets doRequest back itself. A
+					// type with no page (index -1 shows page 0) on the page already shown fires no
+					// page event, so the flag is set back here.
+					doRequest = true;
 				}else{
 					// Refresh tasks are removed while m_stInfoType still holds the old type,
 					// because unregisterRefreshTask picks tasks by it. Registering after

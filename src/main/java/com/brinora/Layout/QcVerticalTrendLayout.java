@@ -541,6 +541,7 @@ public class QcVerticalTrendLayout extends QcBaseDetailLayout {
 			//初始化个股信息列表
 			m_adapterNews.setNewsData(null);
 			m_listStockNews.bindLinearLayout();
+			m_tvMore.setVisibility(View.VISIBLE);
 			if (m_viewStockTrend != null){
 				m_viewStockTrend.setStockInfo(info);
 				m_viewStockZlOrCjl.setStockInfo(info);

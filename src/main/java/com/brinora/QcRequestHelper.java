@@ -348,8 +348,9 @@ public class QcRequestHelper{
 			httpParam.setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
 		}
 		
+		DefaultHttpClient httpClient = null;
 		try {
-			DefaultHttpClient httpClient = new DefaultHttpClient(httpParam);
+			httpClient = new DefaultHttpClient(httpParam);
 			HttpResponse httpResponse = httpClient.execute(httpRequest); 
 			int nStatus = httpResponse.getStatusLine().getStatusCode();
 			if (nStatus==HttpStatus.SC_OK)
@@ -368,6 +369,10 @@ public class QcRequestHelper{
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+		}
+		finally {
+			if (httpClient != null)
+				httpClient.getConnectionManager().shutdown();
 		}
         return result;
 	}
@@ -396,13 +401,14 @@ public class QcRequestHelper{
 			httpParam.setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
 		}
 		
+		DefaultHttpClient httpClient = null;
 		try {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("upomp", xmlstr)); 
 			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params);
 			httpPost.setEntity(entity);
 			
-			DefaultHttpClient httpClient = new DefaultHttpClient(httpParam);
+			httpClient = new DefaultHttpClient(httpParam);
 			HttpResponse httpResponse = httpClient.execute(httpPost); 
 			int nStatus = httpResponse.getStatusLine().getStatusCode();
 			if (nStatus==HttpStatus.SC_OK)
@@ -411,6 +417,8 @@ public class QcRequestHelper{
 					result = "";
 					result = EntityUtils.toString(httpResponse.getEntity());
 				} catch (Exception e) {
+					result = null;
+					e.printStackTrace();
 				}	
 			}
 			else if(nStatus == HttpStatus.SC_REQUEST_TIMEOUT){
@@ -419,6 +427,10 @@ public class QcRequestHelper{
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+		}
+		finally {
+			if (httpClient != null)
+				httpClient.getConnectionManager().shutdown();
 		}
         return result;
 	}
@@ -461,6 +473,10 @@ public class QcRequestHelper{
 		catch (Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			mHttpClient.getConnectionManager().shutdown();
 		}
 		return info;
 	}

@@ -22,8 +22,8 @@ public class QcRefreshServer
 	protected HashMap<Integer, QcRefreshItem> m_mapNormalTask = new HashMap<Integer, QcRefreshItem>();	// 正常调用的定数据描述
 	protected Context m_contextNormalTask			= null;							// 指定请求产生的context
 	public Thread m_threadRequest					= null;	// 定时运行的工作线程
-	protected boolean m_bTerminated					= false;
-	protected boolean m_bTheadSuspend				= false;
+	protected volatile boolean m_bTerminated			= false;
+	protected volatile boolean m_bTheadSuspend		= false;
 	
 	public QcRefreshServer()
 	{

@@ -745,7 +745,7 @@ public class QcStockKlineView extends QcBaseView
 	@Override
 	public boolean onTrackballEvent(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_MOVE) {
-			float fDistance = event.getX() - event.getHistoricalX(0);
+			float fDistance = event.getHistorySize() > 0 ? event.getX() - event.getHistoricalX(0) : event.getX();
 			if (fDistance > 0) {
 				stepRight();
 			} else if (fDistance
@@ -784,14 +784,14 @@ public class QcStockKlineView extends QcBaseView
 			} else if (tempKline != null 
 					&& nDataType == 3
 					&& m_nKlineType == 7) { // 实时更新，综合状态
-				this.m_klineData = tempKline;
-				// m_nStopPos must already be set by an earlier recalcMaxMin(true). The last
-				// visible bar's date is compared with today as a yyyyMMdd integer, and nothing is
-				// recomputed unless they match.
-				int tempDay = m_klineData.m_ayDayData.get(m_nStopPos-1).m_nDate;
+				// The last visible bar's date is compared with today as a yyyyMMdd integer, and
+				// nothing is replaced or recomputed unless they match, or before an earlier
+				// recalcMaxMin(true) has set m_nStopPos.
+				int tempDay = (m_nStopPos > 0 && m_nStopPos <= nSize) ? tempKline.m_ayDayData.get(m_nStopPos-1).m_nDate : 0;
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 				int today = Integer.valueOf(sdf.format(new Date()));
 				if (today == tempDay) { // 实时行情提供了今天的信息
+					this.m_klineData = tempKline;
 					m_expressMA = QcExpressHelper.calcKlineExpress(1, m_klineData, getViewWidthScale(), getViewHeightScale());
 		            if (m_expressMA != null)
 		            	m_expressMA.m_viewParent = this;
@@ -943,11 +943,12 @@ public class QcStockKlineView extends QcBaseView
 		if (nNext >= m_klineData.size())
 			return;
 		// Moving the selection past the visible end scrolls the window forward one bar.
+		int nPrev = m_nCurSelect;
 		if (nNext >= m_nStopPos) {
 			m_nBeginPos++;
 			recalcMaxMin(true);
 		}
-		if (m_nCurSelect != nNext) {
+		if (nPrev != nNext) {
 			m_nCurSelect = nNext;
 			invalidate();
 			notifyParentLayout();

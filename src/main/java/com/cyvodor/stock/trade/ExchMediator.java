@@ -826,8 +826,7 @@ public class ExchMediator implements ExchangeCallback ,ExchResponseListener{
 			if(!responseHeadInfo.substring(responseHeadInfo.length()-1).equals("0"))
 			{
 				requestId = "";
-				byte[] sb1 = new byte[in.available()];
-				in.readFully(sb1);
+				byte[] sb1 = StreamUtil.readToEnd(in);
 				String message = new String(sb1,"UTF-8");
 				Message msg = new Message();
             	msg.obj = message;

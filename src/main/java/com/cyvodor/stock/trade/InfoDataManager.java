@@ -1,7 +1,6 @@
 package com.cyvodor.stock.trade;
 
 import android.os.Handler;
-import android.os.Message;
 
 import java.io.DataInputStream;
 
@@ -48,11 +47,10 @@ public class InfoDataManager implements ExchResponseListener{
 				infoListener.responseCallBack(dis);
 			}
 		} catch (Exception e) {
-			// A failure while the listener reads is logged, and an empty message goes to the
-			// handler instead of errorCallBack.
+			// A failure while the listener reads is logged and reported to errorCallBack, as
+			// the network errors are.
 			Logger.log(e.toString());
-			Message msg = Message.obtain();
-			handler.sendMessage(msg);
+			onError(e.toString());
 		}
 	}
 	

@@ -88,7 +88,7 @@ public class GridResponse extends UnusedPlaceholder
 
     public char[] getText(int i, int j)
     {
-        if ((i > cols) || (i < 0) || (j > rows) || (j < 0))
+        if ((i >= cols) || (i < 0) || (j >= rows) || (j < 0))
             return null;
         return cells[j * cols + i].getChars();
     }
@@ -100,7 +100,7 @@ public class GridResponse extends UnusedPlaceholder
 
     public ReplyBuffer getCell(int i, int j)
     {
-        if ((i > cols) || (i < 0) || (j > rows) || (j < 0))
+        if ((i >= cols) || (i < 0) || (j >= rows) || (j < 0))
             return null;
         return cells[j * cols + i];
     }

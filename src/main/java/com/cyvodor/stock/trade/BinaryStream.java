@@ -134,9 +134,8 @@ public class BinaryStream {
 	public boolean skipBytes(int pSkip) throws IOException {
 		if (dataIn == null)
 			return false;
-		dataIn.skipBytes(pSkip);
 		// 修正位置
-		position += pSkip;
+		position += dataIn.skipBytes(pSkip);
 		return true;
 	}
 

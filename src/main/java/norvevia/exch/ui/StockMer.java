@@ -265,8 +265,8 @@ public class StockMer extends Activity implements AdapterView.OnItemClickListene
 			int indexOfErrorCode=s.indexOf("错误代码");
 			// Skips the four-character marker and one more character, then compares the next three
 			// characters with errorCode408. A match adds a network settings button. A message too
-			// short for this throws and is only logged.
-			if(indexOfErrorCode!=-1&&AppConstants.errorCode408.equals(s.substring(indexOfErrorCode+5, indexOfErrorCode+8))){
+			// short for this gets the plain dialog.
+			if(indexOfErrorCode!=-1&&s.length()>=indexOfErrorCode+8&&AppConstants.errorCode408.equals(s.substring(indexOfErrorCode+5, indexOfErrorCode+8))){
 				dialogBuilder = (new AlertDialog.Builder(this)).setTitle("提示");
 				dialogBuilder.setMessage(s).setPositiveButton("确定", new StockMerConfirmListener(this)).setNegativeButton("网络设置", new StockMerWirelessSettingsListener(this));
 			}else{

@@ -658,9 +658,8 @@ public class frameActivity extends ActivityGroup implements View.OnClickListener
 			int idx = msg.indexOf("错误代码");
 			// The label is four characters and is followed by one separator, so the code is the
 			// three characters from idx + 5 to idx + 8; with the label at 10, characters 15 to 17
-			// are compared. A message too short for that throws here, is only logged, and no
-			// dialog is shown.
-			if (idx != -1 && AppConstants.errorCode408.equals(msg.substring(idx + 5, idx + 8)))
+			// are compared. A message too short for that gets the plain dialog.
+			if (idx != -1 && msg.length() >= idx + 8 && AppConstants.errorCode408.equals(msg.substring(idx + 5, idx + 8)))
 			{
 				dialogBuilder = new AlertDialog.Builder(instance);
 				// Only the label and its colon are stripped; the code itself stays in the text

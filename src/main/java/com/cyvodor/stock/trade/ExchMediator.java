@@ -1228,7 +1228,7 @@ public class ExchMediator implements ExchangeCallback ,ExchResponseListener{
     	
     	if(activity != null) {
 			int errorIndex = message.indexOf("错误代码");
-			if(errorIndex != -1 && 
+			if(errorIndex != -1 && message.length() >= errorIndex + 8 &&
 					AppConstants.errorCode408.equals(message.substring(errorIndex + 5, errorIndex + 8))) {
 				dialogBuilder = new AlertDialog.Builder(activity);
 				

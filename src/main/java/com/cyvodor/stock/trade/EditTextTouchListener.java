@@ -26,12 +26,12 @@ class EditTextTouchListener implements View.OnTouchListener {
 		// the keyboard dialog when its tag matches "1", "2" or "3".
 		if (action.getAction() == MotionEvent.ACTION_DOWN) {
 			editText.requestFocus();
-			if(view.getTag() == "1"){
+			if("1".equals(view.getTag())){
 				ExchMediator.showKeyboardDialog(frameActivity.instance, (EditText)view);
-			}else if(view.getTag() == "2"){
+			}else if("2".equals(view.getTag())){
 				//二次密码
 				ExchMediator.showKeyboardDialog(frameActivity.instance, (EditText)view);
-			}else if(view.getTag() == "3"){
+			}else if("3".equals(view.getTag())){
 				//三次密码
 				ExchMediator.showKeyboardDialog(frameActivity.instance, (EditText)view);
 			}

@@ -591,6 +591,7 @@ public class TradeLoginActv extends Activity implements ExchangeCallback, View.O
 		} catch (Exception e) {
 			e.printStackTrace();
 			Logger.log("---TradeLoginActv-sendLogin-e=" + e);
+			stopWaitBar();
 		}
 	}
 

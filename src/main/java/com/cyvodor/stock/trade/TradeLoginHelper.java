@@ -303,6 +303,7 @@ public class TradeLoginHelper implements ExchangeCallback{
 		}catch(Exception e){
 			e.printStackTrace();
 			Logger.log("---TradeLoginAc-ExchLogin_Request-e=" + e); 
+			dismissProgress();
 		}
 	}
 	

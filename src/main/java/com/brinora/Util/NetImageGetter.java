@@ -61,7 +61,12 @@ public class NetImageGetter implements Html.ImageGetter {
 			// be decoded twice.
 			opt.inJustDecodeBounds = true;
 			InputStream ips = url.openStream();
-			byte[] b = CommonUtils.getBytes(ips);
+			byte[] b;
+			try {
+				b = CommonUtils.getBytes(ips);
+			} finally {
+				ips.close();
+			}
 			BitmapFactory.decodeByteArray(b, 0, b.length, opt);
 			// The sample size is derived from the decoded bounds and the target area width *
 			// height, so call init first.

@@ -3,6 +3,7 @@ package com.brinora;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,8 @@ import com.brinora.Model.QcStockInfo;
 import com.brinora.Model.StockDayData;
 import com.brinora.Model.StockKlineData;
 import com.brinora.Model.StockTrendData;
+
+import standin.StandIn;
 
 /**
  * Search a stock from the home page and use its detail screen (trend, K-lines, pankou, board
@@ -153,6 +156,22 @@ public class DetailTest {
 		detail.findViewById(R.id.composer_button_60).performClick();
 		waitFor(detail, () -> bars(kline).get(0).m_nTime != 0);
 		assertPaging(detail, kline, 200);
+	}
+
+	@Test
+	public void klinePagingInPortraitPrependsOlderBars() throws Exception {
+		Activity detail = open(detailIntent("SH600519")).get();
+		View kline = showKline(detail);
+		assertPaging(detail, kline, bars(kline).size());
+	}
+
+	@Test
+	public void warningBeforeTheFirstQuoteOpensNothing() throws Exception {
+		StandIn.stop();
+		Activity detail = open(detailIntent("SH600519")).get();
+		Servers.idle(300);
+		detail.findViewById(R.id.warning).performClick();
+		assertNull(shadowOf(detail).getNextStartedActivity());
 	}
 
 	@Test
@@ -380,7 +399,7 @@ public class DetailTest {
 		frame(controller.get());
 	}
 
-	/** Drags the landscape K-line to the right, past its first bar: the older bars are fetched. */
+	/** Drags the K-line to the right, past its first bar: the older bars are fetched. */
 	private static void assertPaging(Activity detail, View kline, int count) throws Exception {
 		frame(detail);
 		List<StockDayData> before = new ArrayList<StockDayData>(bars(kline));

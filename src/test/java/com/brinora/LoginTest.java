@@ -172,12 +172,7 @@ public class LoginTest {
 		loginAs(user, old);
 		Activity more = moreScreen();
 		try {
-			more.findViewById(R.id.button_modpsw).performClick();
-			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-			((EditText) dialog.findViewById(R.id.edit_new)).setText(changed);
-			((EditText) dialog.findViewById(R.id.edit_check)).setText(changed);
-			dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-			idle();
+			changePassword(more, changed);
 
 			assertEquals(Utils.GetStringForMD5(changed), QcConfigHelper.getLastPassword());
 			assertFalse(login(user, Utils.GetStringForMD5(old)));
@@ -186,6 +181,19 @@ public class LoginTest {
 			QcRequestHelper.requestWithNet(QcRequestHelper.modifyPasswordRequest(user,
 					Utils.GetStringForMD5(changed), old), QcRequestHelper.REQUEST_STRING);
 		}
+	}
+
+	@Test
+	public void refusedNewPasswordIsNotSaved() throws Exception {
+		loginAs(USER, PASSWORD);
+		Activity more = moreScreen();
+		int toasts = ShadowToast.shownToastCount();
+		changePassword(more, "abc-123");
+
+		assertEquals("新密码不符合要求，请重新输入", ShadowToast.getTextOfLatestToast());
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		assertEquals(Utils.GetStringForMD5(PASSWORD), QcConfigHelper.getLastPassword());
+		assertTrue(login(USER, Utils.GetStringForMD5(PASSWORD)));
 	}
 
 	@Test
@@ -420,6 +428,16 @@ public class LoginTest {
 		login.findViewById(R.id.button_login).performClick();
 		waitFinished(login);
 		assertTrue(QcRequestHelper.isLogined());
+	}
+
+	/** More's change-password dialog, with the new password typed twice and confirmed. */
+	private static void changePassword(Activity more, String changed) {
+		more.findViewById(R.id.button_modpsw).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) dialog.findViewById(R.id.edit_new)).setText(changed);
+		((EditText) dialog.findViewById(R.id.edit_check)).setText(changed);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
 	}
 
 	/** The bottom toolbar's More button on the home page opens More. */

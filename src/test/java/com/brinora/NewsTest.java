@@ -33,6 +33,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -57,6 +58,7 @@ import com.brinora.Activity.QcSjpjkLhpjkActivity;
 import com.brinora.Activity.QcSjpjkListActivity;
 import com.brinora.Activity.QcTgAnalogPlateActivity;
 import com.brinora.Activity.QcTgReportActivity;
+import com.brinora.Activity.QcStockDetailActivity;
 import com.brinora.Activity.QcThemeInvestActivity;
 import com.brinora.Components.wheel.WheelPopup;
 import com.brinora.Components.wheel.WheelView;
@@ -172,6 +174,8 @@ public class NewsTest {
 		news.findViewById(R.id.slide_navigation).performClick();
 		ListView menu = (ListView) news.findViewById(R.id.slide_listView);
 		assertEquals(6, menu.getAdapter().getCount());
+		((BaseAdapter) menu.getAdapter()).notifyDataSetChanged();
+		Servers.idle(100);
 		menu.getChildAt(0).performClick();
 		for (int i = 0; i < 50 && !rowTitle(news, 0).startsWith("【热点追踪】"); i++)
 			Servers.idle(100);
@@ -387,6 +391,10 @@ public class NewsTest {
 		for (int i = 0; i < 50 && text(theme, R.id.text_eventkeywords).isEmpty(); i++)
 			Servers.idle(100);
 		assertTrue(text(theme, R.id.text_eventkeywords).startsWith(text(events.getChildAt(0), R.id.text_newstitle)));
+		stocks.getChildAt(0).performClick();
+		Intent detail = shadowOf(theme).getNextStartedActivity();
+		assertEquals(QcStockDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(text(stocks.getChildAt(0), R.id.text_StockCode), detail.getStringExtra("stock").substring(2));
 
 		assertFalse(theme.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertFalse(theme.isFinishing());

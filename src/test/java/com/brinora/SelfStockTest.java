@@ -182,6 +182,7 @@ public class SelfStockTest {
 		login(self, R.id.ib_selflogin);
 		assertTrue(serverList().contains("SZ000858"));
 		assertEquals(View.GONE, self.findViewById(R.id.ib_selflogin).getVisibility());
+		assertEquals(View.VISIBLE, self.findViewById(R.id.ib_selfrefresh).getVisibility());
 
 		// logged out (which empties the phone's list) and in again: the list comes from the server
 		self.findViewById(R.id.button_more).performClick();

@@ -274,6 +274,7 @@ public class TradeTest {
 		((AlertDialog) nextDialog(saved)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Intent next = Servers.nextStarted(depart);
 		assertEquals(TradeLoginActv.class.getName(), next.getComponent().getClassName());
+		assertNull("the login screen opens once", shadowOf(depart).getNextStartedActivity());
 	}
 
 	@Test

@@ -48,8 +48,8 @@ public class HqWheelPopup extends PopupWindow {
 	 */
 	private String[] listDirect = { "降序", "升序", "" };
 
-	public HqWheelPopup(Context context, View v, int type, int pepsi, Handler handler) {
-		super(v, type, pepsi);
+	public HqWheelPopup(Context context, View v, int width, int height, Handler handler) {
+		super(v, width, height);
 
 		m_context = context;
 		m_handler = handler;

@@ -40,8 +40,8 @@ public class NoopsycheStockDoubleWheelPopup extends PopupWindow {
 	/** 数值 */
 	String[] valueChilds = { "跌破净资产", "破增发价", "低于股权激励行权价", "低于大股东增持价", "低市盈率", "低市净率", "高股息率个股" };
 
-	public NoopsycheStockDoubleWheelPopup(Context context, View v, int type, int pepsi, Handler handler) {
-		super(v, type, pepsi);
+	public NoopsycheStockDoubleWheelPopup(Context context, View v, int width, int height, Handler handler) {
+		super(v, width, height);
 		m_context = context;
 		parentHandler = handler;
 	}

@@ -31,8 +31,8 @@ public class NoopsycheStockSingleWheelPopup extends PopupWindow {
 	private Handler parentHandler;
 	private int msgWhat;
 
-	public NoopsycheStockSingleWheelPopup(Context context, View v, int type, int pepsi,Handler handler) {
-		super(v, type, pepsi);
+	public NoopsycheStockSingleWheelPopup(Context context, View v, int width, int height,Handler handler) {
+		super(v, width, height);
 		m_context = context;
 		parentHandler = handler;
 	}

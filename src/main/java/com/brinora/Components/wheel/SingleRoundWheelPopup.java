@@ -42,8 +42,8 @@ public class SingleRoundWheelPopup extends PopupWindow {
 	/**
 	 * value is kept as name and sent as the "username" extra.
 	 */
-	public SingleRoundWheelPopup(Context context, View v, int type, int pepsi, String value) {
-		super(v, type, pepsi);
+	public SingleRoundWheelPopup(Context context, View v, int width, int height, String value) {
+		super(v, width, height);
 		m_context = context;
 		this.name = value;
 	}

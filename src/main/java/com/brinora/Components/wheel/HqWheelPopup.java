@@ -214,7 +214,7 @@ public class HqWheelPopup extends PopupWindow {
 		 * @param context
 		 */
 		protected MarketAdapter(Context context) {
-			super(context, R.layout.area_layout, 0);
+			super(context, R.layout.area_layout, NO_RESOURCE);
 			setItemTextResource(R.id.area_name);
 		}
 
@@ -247,7 +247,7 @@ public class HqWheelPopup extends PopupWindow {
 		 * @param context
 		 */
 		protected ColumnAdapter(Context context) {
-			super(context, R.layout.area_layout, 0);
+			super(context, R.layout.area_layout, NO_RESOURCE);
 			setItemTextResource(R.id.area_name);
 		}
 
@@ -279,7 +279,7 @@ public class HqWheelPopup extends PopupWindow {
 		 * @param context
 		 */
 		protected DirectAdapter(Context context) {
-			super(context, R.layout.area_layout, 0);
+			super(context, R.layout.area_layout, NO_RESOURCE);
 			setItemTextResource(R.id.area_name);
 		}
 

@@ -172,7 +172,7 @@ public class NoopsycheStockDoubleWheelPopup extends PopupWindow {
 		 * @param context the current context
 		 */
 		protected AreasAdapter(Context context) {
-			super(context, R.layout.area_layout, 0);
+			super(context, R.layout.area_layout, NO_RESOURCE);
 			setItemTextResource(R.id.area_name);
 		}
 

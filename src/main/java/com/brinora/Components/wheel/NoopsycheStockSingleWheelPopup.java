@@ -101,7 +101,7 @@ public class NoopsycheStockSingleWheelPopup extends PopupWindow {
 		 * @param context
 		 */
 		protected DirectAdapter(Context context) {
-			super(context, R.layout.area_layout, 0);
+			super(context, R.layout.area_layout, NO_RESOURCE);
 			setItemTextResource(R.id.area_name);
 		}
 

@@ -673,7 +673,6 @@ public class QcStockKlineView extends QcBaseView
 				// Keeps the view near its old position: the last fetched bar goes at the left
 				// edge. A batch of 100 gives a start of 99.
 				this.m_nBeginPos = Math.max(0, kline.m_ayDayData.size() - 1);
-				m_nBeginPos = this.m_nBeginPos;
 				invalidate();
 				recalcMaxMin(true);
 				notifyParentLayout();

@@ -22,8 +22,8 @@ public class QcRefreshServer
 	protected HashMap<Integer, QcRefreshItem> m_mapNormalTask = new HashMap<Integer, QcRefreshItem>();	// 正常调用的定数据描述
 	protected Context m_contextNormalTask			= null;							// 指定请求产生的context
 	public Thread m_threadRequest					= null;	// 定时运行的工作线程
-	protected boolean m_bTerminated					= false;
-	protected boolean m_bTheadSuspend				= false;
+	protected volatile boolean m_bTerminated			= false;
+	protected volatile boolean m_bTheadSuspend		= false;
 	
 	public QcRefreshServer()
 	{
@@ -44,6 +44,7 @@ public class QcRefreshServer
 	 */
 	public void startRefreshServer()
 	{
+		m_bTerminated = false;
 		m_threadRequest = new Thread()
 		{
 			public void run()
@@ -102,7 +103,11 @@ public class QcRefreshServer
 						{
 							// 这里睡一下，防止cpu满负荷
 							sleep( 100 );
-							m_threadRequest.wait();						// 否则就要暂停
+							synchronized (this)
+							{
+								if (m_bTheadSuspend && !m_bTerminated)
+									wait();						// 否则就要暂停
+							}
 						}
 					}
 					catch (Exception ex)
@@ -272,7 +277,13 @@ public class QcRefreshServer
 			if ( m_threadRequest != null )
 			{
 				if (m_threadRequest.isAlive())	// 防止线程已被中断后仍进行此操作	
-					m_threadRequest.wait();
+				{
+					synchronized (m_threadRequest)
+					{
+						m_threadRequest.notify();
+					}
+					m_threadRequest.join();
+				}
 				
 				m_threadRequest = null;
 			}

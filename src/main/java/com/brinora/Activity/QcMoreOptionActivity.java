@@ -324,7 +324,7 @@ public class QcMoreOptionActivity extends QcBaseActivity {
 									Toast.makeText(QcMoreOptionActivity.this,
 											"请输入您的手机号", Toast.LENGTH_SHORT)
 											.show();
-									editTemp.findFocus();
+									editTemp.requestFocus();
 								} else {
 									if (strTel.startsWith("1")
 											&& strTel.length() == 11) {
@@ -332,7 +332,7 @@ public class QcMoreOptionActivity extends QcBaseActivity {
 										 if(state == 0) {
 											 QcConfigHelper.setDialogShow(dialog, true);
 										 } else {
-											 editTemp.findFocus();
+											 editTemp.requestFocus();
 										}
 										
 										QcConfigHelper.setDialogShow(dialog, true);
@@ -342,7 +342,7 @@ public class QcMoreOptionActivity extends QcBaseActivity {
 												"您输入的手机号有误，请重新输入",
 												Toast.LENGTH_SHORT).show();
 										
-										editTemp.findFocus();
+										editTemp.requestFocus();
 									}
 								}
 							}
@@ -357,7 +357,7 @@ public class QcMoreOptionActivity extends QcBaseActivity {
 		String jsonStr = QcRequestHelper.requestWithNet(url,QcRequestHelper.REQUEST_STRING);
 		// 解析
 		String msgStr = "请输入您的手机号";
-		int state = 0;
+		int state = Integer.MIN_VALUE;
 		try {
 			JSONObject object = new JSONObject(jsonStr);
 			if (object.length() > 0) {
@@ -380,6 +380,7 @@ public class QcMoreOptionActivity extends QcBaseActivity {
 			break;
 		case -2:
 			Toast.makeText(this, msgStr, Toast.LENGTH_SHORT).show();
+			break;
 		default:
 			Toast.makeText(this, msgStr, Toast.LENGTH_SHORT).show();
 			break;
@@ -465,17 +466,17 @@ public class QcMoreOptionActivity extends QcBaseActivity {
 									Toast.makeText(QcMoreOptionActivity.this,
 											"请输入新密码", Toast.LENGTH_SHORT)
 											.show();
-									editNew.findFocus();
+									editNew.requestFocus();
 								} else if (strCheck.trim().equals("")) {
 									Toast.makeText(QcMoreOptionActivity.this,
 											"请输入新密码", Toast.LENGTH_SHORT)
 											.show();
-									editCheck.findFocus();
-								} else if (!strCheck.trim().equals(strNew)) {
+									editCheck.requestFocus();
+								} else if (!strCheck.equals(strNew)) {
 									Toast.makeText(QcMoreOptionActivity.this,
 											"您输入的新密码不一致，请重新输入",
 											Toast.LENGTH_SHORT).show();
-									editCheck.findFocus();
+									editCheck.requestFocus();
 								} else {
 									doCommitModifyPsw(strNew, strCheck);
 									QcConfigHelper.setDialogShow(dialog, true);
@@ -494,7 +495,7 @@ public class QcMoreOptionActivity extends QcBaseActivity {
 
 		// 解析
 		String msgStr = "";
-		int state = 0;
+		int state = Integer.MIN_VALUE;
 		try {
 			JSONObject object = new JSONObject(jsonStr);
 			if (object.length() > 0) {
@@ -508,12 +509,15 @@ public class QcMoreOptionActivity extends QcBaseActivity {
 		case -1:
 			Toast.makeText(this, "新密码不符合要求，请重新输入", Toast.LENGTH_SHORT)
 					.show();
+			break;
 		case -2:
 			Toast.makeText(this, "新密码不符合要求，请重新输入", Toast.LENGTH_SHORT)
 					.show();
+			break;
 		case -3:
 			Toast.makeText(this, "当前密码验证失败，请重新输入", Toast.LENGTH_SHORT)
 					.show();
+			break;
 		default:
 			Toast.makeText(this, msgStr, Toast.LENGTH_SHORT).show();
 			break;

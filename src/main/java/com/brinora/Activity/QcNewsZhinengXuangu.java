@@ -242,8 +242,8 @@ public class QcNewsZhinengXuangu extends QcBaseActivity implements GuideGallery.
 				autoGallery.scheduleAtFixedRate(timeTaks, 0, 5000);
 				// Every 1.5 s this thread checks timeFlag. If something cleared it (onResume,
 				// onActivityResult, setTimeFlag(false)), it re-enables auto-scroll and wakes the
-				// timer task, then sets the flag back to true. So scrolling resumes at most about
-				// 1.5 s after the flag is cleared.
+				// timer task, then sets the flag back to true inside the same lock. So scrolling
+				// resumes at most about 1.5 s after the flag is cleared.
 				timeThread = new Thread() {
 					public void run() {
 						while (!isExit) {
@@ -258,9 +258,9 @@ public class QcNewsZhinengXuangu extends QcBaseActivity implements GuideGallery.
 								if (!timeFlag) {
 									timeCondition = true;
 									timeTaks.notifyAll();
+									timeFlag = true;
 								}
 							}
-							timeFlag = true;
 						}
 					}
 				};
@@ -489,6 +489,7 @@ public class QcNewsZhinengXuangu extends QcBaseActivity implements GuideGallery.
 		images_ga.setAdapter(imageAdapter);
 		LinearLayout ll = (LinearLayout) findViewById(R.id.gallery_point_linear);
 		ll.removeAllViews();
+		positon = 0;
 		ll.setBackgroundColor(Color.argb(200, 97, 97, 111));
 		for (int i = 0; i < urls.size(); i++) {
 			ImageView view = new ImageView(this);
@@ -521,6 +522,14 @@ public class QcNewsZhinengXuangu extends QcBaseActivity implements GuideGallery.
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		isExit = true;
+		autoGallery.cancel();
+		if (timeTaks != null) {
+			synchronized (timeTaks) {
+				timeCondition = true;
+				timeTaks.notifyAll();
+			}
+		}
 		// Unlike clearImageCacheExceptDefault, this also recycles the placeholder.
 		clearImageCache();
 	}

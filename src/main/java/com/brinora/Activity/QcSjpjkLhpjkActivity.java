@@ -148,9 +148,9 @@ public class QcSjpjkLhpjkActivity extends QcBaseActivity implements ImageAdapter
                         if (!timeFlag) {
                             timeCondition = true;
                             timeTaks.notifyAll();
+                            timeFlag = true;
                         }
                     }
-                    timeFlag = true;
                 }
             }
         };
@@ -234,7 +234,12 @@ public class QcSjpjkLhpjkActivity extends QcBaseActivity implements ImageAdapter
                 QcRequestHelper.m_strPassword = password;
                 loadyiqy();
                 if (!QcConfigHelper.saveUserInfo(useName, password)){
-                    Toast.makeText(this, "保存用户信息失败", Toast.LENGTH_SHORT).show();
+                    loginHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(QcSjpjkLhpjkActivity.this, "保存用户信息失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }else{
@@ -332,19 +337,19 @@ public class QcSjpjkLhpjkActivity extends QcBaseActivity implements ImageAdapter
                                     if (m.find()){
                                         QcConfigHelper.setDialogShow(dialog, false);
                                         Toast.makeText(QcSjpjkLhpjkActivity.this, "您输入的账号有误", Toast.LENGTH_SHORT).show();
-                                        editUser.findFocus();
+                                        editUser.requestFocus();
                                     }else if(m2.find()){
                                         QcConfigHelper.setDialogShow(dialog, false);
                                         Toast.makeText(QcSjpjkLhpjkActivity.this, "您输入的密码有误", Toast.LENGTH_SHORT).show();
-                                        editPass.findFocus();
+                                        editPass.requestFocus();
                                     }else if(user.trim().equals("")){
                                         QcConfigHelper.setDialogShow(dialog, false);
                                         Toast.makeText(QcSjpjkLhpjkActivity.this, "请输入用户名", Toast.LENGTH_SHORT).show();
-                                        editUser.findFocus();
+                                        editUser.requestFocus();
                                     }else if(password.trim().equals("")){
                                         QcConfigHelper.setDialogShow(dialog, false);
                                         Toast.makeText(QcSjpjkLhpjkActivity.this, "请输入密码", Toast.LENGTH_SHORT).show();
-                                        editPass.findFocus();
+                                        editPass.requestFocus();
                                     }else{
                                         m_strUser = user;
                                         m_strPwd = password;
@@ -490,6 +495,12 @@ public class QcSjpjkLhpjkActivity extends QcBaseActivity implements ImageAdapter
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        isExit = true;
+        autoGallery.cancel();
+        synchronized (timeTaks) {
+            timeCondition = true;
+            timeTaks.notifyAll();
+        }
         clearImageCache();
     }
 

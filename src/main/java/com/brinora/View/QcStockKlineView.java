@@ -478,6 +478,7 @@ public class QcStockKlineView extends QcBaseView
 	@Override
 	public boolean onDown(MotionEvent e) {
 		Log.e("QcStockKlineView", "MotionEvent");
+		m_fScrollRest = 0;
 		float x = e.getX();
 		float y = e.getY();
 		if (m_rcExpressB.contains(x, y)) {
@@ -501,6 +502,7 @@ public class QcStockKlineView extends QcBaseView
 
 	private boolean reDraw = true;
 	private boolean first = true;
+	private float m_fScrollRest = 0;
 	
 	@Override
 	protected void onDraw(Canvas canvas) {
@@ -593,11 +595,12 @@ public class QcStockKlineView extends QcBaseView
 		if (this.m_klineData == null) {
 			return true;
 		}
-		float diff = e2.getX() - e1.getX();
-		// The distance is taken from the gesture's first event, not the previous one, and floor
-		// rounds toward the left. With a width of 6, a drag of +20 gives 3 bars and -20 gives -4.
-		// Dragging right lowers m_nBeginPos, showing older bars.
+		float diff = m_fScrollRest - distanceX;
+		// The distance is the movement since the previous event plus the part not yet turned
+		// into bars, and floor rounds toward the left. With a width of 6, a drag of +20 gives 3
+		// bars and -20 gives -4. Dragging right lowers m_nBeginPos, showing older bars.
 		int nMoveCount = (int) Math.floor(diff / SINGLE_KLINE_WIDTH);
+		m_fScrollRest = diff - nMoveCount * SINGLE_KLINE_WIDTH;
 		if (nMoveCount == 0)
 			return true;
 		int nNewBegin = this.m_nBeginPos - nMoveCount;
@@ -670,12 +673,12 @@ public class QcStockKlineView extends QcBaseView
 				// Keeps the view near its old position: the last fetched bar goes at the left
 				// edge. A batch of 100 gives a start of 99.
 				this.m_nBeginPos = Math.max(0, kline.m_ayDayData.size() - 1);
-				m_nBeginPos = this.m_nBeginPos;
 				invalidate();
 				recalcMaxMin(true);
 				notifyParentLayout();
 				m_nRquestFlag = true;
 			} catch (Exception e) {
+				m_nRquestFlag = true;
 			}
 		} else {
 			if (m_nRquestFlag) {
@@ -731,8 +734,8 @@ public class QcStockKlineView extends QcBaseView
 			// dialog skips the UP handling.
 			longClick = false;
 		} else if (nAction == MotionEvent.ACTION_MOVE) {
-			// MOVE events are returned unhandled and never reach m_gestureHandler.
-			return z;
+			// MOVE events go straight to m_gestureHandler.
+			return m_gestureHandler.onTouchEvent(event);
 		}
 		z = m_gestureHandler.onTouchEvent(event);
 		return z;
@@ -741,7 +744,7 @@ public class QcStockKlineView extends QcBaseView
 	@Override
 	public boolean onTrackballEvent(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_MOVE) {
-			float fDistance = event.getX() - event.getHistoricalX(0);
+			float fDistance = event.getHistorySize() > 0 ? event.getX() - event.getHistoricalX(0) : event.getX();
 			if (fDistance > 0) {
 				stepRight();
 			} else if (fDistance
@@ -780,14 +783,14 @@ public class QcStockKlineView extends QcBaseView
 			} else if (tempKline != null 
 					&& nDataType == 3
 					&& m_nKlineType == 7) { // 实时更新，综合状态
-				this.m_klineData = tempKline;
-				// m_nStopPos must already be set by an earlier recalcMaxMin(true). The last
-				// visible bar's date is compared with today as a yyyyMMdd integer, and nothing is
-				// recomputed unless they match.
-				int tempDay = m_klineData.m_ayDayData.get(m_nStopPos-1).m_nDate;
+				// The last visible bar's date is compared with today as a yyyyMMdd integer, and
+				// nothing is replaced or recomputed unless they match, or before an earlier
+				// recalcMaxMin(true) has set m_nStopPos.
+				int tempDay = (m_nStopPos > 0 && m_nStopPos <= nSize) ? tempKline.m_ayDayData.get(m_nStopPos-1).m_nDate : 0;
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 				int today = Integer.valueOf(sdf.format(new Date()));
 				if (today == tempDay) { // 实时行情提供了今天的信息
+					this.m_klineData = tempKline;
 					m_expressMA = QcExpressHelper.calcKlineExpress(1, m_klineData, getViewWidthScale(), getViewHeightScale());
 		            if (m_expressMA != null)
 		            	m_expressMA.m_viewParent = this;
@@ -846,7 +849,8 @@ public class QcStockKlineView extends QcBaseView
 			m_nMaxPrice = 0;
 			m_nMinPrice = 0;
 		}
-		m_expressMA.setBoundValues(m_nMaxPrice, m_nMinPrice);
+		if (m_expressMA != null)
+			m_expressMA.setBoundValues(m_nMaxPrice, m_nMinPrice);
 	}
 
 	@Override
@@ -938,11 +942,12 @@ public class QcStockKlineView extends QcBaseView
 		if (nNext >= m_klineData.size())
 			return;
 		// Moving the selection past the visible end scrolls the window forward one bar.
+		int nPrev = m_nCurSelect;
 		if (nNext >= m_nStopPos) {
 			m_nBeginPos++;
 			recalcMaxMin(true);
 		}
-		if (m_nCurSelect != nNext) {
+		if (nPrev != nNext) {
 			m_nCurSelect = nNext;
 			invalidate();
 			notifyParentLayout();

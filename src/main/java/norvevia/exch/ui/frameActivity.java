@@ -86,6 +86,7 @@ public class frameActivity extends ActivityGroup implements View.OnClickListener
 	private AlertDialog.Builder dialogBuilder;
 	private AlertDialog dialog;
 	public TimerTask aTimerTask;
+	private Timer timer;
 
 	private int unselectedColor = 0xFF5B5B60;
 
@@ -284,6 +285,7 @@ public class frameActivity extends ActivityGroup implements View.OnClickListener
 					int tabindex = ToTradeActivity.instance.tabHost.getCurrentTab();
 					if (tabindex == 0)
 					{
+						currentActivity = ToTradeActivity.instance;
 						if (ToTradeActivity.instance != null)
 						{
 							if (ToTradeActivity.instance.bankPwdET != null)
@@ -328,7 +330,7 @@ public class frameActivity extends ActivityGroup implements View.OnClickListener
 				{
 					container.removeAllViews();
 					Intent intent = new Intent(this, CheckRecordActivity.class);
-					Window window = manager.startActivity("TradeTransfer", intent);
+					Window window = manager.startActivity("CheckRecord", intent);
 					container.addView(window.getDecorView());
 					currentActivity = CheckRecordActivity.instance;
 					entrustButton.setTextColor(unselectedColor);
@@ -474,6 +476,8 @@ public class frameActivity extends ActivityGroup implements View.OnClickListener
 		// The indicator database is closed both here and in onPause.
 		AppSession.getInstance().closeIndicatorDb();
 		light.cancelTimerTask();
+		if (timer != null)
+			timer.cancel();
 	}
 
 	@Override
@@ -498,7 +502,7 @@ public class frameActivity extends ActivityGroup implements View.OnClickListener
 		// 1000 ms), then every 60 s.
 		if (aTimerTask == null)
 		{
-			Timer timer = new Timer();
+			timer = new Timer();
 			aTimerTask = new PmdRequestTask(this);
 			timer.schedule(aTimerTask, 6 * 1000, 60 * 1000);
 		}
@@ -654,9 +658,8 @@ public class frameActivity extends ActivityGroup implements View.OnClickListener
 			int idx = msg.indexOf("错误代码");
 			// The label is four characters and is followed by one separator, so the code is the
 			// three characters from idx + 5 to idx + 8; with the label at 10, characters 15 to 17
-			// are compared. A message too short for that throws here, is only logged, and no
-			// dialog is shown.
-			if (idx != -1 && AppConstants.errorCode408.equals(msg.substring(idx + 5, idx + 8)))
+			// are compared. A message too short for that gets the plain dialog.
+			if (idx != -1 && msg.length() >= idx + 8 && AppConstants.errorCode408.equals(msg.substring(idx + 5, idx + 8)))
 			{
 				dialogBuilder = new AlertDialog.Builder(instance);
 				// Only the label and its colon are stripped; the code itself stays in the text

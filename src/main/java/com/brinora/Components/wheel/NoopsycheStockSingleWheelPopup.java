@@ -31,8 +31,8 @@ public class NoopsycheStockSingleWheelPopup extends PopupWindow {
 	private Handler parentHandler;
 	private int msgWhat;
 
-	public NoopsycheStockSingleWheelPopup(Context context, View v, int type, int pepsi,Handler handler) {
-		super(v, type, pepsi);
+	public NoopsycheStockSingleWheelPopup(Context context, View v, int width, int height,Handler handler) {
+		super(v, width, height);
 		m_context = context;
 		parentHandler = handler;
 	}
@@ -101,7 +101,7 @@ public class NoopsycheStockSingleWheelPopup extends PopupWindow {
 		 * @param context
 		 */
 		protected DirectAdapter(Context context) {
-			super(context, R.layout.area_layout, 0);
+			super(context, R.layout.area_layout, NO_RESOURCE);
 			setItemTextResource(R.id.area_name);
 		}
 

@@ -126,16 +126,16 @@ public class BinaryStream {
 			return -1;
 		int cnt = dataIn.read(rBuffer);
 		// 修正位置
-		position += rBuffer.length;
+		if (cnt > 0)
+			position += cnt;
 		return cnt;
 	}
 
 	public boolean skipBytes(int pSkip) throws IOException {
 		if (dataIn == null)
 			return false;
-		dataIn.skipBytes(pSkip);
 		// 修正位置
-		position += pSkip;
+		position += dataIn.skipBytes(pSkip);
 		return true;
 	}
 

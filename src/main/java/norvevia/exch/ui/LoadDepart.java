@@ -49,10 +49,6 @@ public class LoadDepart extends Activity implements AdapterView.OnItemClickListe
 		return depart.handler;
 	}
 
-	public static boolean isFromLogin(LoadDepart depart) {
-		return !depart.systemSet;
-	}
-
 	/** Sends the request, with a 20 s timeout alert while the wait dialog is up. */
 	public static void handleLoadResult(LoadDepart depart) {
 		try {

@@ -1,6 +1,5 @@
 package com.cyvodor.stock.trade;
 
-import android.os.Handler;
 
 import java.io.DataInputStream;
 
@@ -16,7 +15,6 @@ public class InfoDataManager implements ExchResponseListener{
      */
     private static InfoDataManager instance = null;
 	public String errorMessage;
-	private Handler handler = new ExchangeHandler(this);
 	private InfoResponseListener infoListener;
     
     protected InfoDataManager() {

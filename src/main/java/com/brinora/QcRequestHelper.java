@@ -1334,8 +1334,19 @@ public class QcRequestHelper{
 	 */
 	public static final String getLoginRequest(String strName,String strPsw,Context context)
 	{
-		String strRequest = String.format(m_strLgoinServerAdd+":5002/AUTOMOB?userid=%s&pwd=%s&ud=%s&td=%s&ct=%s&vis=%s", strName,strPsw,QcConfigHelper.m_deviceHelper.getM_strIMEI(),QcConfigHelper.getManifestString("APP_CHANNEL", context),context.getResources().getString(R.string.app_ct),context.getResources().getString(R.string.app_version_name));	
+		String strRequest = String.format(m_strLgoinServerAdd+":5002/AUTOMOB?userid=%s&pwd=%s&ud=%s&td=%s&ct=%s&vis=%s", encodeParam(strName),encodeParam(strPsw),QcConfigHelper.m_deviceHelper.getM_strIMEI(),QcConfigHelper.getManifestString("APP_CHANNEL", context),context.getResources().getString(R.string.app_ct),context.getResources().getString(R.string.app_version_name));	
 		return strRequest;
+	}
+	/**
+	 * 账号和密码作为查询参数时的编码
+	 */
+	private static final String encodeParam(String value)
+	{
+		try {
+			return URLEncoder.encode(value, "utf-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 	/**
 	 * 获取模拟炒股地址
@@ -1452,7 +1463,7 @@ public class QcRequestHelper{
 	 * @return
 	 */
 	public static final String modifyPasswordRequest(String loginid,String oldpass,String newpass){
-		String strRequest = String.format("crm.service.example/api/changepwd.php?userid=%s&oldpwd=%s&pwd=%s",loginid,oldpass,newpass);
+		String strRequest = String.format("crm.service.example/api/changepwd.php?userid=%s&oldpwd=%s&pwd=%s",encodeParam(loginid),encodeParam(oldpass),encodeParam(newpass));
 			return strRequest;
 	}
 	
@@ -1475,7 +1486,7 @@ public class QcRequestHelper{
 	 * @return
 	 */
 	public static final String modifyUserStockRequest(String userid,String pwd,String action,String stockCode){
-			String strRequest = String.format("watchlist.service.example/v1/?userid=%s&pwd=%s&action=%s&stock=%s",userid,pwd,action,stockCode);
+			String strRequest = String.format("watchlist.service.example/v1/?userid=%s&pwd=%s&action=%s&stock=%s",encodeParam(userid),encodeParam(pwd),action,stockCode);
 			return strRequest;
 	}
 	
@@ -2041,7 +2052,7 @@ public class QcRequestHelper{
 	 */
 	public static final String getRegistAuthoURL()
 	{
-		String strRequest = String.format(m_strLgoinServerAdd+":5002/AUTOMOB?userid=%s&pwd=%s&ud=YOUR_DEVICE_ID&td=4000&ct=ip&vis=1.7.2", m_strUsername,m_strPassword);	
+		String strRequest = String.format(m_strLgoinServerAdd+":5002/AUTOMOB?userid=%s&pwd=%s&ud=YOUR_DEVICE_ID&td=4000&ct=ip&vis=1.7.2", encodeParam(m_strUsername),encodeParam(m_strPassword));	
 		return strRequest;
 	}
 

@@ -201,61 +201,70 @@ public abstract class QcBaseActivity extends QcBaseGestureActivity
                 boolean isLogin = savedInstanceState.getBoolean("isLogin",QcRequestHelper.isLogined());
                 if (isLogin) 
                 {
-                    String strLogin = 
-                        QcRequestHelper.getLoginRequest(
-                            QcConfigHelper.getLastUserName(),
-                            QcConfigHelper.getLastPassword(),
-                            this
-                            );         
-                    String strResult =                         
-                        QcRequestHelper.requestWithNet(
-                            strLogin, 
-                            QcRequestHelper.REQUEST_GZIP
-                            );
-                    StringBuffer msg = new StringBuffer();
-                    // A null or empty reply gets the generic "wrong account or network" dialog. A
-                    // reply that fails to parse shows the message filled in by extractUserInfo.
-                    if (strResult != null && strResult.length() > 0) 
-                    {
-                        if (!QcDataHelper.extractUserInfo(this, strResult, msg)) 
-                        {
-                            new AlertDialog.Builder(this)
-                                .setTitle("超级投顾")
-                                .setMessage(msg.toString())
-                                .setPositiveButton("确定", new DialogInterface.OnClickListener()
-                                {
-                                    @Override
-                                    public void onClick(DialogInterface dialog, int whichButton)
+                    // The login runs off the UI thread; its reply is handled back on it.
+                    new Thread() {
+                        public void run() {
+                            String strLogin = 
+                                QcRequestHelper.getLoginRequest(
+                                    QcConfigHelper.getLastUserName(),
+                                    QcConfigHelper.getLastPassword(),
+                                    QcBaseActivity.this
+                                    );         
+                            final String strResult =                         
+                                QcRequestHelper.requestWithNet(
+                                    strLogin, 
+                                    QcRequestHelper.REQUEST_GZIP
+                                    );
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    StringBuffer msg = new StringBuffer();
+                                    // A null or empty reply gets the generic "wrong account or network" dialog. A
+                                    // reply that fails to parse shows the message filled in by extractUserInfo.
+                                    if (strResult != null && strResult.length() > 0) 
                                     {
+                                        if (!QcDataHelper.extractUserInfo(QcBaseActivity.this, strResult, msg)) 
+                                        {
+                                            new AlertDialog.Builder(QcBaseActivity.this)
+                                                .setTitle("超级投顾")
+                                                .setMessage(msg.toString())
+                                                .setPositiveButton("确定", new DialogInterface.OnClickListener()
+                                                {
+                                                    @Override
+                                                    public void onClick(DialogInterface dialog, int whichButton)
+                                                    {
+                                                    }
+                                                })
+                                                .show();
+                                        } 
+                                        else 
+                                        {
+                                            // The credentials are copied into the request helper only after the
+                                            // reply has parsed successfully.
+                                            QcRequestHelper.m_strUsername = QcConfigHelper.getLastUserName(); 
+                                            QcRequestHelper.m_strPassword = QcConfigHelper.getLastPassword();
+                                            MemoryApplication application = 
+                                                (MemoryApplication) getApplication();
+                                            QcConfigHelper.application = application;
+                                        }
+                                    }                   
+                                    else 
+                                    {
+                                        new AlertDialog.Builder(QcBaseActivity.this)
+                                            .setTitle("超级投顾")
+                                            .setMessage("帐号密码有误或者网络连接失败")
+                                            .setPositiveButton("确定", new DialogInterface.OnClickListener()
+                                            {
+                                                @Override
+                                                public void onClick(DialogInterface dialog, int whichButton)
+                                                {
+                                                }
+                                            })
+                                            .show();
                                     }
-                                })
-                                .show();
-                        } 
-                        else 
-                        {
-                            // The credentials are copied into the request helper only after the
-                            // reply has parsed successfully.
-                            QcRequestHelper.m_strUsername = QcConfigHelper.getLastUserName(); 
-                            QcRequestHelper.m_strPassword = QcConfigHelper.getLastPassword();
-                            MemoryApplication application = 
-                                (MemoryApplication) getApplication();
-                            QcConfigHelper.application = application;
-                        }
-                    }                   
-                    else 
-                    {
-                        new AlertDialog.Builder(this)
-                            .setTitle("超级投顾")
-                            .setMessage("帐号密码有误或者网络连接失败")
-                            .setPositiveButton("确定", new DialogInterface.OnClickListener()
-                            {
-                                @Override
-                                public void onClick(DialogInterface dialog, int whichButton)
-                                {
                                 }
-                            })
-                            .show();
-                    }
+                            });
+                        }
+                    }.start();
                 }
             }
         }

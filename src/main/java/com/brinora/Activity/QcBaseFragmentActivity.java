@@ -172,40 +172,46 @@ public abstract class QcBaseFragmentActivity extends FragmentActivity implements
 			if (QcTradeServerManager.m_tradeServer == null) {
 				QcTradeServerManager.m_tradeServer = new QcLthjStockTrade();
 			}
-			// Login runs here in onCreate before initializeMessageHandler, so m_hMessageHandler
-			// stays null until it finishes.
 			boolean isLogin = savedInstanceState.getBoolean("isLogin",QcRequestHelper.isLogined());
 			if (isLogin) {
-				// 进行登陆,联网
-				String strLogin = QcRequestHelper.getLoginRequest(QcConfigHelper.getLastUserName(), QcConfigHelper.getLastPassword(),this);
-				String strResult = QcRequestHelper.requestWithNet(strLogin, QcRequestHelper.REQUEST_GZIP);
-				StringBuffer msg = new StringBuffer();
-				if (strResult != null && strResult.length() > 0) {
-					if (!QcDataHelper.extractUserInfo(this,strResult, msg)) {
-						new AlertDialog.Builder(this)
-								.setTitle("超级投顾")
-								.setMessage(msg.toString())
-								.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-									public void onClick(DialogInterface dialog,int whichButton) {
-									}
+				// 进行登陆,联网（在线程中进行，结果回到界面线程处理）
+				new Thread() {
+					public void run() {
+						String strLogin = QcRequestHelper.getLoginRequest(QcConfigHelper.getLastUserName(), QcConfigHelper.getLastPassword(),QcBaseFragmentActivity.this);
+						final String strResult = QcRequestHelper.requestWithNet(strLogin, QcRequestHelper.REQUEST_GZIP);
+						runOnUiThread(new Runnable() {
+							public void run() {
+								StringBuffer msg = new StringBuffer();
+								if (strResult != null && strResult.length() > 0) {
+									if (!QcDataHelper.extractUserInfo(QcBaseFragmentActivity.this,strResult, msg)) {
+										new AlertDialog.Builder(QcBaseFragmentActivity.this)
+												.setTitle("超级投顾")
+												.setMessage(msg.toString())
+												.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+													public void onClick(DialogInterface dialog,int whichButton) {
+													}
 
-								}).show();
-					} else {
-						QcRequestHelper.m_strUsername = QcConfigHelper.getLastUserName();
-						QcRequestHelper.m_strPassword = QcConfigHelper.getLastPassword();
-						MemoryApplication application = (MemoryApplication) getApplication();
-						QcConfigHelper.application = application;
-					}
-				} else {
-					new AlertDialog.Builder(this)
-							.setTitle("超级投顾")
-							.setMessage("帐号密码有误或者网络连接失败")
-							.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-								public void onClick(DialogInterface dialog,int whichButton) {
-								}
-							}).show();
+												}).show();
+									} else {
+										QcRequestHelper.m_strUsername = QcConfigHelper.getLastUserName();
+										QcRequestHelper.m_strPassword = QcConfigHelper.getLastPassword();
+										MemoryApplication application = (MemoryApplication) getApplication();
+										QcConfigHelper.application = application;
+									}
+								} else {
+									new AlertDialog.Builder(QcBaseFragmentActivity.this)
+											.setTitle("超级投顾")
+											.setMessage("帐号密码有误或者网络连接失败")
+											.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+												public void onClick(DialogInterface dialog,int whichButton) {
+												}
+											}).show();
 					
-				}
+								}
+							}
+						});
+					}
+				}.start();
 			}
 		}		
 		// Must run on every create, restored or not, because request results are delivered through

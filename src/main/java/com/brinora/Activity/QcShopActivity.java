@@ -121,28 +121,37 @@ public class QcShopActivity extends QcBaseActivity {
 	
 	//在支付页点击return后触发此方法
 	private void investigationCheck(){
-		String answer=QcRequestHelper.requestWithNet(QcRequestHelper.getInvestigationAnswer(),
-				QcRequestHelper.REQUEST_GZIP);
-		// Only when the server has no stored answer: a cached local answer is resubmitted by the
-		// service, otherwise the survey is opened.
-		if(!QcDataHelper.existInvestigationAnswer(answer)){
-			SharedPreferences sp = getSharedPreferences("investigation", Context.MODE_PRIVATE);
+		// Runs off the UI thread; the answer is checked back on it.
+		new Thread() {
+			public void run() {
+				final String answer=QcRequestHelper.requestWithNet(QcRequestHelper.getInvestigationAnswer(),
+						QcRequestHelper.REQUEST_GZIP);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						// Only when the server has no stored answer: a cached local answer is resubmitted by the
+						// service, otherwise the survey is opened.
+						if(!QcDataHelper.existInvestigationAnswer(answer)){
+							SharedPreferences sp = getSharedPreferences("investigation", Context.MODE_PRIVATE);
 			
-			String localAnswer = sp.getString("answer", "");
+							String localAnswer = sp.getString("answer", "");
 			
-			//当缓存中存在风险调查答案时
-			if (localAnswer!=null&&!"".equals(localAnswer)){
-				QcConfigHelper.answer=new StringBuffer();
-				QcConfigHelper.answer.append(localAnswer);
-				Intent service = new Intent(this, LoopSubmitAnswerService.class);
-				//启动service提交答案
-				startService(service);
-			}else{
-				//开启风险调查页面
-				Intent intent = new Intent(this, QcRiskInvestigationActivity.class);
-				startActivityForResult(intent, 17);
-			}	
-		}
+							//当缓存中存在风险调查答案时
+							if (localAnswer!=null&&!"".equals(localAnswer)){
+								QcConfigHelper.answer=new StringBuffer();
+								QcConfigHelper.answer.append(localAnswer);
+								Intent service = new Intent(QcShopActivity.this, LoopSubmitAnswerService.class);
+								//启动service提交答案
+								startService(service);
+							}else{
+								//开启风险调查页面
+								Intent intent = new Intent(QcShopActivity.this, QcRiskInvestigationActivity.class);
+								startActivityForResult(intent, 17);
+							}	
+						}
+					}
+				});
+			}
+		}.start();
 			
 	}
 

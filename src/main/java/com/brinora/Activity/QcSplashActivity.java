@@ -293,7 +293,8 @@ public class QcSplashActivity extends QcBaseActivity{
 
 			QcConfigHelper.m_scale = getResources().getDisplayMetrics().density;
 			
-			if (!"".equals(QcConfigHelper.getLastUserName())
+			// A refused or failed login shows its message and leaves the start logged out.
+			login: if (!"".equals(QcConfigHelper.getLastUserName())
 					&& !"".equals(QcConfigHelper.getLastPassword())) {
 				String strResult = "";
 				String strLogin = QcRequestHelper.getLoginRequest(
@@ -304,29 +305,38 @@ public class QcSplashActivity extends QcBaseActivity{
 						strResult = QcRequestHelper.requestWithNet(strLogin, QcRequestHelper.REQUEST_GZIP);					
 						StringBuffer msg = new StringBuffer();
 						if (strResult == null || strResult.length() <= 0) {
-							new AlertDialog.Builder(QcSplashActivity.this)
-							.setTitle("超级投顾")
-							.setMessage("帐号密码有误或者网络连接失败")
-							.setPositiveButton(R.string.button_ok,
-									new DialogInterface.OnClickListener() {
-										public void onClick(DialogInterface dialog,
-												int whichButton) {
-
-										}
-									}).show();
-						} else if (!QcDataHelper.extractUserInfo(strResult, msg)) {
-
-							new AlertDialog.Builder(QcSplashActivity.this)
+							runOnUiThread(new Runnable() {
+								public void run() {
+									new AlertDialog.Builder(QcSplashActivity.this)
 									.setTitle("超级投顾")
-									.setMessage(msg.toString())
+									.setMessage("帐号密码有误或者网络连接失败")
 									.setPositiveButton(R.string.button_ok,
 											new DialogInterface.OnClickListener() {
-												public void onClick(
-														DialogInterface dialog,
+												public void onClick(DialogInterface dialog,
 														int whichButton) {
 
 												}
 											}).show();
+								}
+							});
+							break login;
+						} else if (!QcDataHelper.extractUserInfo(strResult, msg)) {
+							runOnUiThread(new Runnable() {
+								public void run() {
+									new AlertDialog.Builder(QcSplashActivity.this)
+											.setTitle("超级投顾")
+											.setMessage(msg.toString())
+											.setPositiveButton(R.string.button_ok,
+													new DialogInterface.OnClickListener() {
+														public void onClick(
+																DialogInterface dialog,
+																int whichButton) {
+
+														}
+													}).show();
+								}
+							});
+							break login;
 						} else {
 							break;
 						}

@@ -194,13 +194,9 @@ public class QcStockManageActivity extends QcBaseActivity {
     };
 
     protected void initStockList(String selfData) {
-        // The adapter is updated only when the list is non-empty, so an empty result leaves the
-        // previous rows showing.
         QcConfigHelper.getSelfStockList(m_ayStock, selfData);
-        if (m_ayStock.size() > 0) {
-            m_adapterStock.setStockList(m_ayStock);
-            m_adapterStock.notifyDataSetChanged();
-        }
+        m_adapterStock.setStockList(m_ayStock);
+        m_adapterStock.notifyDataSetChanged();
     }
 
     @Override

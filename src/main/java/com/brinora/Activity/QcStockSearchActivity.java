@@ -206,23 +206,31 @@ public class QcStockSearchActivity extends QcBaseActivity {
 						{
 							Toast.makeText(QcStockSearchActivity.this, "股票("+stockInfo.m_strCode+")已经是自选股了",Toast.LENGTH_SHORT).show();
 						}else{
-							String strD27File = null;
-							// If the user is logged in and the self-selected list has not been
-							// synced yet, the server's "list" response is passed along. Otherwise
-							// null is passed.
-							if(QcRequestHelper.isLogined() && !QcConfigHelper.m_bSelfStockUpdated)
-							{
-								String strUrl = QcRequestHelper.getUserStockRequest("list");
-								strD27File = QcRequestHelper.requestWithNet(strUrl,QcRequestHelper.REQUEST_STRING);
-							}
-							boolean bRet = QcConfigHelper.searchAaddSelfStock(stockInfo.m_strCode, strD27File);
-							if(bRet)
-							{
-								Toast.makeText(QcStockSearchActivity.this, "添加成功",Toast.LENGTH_SHORT).show();
-							}else{
-								Toast.makeText(QcStockSearchActivity.this, "添加失败",Toast.LENGTH_SHORT).show();
-							}
-							
+							// The requests run off the UI thread; the toast is shown back on it.
+							new Thread(new Runnable(){
+								public void run(){
+									String strD27File = null;
+									// If the user is logged in and the self-selected list has not been
+									// synced yet, the server's "list" response is passed along. Otherwise
+									// null is passed.
+									if(QcRequestHelper.isLogined() && !QcConfigHelper.m_bSelfStockUpdated)
+									{
+										String strUrl = QcRequestHelper.getUserStockRequest("list");
+										strD27File = QcRequestHelper.requestWithNet(strUrl,QcRequestHelper.REQUEST_STRING);
+									}
+									final boolean bRet = QcConfigHelper.searchAaddSelfStock(stockInfo.m_strCode, strD27File);
+									runOnUiThread(new Runnable(){
+										public void run(){
+											if(bRet)
+											{
+												Toast.makeText(QcStockSearchActivity.this, "添加成功",Toast.LENGTH_SHORT).show();
+											}else{
+												Toast.makeText(QcStockSearchActivity.this, "添加失败",Toast.LENGTH_SHORT).show();
+											}
+										}
+									});
+								}
+							}).start();
 						}
 					}
 					

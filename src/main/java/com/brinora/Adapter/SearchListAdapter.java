@@ -107,22 +107,35 @@ public class SearchListAdapter extends BaseAdapter
                         }
                         else
                         {
-                        	
-                        	String jsonString = null;
-                        	// When logged in and the local list is not yet synced, the server's
-                        	// stock list is fetched inside onClick and handed to addSelfStock.
-                        	// Otherwise it receives null.
-                        	if(QcRequestHelper.isLogined() && !QcConfigHelper.m_bSelfStockUpdated) {
-	                			String strRequest = QcRequestHelper.getUserStockRequest("list");
-	                    		jsonString = QcRequestHelper.requestWithNet(strRequest, QcRequestHelper.REQUEST_STRING);
-                        	}
-                			if(QcConfigHelper.addSelfStock(stockinfo.m_strCode, jsonString)) {
-                				Toast.makeText(m_Context, "添加成功", Toast.LENGTH_SHORT).show();
-                			}else {
-                				Toast.makeText(m_Context, "添加失败", Toast.LENGTH_SHORT).show();
-                			}
-                			// Rebinds the rows so the clicked row's icon switches from add to ok.
-                			SearchListAdapter.this.notifyDataSetChanged();
+                        	final View button = v;
+                        	new Thread(new Runnable()
+                        	{
+                        		public void run()
+                        		{
+                        			String jsonString = null;
+                        			// When logged in and the local list is not yet synced, the server's
+                        			// stock list is fetched off the UI thread and handed to addSelfStock.
+                        			// Otherwise it receives null.
+                        			if(QcRequestHelper.isLogined() && !QcConfigHelper.m_bSelfStockUpdated) {
+                        				String strRequest = QcRequestHelper.getUserStockRequest("list");
+                        				jsonString = QcRequestHelper.requestWithNet(strRequest, QcRequestHelper.REQUEST_STRING);
+                        			}
+                        			final boolean bAdded = QcConfigHelper.addSelfStock(stockinfo.m_strCode, jsonString);
+                        			button.post(new Runnable()
+                        			{
+                        				public void run()
+                        				{
+                        					if(bAdded) {
+                        						Toast.makeText(m_Context, "添加成功", Toast.LENGTH_SHORT).show();
+                        					}else {
+                        						Toast.makeText(m_Context, "添加失败", Toast.LENGTH_SHORT).show();
+                        					}
+                        					// Rebinds the rows so the clicked row's icon switches from add to ok.
+                        					SearchListAdapter.this.notifyDataSetChanged();
+                        				}
+                        			});
+                        		}
+                        	}).start();
                         }
                     }
                 }

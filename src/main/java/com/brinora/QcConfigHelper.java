@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -778,29 +779,37 @@ public class QcConfigHelper {
 														.show();
 												editPass.requestFocus();
 											} else {
-												String result = doLogin(
-														m_Context, user,
-														password);
-												if (result.equals("")) {
-													QcConfigHelper
-															.setDialogShow(
-																	dialog,
-																	true);
-													Toast.makeText(m_Context,
-															"您已成功登录",
-															Toast.LENGTH_SHORT)
-															.show();
-													refreshAuthCheck(m_Context);
-												} else {
-													QcConfigHelper
-															.setDialogShow(
-																	dialog,
-																	false);
-													Toast.makeText(m_Context,
-															result,
-															Toast.LENGTH_SHORT)
-															.show();
-												}
+												// 登录在线程中进行，对话框保持打开直到结果回到界面线程
+												QcConfigHelper.setDialogShow(dialog, false);
+												new Thread(new Runnable() {
+													public void run() {
+														final String result = doLogin(m_Context, user, password);
+														editUser.post(new Runnable() {
+															public void run() {
+																if (result.equals("")) {
+																	QcConfigHelper
+																			.setDialogShow(
+																					dialog,
+																					true);
+																	Toast.makeText(m_Context,
+																			"您已成功登录",
+																			Toast.LENGTH_SHORT)
+																			.show();
+																	refreshAuthCheck(m_Context);
+																} else {
+																	QcConfigHelper
+																			.setDialogShow(
+																					dialog,
+																					false);
+																	Toast.makeText(m_Context,
+																			result,
+																			Toast.LENGTH_SHORT)
+																			.show();
+																}
+															}
+														});
+													}
+												}).start();
 											}
 										}
 									})
@@ -910,8 +919,12 @@ public class QcConfigHelper {
 			QcRequestHelper.m_strUsername = strUser;
 			QcRequestHelper.m_strPassword = strPass;// md5加密后的密码
 			if (!QcConfigHelper.saveUserInfo(strUser, strPass)) {
-				Toast.makeText(m_Context, "保存用户信息失败", Toast.LENGTH_SHORT)
-						.show();
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					public void run() {
+						Toast.makeText(m_Context, "保存用户信息失败", Toast.LENGTH_SHORT)
+								.show();
+					}
+				});
 			}
 		}
 		return ret;

@@ -433,15 +433,25 @@ public class QcEventThematicLayout extends QcBaseThemeIncidentLayout {
 					        		  Toast.makeText(m_Context, "请输入密码", Toast.LENGTH_SHORT).show();
 					        		  editPass.requestFocus();
 					        	  } else {
-					        		  String result = doLogin(user, password);
-					        		  if(result.equals("")) {
-					        			  	QcConfigHelper.setDialogShow(dialog, true);
-						        		    Toast.makeText(m_Context, "您已成功登录", Toast.LENGTH_SHORT).show();
-						        			refreshAuthCheck();
-					        		  }else {
-					        			  QcConfigHelper.setDialogShow(dialog, false);
-					        			  Toast.makeText(m_Context, result, Toast.LENGTH_SHORT).show();
-					        		  }
+					        		  // 登录在线程中进行，对话框保持打开直到结果回到界面线程
+					        		  QcConfigHelper.setDialogShow(dialog, false);
+					        		  new Thread(new Runnable() {
+					        		  	public void run() {
+					        		  		final String result = doLogin(user, password);
+					        		  		post(new Runnable() {
+					        		  			public void run() {
+					        		  				if(result.equals("")) {
+					        		  					QcConfigHelper.setDialogShow(dialog, true);
+					        		  					Toast.makeText(m_Context, "您已成功登录", Toast.LENGTH_SHORT).show();
+					        		  					refreshAuthCheck();
+					        		  				}else {
+					        		  					QcConfigHelper.setDialogShow(dialog, false);
+					        		  					Toast.makeText(m_Context, result, Toast.LENGTH_SHORT).show();
+					        		  				}
+					        		  			}
+					        		  		});
+					        		  	}
+					        		  }).start();
 					        	  }
 					          }
 					        }).setNeutralButton("取消", new DialogInterface.OnClickListener() {// 取消按钮
@@ -525,7 +535,11 @@ public class QcEventThematicLayout extends QcBaseThemeIncidentLayout {
 					QcRequestHelper.m_strUsername = strUser;
 					QcRequestHelper.m_strPassword = strPass;
 					if (!QcConfigHelper.saveUserInfo(strUser, strPass)) {
-						Toast.makeText(m_Context, "保存用户信息失败", Toast.LENGTH_SHORT).show();
+						post(new Runnable() {
+							public void run() {
+								Toast.makeText(m_Context, "保存用户信息失败", Toast.LENGTH_SHORT).show();
+							}
+						});
 					}
 				}
 			} else {

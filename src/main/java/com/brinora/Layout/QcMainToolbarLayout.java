@@ -300,15 +300,25 @@ public class QcMainToolbarLayout extends LinearLayout
 			            		Toast.makeText(m_contextParent, "请输入密码", Toast.LENGTH_SHORT).show();
 			            		editPass.requestFocus();
 			            	}else{
-			            		String result = doLogin(user, password);
-			                    if (result.equals("")){
-			                    	QcConfigHelper.setDialogShow(dialog, true);
-			                    	Toast.makeText(m_contextParent, "您已成功登录", Toast.LENGTH_SHORT).show();
-			                        refreshView();
-			                    }else{
-			                    	QcConfigHelper.setDialogShow(dialog, false);
-			                    	Toast.makeText(m_contextParent, result, Toast.LENGTH_SHORT).show();
-			                    }
+			            		// 登录在线程中进行，对话框保持打开直到结果回到界面线程
+			            		QcConfigHelper.setDialogShow(dialog, false);
+			            		new Thread(new Runnable(){
+			            			public void run(){
+			            				final String result = doLogin(user, password);
+			            				post(new Runnable(){
+			            					public void run(){
+			            						if (result.equals("")){
+			            							QcConfigHelper.setDialogShow(dialog, true);
+			            							Toast.makeText(m_contextParent, "您已成功登录", Toast.LENGTH_SHORT).show();
+			            							refreshView();
+			            						}else{
+			            							QcConfigHelper.setDialogShow(dialog, false);
+			            							Toast.makeText(m_contextParent, result, Toast.LENGTH_SHORT).show();
+			            						}
+			            					}
+			            				});
+			            			}
+			            		}).start();
 			            	}
 			            }
 			        }).setNeutralButton("取消", new DialogInterface.OnClickListener()
@@ -410,7 +420,11 @@ public class QcMainToolbarLayout extends LinearLayout
 				loadyiqy();
 				
 				if (!QcConfigHelper.saveUserInfo(strUser, strPass))
-					Toast.makeText(m_contextParent, "保存用户信息失败", Toast.LENGTH_SHORT).show();
+					post(new Runnable(){
+						public void run(){
+							Toast.makeText(m_contextParent, "保存用户信息失败", Toast.LENGTH_SHORT).show();
+						}
+					});
 			}
 		}
 		else

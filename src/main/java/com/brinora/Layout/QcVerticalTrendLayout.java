@@ -683,7 +683,11 @@ public class QcVerticalTrendLayout extends QcBaseDetailLayout {
 				QcRequestHelper.m_strUsername = strUser;
 				QcRequestHelper.m_strPassword = strPass;
 				if (QcConfigHelper.saveUserInfo(strUser, strPass) == false) {
-					Toast.makeText(m_Context, "保存用户信息失败", Toast.LENGTH_SHORT).show();
+					post(new Runnable() {
+						public void run() {
+							Toast.makeText(m_Context, "保存用户信息失败", Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 				return "";
 			}
@@ -758,17 +762,26 @@ public class QcVerticalTrendLayout extends QcBaseDetailLayout {
 								editPass.requestFocus();
 							}
 							else {
-								//登录
-								String result = doLogin(user, password);
-								if (result.equals("")) {
-									QcConfigHelper.setDialogShow(dialog, true);
-									Toast.makeText(m_Context, "您已成功登录", Toast.LENGTH_SHORT).show();
-									refreshView();
-								}
-								else {
-									QcConfigHelper.setDialogShow(dialog, false);
-									Toast.makeText(m_Context, result, Toast.LENGTH_SHORT).show();
-								}
+								//登录（在线程中进行，对话框保持打开直到结果回到界面线程）
+								QcConfigHelper.setDialogShow(dialog, false);
+								new Thread(new Runnable() {
+									public void run() {
+										final String result = doLogin(user, password);
+										post(new Runnable() {
+											public void run() {
+												if (result.equals("")) {
+													QcConfigHelper.setDialogShow(dialog, true);
+													Toast.makeText(m_Context, "您已成功登录", Toast.LENGTH_SHORT).show();
+													refreshView();
+												}
+												else {
+													QcConfigHelper.setDialogShow(dialog, false);
+													Toast.makeText(m_Context, result, Toast.LENGTH_SHORT).show();
+												}
+											}
+										});
+									}
+								}).start();
 							}
 
 						}

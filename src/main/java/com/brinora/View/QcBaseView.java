@@ -274,29 +274,38 @@ public abstract class QcBaseView extends View{
 											} else {
 												// An empty string means success; anything else is
 												// the message to show.
-												String msgLogin = doLogin(user,
-														password);
-												if (msgLogin.equals("")) {
-													QcConfigHelper
-															.setDialogShow(dialog,
-																	true);
-													Toast
-															.makeText(
-																	m_contextParent,
-																	"您已成功登录",
-																	Toast.LENGTH_SHORT)
-															.show();
+												// 登录在线程中进行，对话框保持打开直到结果回到界面线程
+												QcConfigHelper.setDialogShow(dialog, false);
+												new Thread(new Runnable() {
+													public void run() {
+														final String msgLogin = doLogin(user, password);
+														post(new Runnable() {
+															public void run() {
+																if (msgLogin.equals("")) {
+																	QcConfigHelper
+																			.setDialogShow(dialog,
+																					true);
+																	Toast
+																			.makeText(
+																					m_contextParent,
+																					"您已成功登录",
+																					Toast.LENGTH_SHORT)
+																			.show();
 
-													refreshView();
-												} else {
-													QcConfigHelper.setDialogShow(
-															dialog, false);
-													Toast.makeText(
-															m_contextParent,
-															msgLogin,
-															Toast.LENGTH_SHORT)
-															.show();
-												}
+																	refreshView();
+																} else {
+																	QcConfigHelper.setDialogShow(
+																			dialog, false);
+																	Toast.makeText(
+																			m_contextParent,
+																			msgLogin,
+																			Toast.LENGTH_SHORT)
+																			.show();
+																}
+															}
+														});
+													}
+												}).start();
 											}
 										}
 									})
@@ -437,8 +446,12 @@ public abstract class QcBaseView extends View{
 				QcRequestHelper.m_strPassword = strPass;
 				// 保存本地
 				if (!QcConfigHelper.saveUserInfo(strUser, strPass)) {
-					Toast.makeText(m_contextParent, "保存用户信息失败",
-							Toast.LENGTH_SHORT).show();
+					post(new Runnable() {
+						public void run() {
+							Toast.makeText(m_contextParent, "保存用户信息失败",
+									Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			}
 		} else {

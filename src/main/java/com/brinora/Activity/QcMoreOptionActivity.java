@@ -487,58 +487,65 @@ public class QcMoreOptionActivity extends QcBaseActivity {
 
 	}
 
-	protected int doCommitModifyPsw(String strNew, String strCheck) {
-		String url = QcRequestHelper.modifyPasswordRequest(
+	protected void doCommitModifyPsw(final String strNew, String strCheck) {
+		final String url = QcRequestHelper.modifyPasswordRequest(
 				QcRequestHelper.m_strUsername, QcRequestHelper.m_strPassword,
 				strNew);
-		String jsonStr = QcRequestHelper.requestWithNet(url,QcRequestHelper.REQUEST_STRING);
+		// 请求在线程中发出，结果回到界面线程处理
+		new Thread() {
+			public void run() {
+				final String jsonStr = QcRequestHelper.requestWithNet(url,QcRequestHelper.REQUEST_STRING);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						// 解析
+						String msgStr = "";
+						int state = Integer.MIN_VALUE;
+						try {
+							JSONObject object = new JSONObject(jsonStr);
+							if (object.length() > 0) {
+								state = object.getInt("state");
+								msgStr = object.getString("result");
+							}
 
-		// 解析
-		String msgStr = "";
-		int state = Integer.MIN_VALUE;
-		try {
-			JSONObject object = new JSONObject(jsonStr);
-			if (object.length() > 0) {
-				state = object.getInt("state");
-				msgStr = object.getString("result");
+						} catch (Exception e) {
+						}
+						switch (state) {
+						case -1:
+							Toast.makeText(QcMoreOptionActivity.this, "新密码不符合要求，请重新输入", Toast.LENGTH_SHORT)
+									.show();
+							break;
+						case -2:
+							Toast.makeText(QcMoreOptionActivity.this, "新密码不符合要求，请重新输入", Toast.LENGTH_SHORT)
+									.show();
+							break;
+						case -3:
+							Toast.makeText(QcMoreOptionActivity.this, "当前密码验证失败，请重新输入", Toast.LENGTH_SHORT)
+									.show();
+							break;
+						default:
+							Toast.makeText(QcMoreOptionActivity.this, msgStr, Toast.LENGTH_SHORT).show();
+							break;
+						case 0:
+							QcConfigHelper.saveUserInfo(QcRequestHelper.m_strUsername,
+									QcArithHelper.getMD5Str(strNew));
+							QcRequestHelper.m_strUsername = QcConfigHelper.getLastUserName();
+							QcRequestHelper.m_strPassword = QcConfigHelper.getLastPassword();
+
+							new AlertDialog.Builder(QcMoreOptionActivity.this)
+									.setTitle("密码修改")
+									.setMessage("密码修改成功\n下次登录请使用新的密码")
+									.setPositiveButton("确定",
+											new DialogInterface.OnClickListener() {
+												public void onClick(DialogInterface dialog,
+														int whichButton) {
+												}
+											}).show();
+							break;
+						}
+					}
+				});
 			}
-
-		} catch (Exception e) {
-		}
-		switch (state) {
-		case -1:
-			Toast.makeText(this, "新密码不符合要求，请重新输入", Toast.LENGTH_SHORT)
-					.show();
-			break;
-		case -2:
-			Toast.makeText(this, "新密码不符合要求，请重新输入", Toast.LENGTH_SHORT)
-					.show();
-			break;
-		case -3:
-			Toast.makeText(this, "当前密码验证失败，请重新输入", Toast.LENGTH_SHORT)
-					.show();
-			break;
-		default:
-			Toast.makeText(this, msgStr, Toast.LENGTH_SHORT).show();
-			break;
-		case 0:
-			QcConfigHelper.saveUserInfo(QcRequestHelper.m_strUsername,
-					QcArithHelper.getMD5Str(strNew));
-			QcRequestHelper.m_strUsername = QcConfigHelper.getLastUserName();
-			QcRequestHelper.m_strPassword = QcConfigHelper.getLastPassword();
-
-			new AlertDialog.Builder(QcMoreOptionActivity.this)
-					.setTitle("密码修改")
-					.setMessage("密码修改成功\n下次登录请使用新的密码")
-					.setPositiveButton("确定",
-							new DialogInterface.OnClickListener() {
-								public void onClick(DialogInterface dialog,
-										int whichButton) {
-								}
-							}).show();
-			break;
-		}
-		return state;
+		}.start();
 
 	}
 

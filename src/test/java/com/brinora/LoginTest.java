@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -130,6 +131,14 @@ public class LoginTest {
 	}
 
 	@Test
+	public void refusedSavedLoginStartsLoggedOut() throws Exception {
+		QcConfigHelper.saveUserInfo(USER, Utils.GetStringForMD5("654321"));
+		home = Servers.startSplash();
+		waitAlert("密码错误");
+		assertFalse(QcRequestHelper.isLogined());
+	}
+
+	@Test
 	public void loginFromTheAuthPromptOpensThePayment() throws Exception {
 		Activity shop = Robolectric.buildActivity(QcShopActivity.class).setup().get();
 		firstRow(shop).findViewById(R.id.item_btn).performClick();
@@ -192,6 +201,9 @@ public class LoginTest {
 
 		assertEquals("新密码不符合要求，请重新输入", ShadowToast.getTextOfLatestToast());
 		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		assertEquals(Utils.GetStringForMD5(PASSWORD), QcConfigHelper.getLastPassword());
+		changePassword(more, "abc123#45"); // the whole password reaches the server, which refuses the '#'
+		assertEquals("新密码不符合要求，请重新输入", ShadowToast.getTextOfLatestToast());
 		assertEquals(Utils.GetStringForMD5(PASSWORD), QcConfigHelper.getLastPassword());
 		assertTrue(login(USER, Utils.GetStringForMD5(PASSWORD)));
 	}
@@ -333,8 +345,15 @@ public class LoginTest {
 		idle();
 		assertTrue(pay.isFinishing());
 
+		while (shadowOf(shop.get()).getNextStartedActivityForResult() != null)
+			;
 		shop.restart().start().resume();
-		Intent survey = shadowOf(shop.get()).getNextStartedActivityForResult().intent;
+		ShadowActivity.IntentForResult next = null;
+		for (int i = 0; i < 50 && next == null; i++) {
+			Servers.idle(100);
+			next = shadowOf(shop.get()).getNextStartedActivityForResult();
+		}
+		Intent survey = next.intent;
 		assertEquals(QcRiskInvestigationActivity.class.getName(), survey.getComponent().getClassName());
 		Activity form = Robolectric.buildActivity(QcRiskInvestigationActivity.class, survey).setup().get();
 		answer(form, 2, 2, 2, 2, 2, 2, 2, 2);
@@ -431,13 +450,16 @@ public class LoginTest {
 	}
 
 	/** More's change-password dialog, with the new password typed twice and confirmed. */
-	private static void changePassword(Activity more, String changed) {
+	private static void changePassword(Activity more, String changed) throws Exception {
 		more.findViewById(R.id.button_modpsw).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) dialog.findViewById(R.id.edit_new)).setText(changed);
 		((EditText) dialog.findViewById(R.id.edit_check)).setText(changed);
+		int toasts = ShadowToast.shownToastCount();
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		for (int i = 0; i < 50 && toasts == ShadowToast.shownToastCount()
+				&& dialog == ShadowAlertDialog.getLatestAlertDialog(); i++)
+			Servers.idle(100);
 	}
 
 	/** The bottom toolbar's More button on the home page opens More. */

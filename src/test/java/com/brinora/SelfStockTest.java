@@ -132,6 +132,8 @@ public class SelfStockTest {
 		((EditText) search.findViewById(R.id.edit_searchinput)).setText("600036");
 		ListView found = (ListView) search.findViewById(R.id.list_stock);
 		found.performItemClick(null, 0, 0);
+		for (int i = 0; i < 30 && ShadowToast.shownToastCount() == 0; i++)
+			Servers.idle(100);
 		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
 		back(search);
 		shadowOf(self).receiveResult(intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());

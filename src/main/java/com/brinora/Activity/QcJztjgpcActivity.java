@@ -289,7 +289,12 @@ public class QcJztjgpcActivity extends QcAuthActivity implements ImageAdapter.Im
 				// returns "".
 				if(!QcConfigHelper.saveUserInfo(strUser,strPwd))
 				{
-					Toast.makeText(this, "保存用户信息失败", Toast.LENGTH_SHORT).show();
+					// doLogin runs on the login thread, so the toast goes to the UI thread.
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(QcJztjgpcActivity.this, "保存用户信息失败", Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			}
 		}

@@ -591,6 +591,10 @@ public class TradeOrderTest {
 		assertEquals("[2, 0, 4, 1, 3, 5]", java.util.Arrays.toString(held.m_iIndex));
 		CmdQueryMoney money = unpack(new CmdQueryMoney(), reply(302, 0, table("1|2|\r\n币种|可用资金|\r\n人民币|100.00|\r\n")));
 		assertEquals("[[人民币, 100.00]]", money.m_vecData.toString());
+		// a first line without its two '|' ends the parse, as a missing title line does
+		for (String body : new String[] { "1\r\n", "1|\r\n" })
+			for (TradePacket p : new TradePacket[] { new CmdQueryMoney(), new CmdQueryEntrust(), new CmdQueryTodayTrade(), new CmdQueryHistoryTrade(), new CmdQuerySellCount() })
+				unpack(p, reply(p.cmdType, 0, table(body)));
 		money = unpack(new CmdQueryMoney(), reply(302, 1, "请先登录".getBytes("UTF-16BE")));
 		assertTrue(money.bIsErrMsg);
 		assertEquals("请先登录", money.m_strErrMsg);

@@ -105,20 +105,19 @@ public class CmdQueryEntrust extends TradePacket
         n = bodystr.indexOf('|');
         // Here the record count comes before the record length. With "3|120|..." h_recordNum is 3
         // and h_recordLen is 120.
-        h_recordNum = Integer.parseInt(bodystr.substring(0, n)); //记录条数
-
         if (n < 0)
         {
             return;
         }
+        h_recordNum = Integer.parseInt(bodystr.substring(0, n)); //记录条数
         n++;
         bodystr = bodystr.substring(n);
         n = bodystr.indexOf('|');
-        h_recordLen = Integer.parseInt(bodystr.substring(0, n)); //记录长度
         if (n < 0)
         {
             return;
         }
+        h_recordLen = Integer.parseInt(bodystr.substring(0, n)); //记录长度
         n++;
         bodystr = bodystr.substring(n);
         //解析列序号

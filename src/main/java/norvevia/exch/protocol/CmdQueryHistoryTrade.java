@@ -90,20 +90,19 @@ public class CmdQueryHistoryTrade extends TradePacket
         n = bodystr.indexOf('|');
         // In this reply the record length comes first and the count second, the reverse of
         // CmdQueryEntrust and CmdQueryTodayTrade.
-        h_recordLen = Integer.parseInt(bodystr.substring(0, n)); //记录长度
-
         if (n < 0)
         {
             return;
         }
+        h_recordLen = Integer.parseInt(bodystr.substring(0, n)); //记录长度
         n++;
         bodystr = bodystr.substring(n);
         n = bodystr.indexOf('|');
-        h_recordNum = Integer.parseInt(bodystr.substring(0, n)); //查询成交数目
         if (n < 0)
         {
             return;
         }
+        h_recordNum = Integer.parseInt(bodystr.substring(0, n)); //查询成交数目
         n++;
         bodystr = bodystr.substring(n);
 

@@ -60,19 +60,19 @@ public class CmdQueryMoney extends TradePacket
         n = bodystr.indexOf('|');
         // This reply has no column-index section. After count and length, the rest of the first
         // line is skipped up to CRLF.
-        h_recordNum = Integer.parseInt(bodystr.substring(0, n));
         if (n < 0)
         {
             return;
         }
+        h_recordNum = Integer.parseInt(bodystr.substring(0, n));
         n++;
         bodystr = bodystr.substring(n);
         n = bodystr.indexOf('|');
-        h_recordLen = Integer.parseInt(bodystr.substring(0, n));
         if (n < 0)
         {
             return;
         }
+        h_recordLen = Integer.parseInt(bodystr.substring(0, n));
         n++;
         bodystr = bodystr.substring(n);
 

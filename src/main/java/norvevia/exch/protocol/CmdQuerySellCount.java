@@ -74,20 +74,19 @@ public class CmdQuerySellCount extends TradePacket
         int n;
         n = bodystr.indexOf('|');
         // Record length comes first and the count second, the same as CmdQueryHistoryTrade.
-        h_recordLen = Integer.parseInt(bodystr.substring(0, n));
-
         if (n < 0)
         {
             return;
         }
+        h_recordLen = Integer.parseInt(bodystr.substring(0, n));
         n++;
         bodystr = bodystr.substring(n);
         n = bodystr.indexOf('|');
-        h_recordNum = Integer.parseInt(bodystr.substring(0, n));
         if (n < 0)
         {
             return;
         }
+        h_recordNum = Integer.parseInt(bodystr.substring(0, n));
         n++;
         bodystr = bodystr.substring(n);
 

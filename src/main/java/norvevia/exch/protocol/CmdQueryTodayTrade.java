@@ -93,19 +93,19 @@ public class CmdQueryTodayTrade extends TradePacket
         int n;
         n = bodystr.indexOf('|');
         // Count comes before length, as in CmdQueryEntrust.
-        h_recordNum = Integer.parseInt(bodystr.substring(0, n)); //记录条数
         if (n < 0)
         {
             return;
         }
+        h_recordNum = Integer.parseInt(bodystr.substring(0, n)); //记录条数
         n++;
         bodystr = bodystr.substring(n);
         n = bodystr.indexOf('|');
-        h_recordLen = Integer.parseInt(bodystr.substring(0, n)); //记录长度
         if (n < 0)
         {
             return;
         }
+        h_recordLen = Integer.parseInt(bodystr.substring(0, n)); //记录长度
         n++;
         bodystr = bodystr.substring(n);
 

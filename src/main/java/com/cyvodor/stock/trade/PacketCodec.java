@@ -115,7 +115,7 @@ public class PacketCodec {
                         }
                     }
                 } else {
-                    info.setCount((resp.getRowCount() * resp.getRowCount()));
+                    info.setCount((resp.getRowSize() * resp.getRowCount()));
                     info.setTrailer(resp);
                 }
             }else if (AppConstants.statusFive == _mode) {

@@ -1027,6 +1027,8 @@ public class ExchMediator implements ExchangeCallback ,ExchResponseListener{
     			request.unpack(dedata, offset, length, sequenceNo);
     			incrementSequence();
     		}
+    		else
+    			return;
     		if (request.bIsReqTypeANDResCodeErrMsg)
     		{
     			if (showErrors)

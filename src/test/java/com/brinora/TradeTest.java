@@ -38,6 +38,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -399,6 +400,21 @@ public class TradeTest {
 		Intent again = Servers.nextStarted(frame);
 		assertEquals(frameActivity.class.getName(), again.getComponent().getClassName());
 		assertTrue(AppSession.getInstance().networkReady);
+	}
+
+	@Test
+	public void aKeysBubbleGoesWhenItsTouchIsCancelledOrAnotherKeyIsPressed() throws Exception {
+		TradeLoginActv login = enterTrade();
+		touch(login.findViewById(R.id.xct_lthj_accEditText));
+		Servers.idle(100);
+		ViewGroup keys = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.xct_lthj_keyboard_layoutRight);
+		long t = SystemClock.uptimeMillis();
+		findKey(keys, "1").dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		PopupWindow first = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		findKey(keys, "2").dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		assertFalse(first.isShowing());
+		findKey(keys, "2").dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 	}
 
 	@Test

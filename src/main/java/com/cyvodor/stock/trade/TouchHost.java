@@ -705,11 +705,14 @@ public class TouchHost  extends Dialog  implements View.OnClickListener,View.OnT
 				
 				layout.addView(button2);
 				if(button2.getText().toString().length()<2){
+					if(popup!=null){
+						popup.dismiss();
+					}
 					popup=new PopupWindow(layout, (int) (extraWidth*1.2), (int) (extraHeight*1.2));
 					popup.showAtLocation(keyboardView, Gravity.TOP|Gravity.LEFT, (int)(locationX-extraWidth*0.1), locationY-(int)(extraHeight*1.5));
 				}
 				
-			}else if(MotionEvent.ACTION_UP==event.getAction()){
+			}else if(MotionEvent.ACTION_UP==event.getAction()||MotionEvent.ACTION_CANCEL==event.getAction()){
 				if(popup!=null){
 					popup.dismiss();
 				}

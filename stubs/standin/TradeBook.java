@@ -77,11 +77,14 @@ final class TradeBook {
 
 	private static final Map<String, Book> BOOKS = new HashMap<String, Book>();
 	private static final List<String> FEEDBACK = new ArrayList<String>();
+	/** The code whose holding goes out with its name cell empty ("" for none). */
+	static volatile String nameless = "";
 
 	/** Forgets every book and feedback: the accounts start again as described above. */
 	static synchronized void reset() {
 		BOOKS.clear();
 		FEEDBACK.clear();
+		nameless = "";
 	}
 
 	static synchronized List<String> feedback() {
@@ -409,7 +412,7 @@ final class TradeBook {
 			if (!code.isEmpty() && !code.equals(h.code))
 				continue;
 			long last = Market.today(Market.sec(secCode(h.code, h.market))).close;
-			rows.add(new String[] { h.code, h.name, "" + h.qty, "" + h.sellable, price(h.cost), price(last), yuan(last * h.qty),
+			rows.add(new String[] { h.code, h.code.equals(nameless) ? "" : h.name, "" + h.qty, "" + h.sellable, price(h.cost), price(last), yuan(last * h.qty),
 					yuan((last - h.cost) * h.qty), h.account, "" + h.market });
 		}
 		// len|count|select (market)|title (code)|detail (sellable)|account|cost|last|

@@ -354,6 +354,21 @@ public class TradeOrderTest {
 	}
 
 	@Test
+	public void aHoldingTheListSkipsLeavesTheOthersInLine() throws Exception {
+		TradeService.leaveNameEmpty("600000");
+		login();
+		click(NewBuyActiv.instance, R.id.xct_lthj_radio_button1);
+		Dialog before = ShadowDialog.getLatestDialog();
+		click(NewSellActiv.instance, R.id.xct_lthj_stkCodePosition);
+		ListView list = (ListView) shadowOf((AlertDialog) TradeTest.nextDialog(before)).getView();
+		assertEquals(1, list.getAdapter().getCount());
+		String shown = text(list.getAdapter().getView(0, null, list));
+		assertTrue(shown, shown.contains("000001") && shown.contains("平安银行") && shown.contains("500"));
+		shadowOf(list).performItemClick(0);
+		assertEquals("000001", ((TextView) form(NewSellActiv.instance).findViewById(R.id.xct_lthj_stkCodeEditText)).getText().toString());
+	}
+
+	@Test
 	public void todaysTradesShowAFilledBuy() throws Exception {
 		login();
 		View buy = form(NewBuyActiv.instance);

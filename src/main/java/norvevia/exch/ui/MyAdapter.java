@@ -16,8 +16,8 @@ import java.util.Vector;
 
 /**
  * Row views for the holdings dialog. The count and titles come from owner.listItems. The two value
- * cells come from the first two entries of owner.displayRows at the same position, so both lists
- * must line up and each entry needs at least two cells.
+ * cells come from the first two entries of owner.displayRows at the row the item's "id" names, so
+ * each entry needs at least two cells.
  */
 public class MyAdapter extends BaseAdapter {
 	final QueryStock_Sell owner;
@@ -56,12 +56,13 @@ public class MyAdapter extends BaseAdapter {
 				TextView titleView = (TextView) view.findViewById(Lthjlink.getIdxct_lthj_name());
 				TextView offerView = (TextView) view.findViewById(Lthjlink.getIdxct_lthj_price());
 				TextView quantityView = (TextView) view.findViewById(Lthjlink.getIdxct_lthj_num());
+				int row = Integer.parseInt((String) ((HashMap) owner.listItems.get(position)).get("id"));
 				titleView.setText((CharSequence) ((HashMap) owner.listItems.get(position))
 						.get("title"));
 				offerView.setText((CharSequence) ((Vector) owner.displayRows
-						.get(position)).elementAt(0));
+						.get(row)).elementAt(0));
 				quantityView.setText((CharSequence) ((Vector) owner.displayRows
-						.get(position)).elementAt(1));
+						.get(row)).elementAt(1));
 			
 				viewCache.put(position, view);
 			}

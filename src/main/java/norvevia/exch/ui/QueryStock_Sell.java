@@ -48,12 +48,13 @@ public class QueryStock_Sell implements ExchangeCallback {
 	}
 
 	/**
-	 * i is a row index in decimal, taken from the item's "id". A non-numeric or out-of-range value
-	 * is caught and only logged. Nothing is selected when the response gave selectColumn -1.
+	 * i is a list position in decimal; the row index is taken from that item's "id". A non-numeric
+	 * or out-of-range value is caught and only logged. Nothing is selected when the response gave
+	 * selectColumn -1.
 	 */
 	private void selectRow(String i) {
 		try {
-			selectedIndex = Integer.parseInt(i);
+			selectedIndex = Integer.parseInt((String) ((HashMap) listItems.get(Integer.parseInt(i))).get("id"));
 			if (selectColumn != -1) {
 				// select an account
 				AppSession.getInstance().accountIndex = AppSession

@@ -15,7 +15,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.cyvodor.stock.trade.Logger;
@@ -37,8 +36,6 @@ import com.cyvodor.stock.trade.NineGridCloseListener;
 import com.trade.lthj.link.Lthjlink;
 
 import norvevia.exch.ui.LoadDepart;
-import norvevia.exch.ui.NewBuyActiv;
-import norvevia.exch.ui.NewSellActiv;
 import norvevia.exch.ui.StockMer;
 import norvevia.exch.ui.TradeLoginActv;
 import norvevia.exch.ui.frameActivity;
@@ -340,27 +337,12 @@ public class NineGridActv extends Activity implements View.OnClickListener, Adap
                     if (AppSession.getInstance().networkReady) {
                         Intent intent = new Intent();
                         intent.setClass(this, frameActivity.class);
+                        // startActivity does not create the frame before returning, so the order
+                        // goes in its extras, as the login screen passes it: direction 1 opens the
+                        // buy tab and direction 2 the sell tab, with the code.
+                        intent.putExtra("buySellFlag", pendingDirection).putExtra("market", pendingMarket).putExtra("code", pendingStockCode);
                         startActivity(intent);
-                        // frameActivity.instance, NewBuyActiv.instance and NewSellActiv.instance
-                        // must already be non-null here, because startActivity does not create the
-                        // activity before returning.
-                        frameActivity.instance.isChangeTab = true;
-                        frameActivity.instance.clickButton(Lthjlink.getIdxct_lthj_entrustButton());
-                        TabHost tabhost = frameActivity.instance.getNewBuySellTabHost();
                         Logger.log((new StringBuilder()).append("----buysellDie----").append(pendingDirection).toString());
-                        // Direction 1 opens the buy tab (tab 0) and direction 2 opens the sell tab
-                        // (tab 1). Any other value only switches to the entrust view.
-                        if (pendingDirection == 1) {
-                            tabhost.setCurrentTab(0);
-                            NewBuyActiv.instance.main_radio.check(Lthjlink.getIdxct_lthj_radio_button0());
-                            NewBuyActiv.instance.clearCodeInfo();
-                            NewBuyActiv.instance.setStockCode(pendingStockCode);
-                        } else if (pendingDirection == 2) {
-                            tabhost.setCurrentTab(1);
-                            NewBuyActiv.instance.main_radio.check(Lthjlink.getIdxct_lthj_radio_button1());
-                            NewSellActiv.instance.clearCodeInfo();
-                            NewSellActiv.instance.setStockCode(pendingStockCode);
-                        }
                         // The pending order is cleared once consumed, so a later intent without
                         // stock parameters cannot reuse it.
                         hasPendingOrder = false;

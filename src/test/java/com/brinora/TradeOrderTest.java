@@ -275,6 +275,12 @@ public class TradeOrderTest {
 		assertEquals("000001", ((TextView) sell.findViewById(R.id.xct_lthj_stkCodeEditText)).getText().toString());
 		assertEquals("平安银行", await((TextView) sell.findViewById(R.id.xct_lthj_stkNameEditText)));
 		assertEquals("500", await((TextView) sell.findViewById(R.id.xct_lthj_stkBuyNumEditText)));
+		// again while logged in: the frame that opens takes the order
+		QcTradeServerManager.sellStock(stock, home);
+		Activity grid = Robolectric.buildActivity(NineGridActv.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		frameActivity again = Robolectric.buildActivity(frameActivity.class, Servers.nextStarted(grid)).setup().get();
+		assertTrue(again.currentActivity instanceof NewSellActiv);
+		assertEquals("000001", ((TextView) form(NewSellActiv.instance).findViewById(R.id.xct_lthj_stkCodeEditText)).getText().toString());
 	}
 
 	@Test

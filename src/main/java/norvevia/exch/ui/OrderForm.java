@@ -289,8 +289,7 @@ final class OrderForm implements ExchangeCallback, View.OnClickListener {
 	}
 
 	/**
-	 * Opens the entrust screen's buy (direction 1) or sell (2) tab for the code, as the host's
-	 * pending order does (NineGridActv.openTradeScreen).
+	 * Opens the running frame's entrust screen on the buy (direction 1) or sell (2) tab for the code.
 	 */
 	static void open(int direction, String stock) {
 		frameActivity frame = frameActivity.instance;

@@ -275,6 +275,12 @@ public class TradeOrderTest {
 		assertEquals("000001", ((TextView) sell.findViewById(R.id.xct_lthj_stkCodeEditText)).getText().toString());
 		assertEquals("平安银行", await((TextView) sell.findViewById(R.id.xct_lthj_stkNameEditText)));
 		assertEquals("500", await((TextView) sell.findViewById(R.id.xct_lthj_stkBuyNumEditText)));
+		// again while logged in: the frame that opens takes the order
+		QcTradeServerManager.sellStock(stock, home);
+		Activity grid = Robolectric.buildActivity(NineGridActv.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		frameActivity again = Robolectric.buildActivity(frameActivity.class, Servers.nextStarted(grid)).setup().get();
+		assertTrue(again.currentActivity instanceof NewSellActiv);
+		assertEquals("000001", ((TextView) form(NewSellActiv.instance).findViewById(R.id.xct_lthj_stkCodeEditText)).getText().toString());
 	}
 
 	@Test
@@ -351,6 +357,21 @@ public class TradeOrderTest {
 		assertEquals("000001", ((TextView) sell.findViewById(R.id.xct_lthj_stkCodeEditText)).getText().toString());
 		assertEquals("平安银行", await((TextView) sell.findViewById(R.id.xct_lthj_stkNameEditText)));
 		assertEquals("500", await((TextView) sell.findViewById(R.id.xct_lthj_stkBuyNumEditText)));
+	}
+
+	@Test
+	public void aHoldingTheListSkipsLeavesTheOthersInLine() throws Exception {
+		TradeService.leaveNameEmpty("600000");
+		login();
+		click(NewBuyActiv.instance, R.id.xct_lthj_radio_button1);
+		Dialog before = ShadowDialog.getLatestDialog();
+		click(NewSellActiv.instance, R.id.xct_lthj_stkCodePosition);
+		ListView list = (ListView) shadowOf((AlertDialog) TradeTest.nextDialog(before)).getView();
+		assertEquals(1, list.getAdapter().getCount());
+		String shown = text(list.getAdapter().getView(0, null, list));
+		assertTrue(shown, shown.contains("000001") && shown.contains("平安银行") && shown.contains("500"));
+		shadowOf(list).performItemClick(0);
+		assertEquals("000001", ((TextView) form(NewSellActiv.instance).findViewById(R.id.xct_lthj_stkCodeEditText)).getText().toString());
 	}
 
 	@Test
@@ -591,6 +612,10 @@ public class TradeOrderTest {
 		assertEquals("[2, 0, 4, 1, 3, 5]", java.util.Arrays.toString(held.m_iIndex));
 		CmdQueryMoney money = unpack(new CmdQueryMoney(), reply(302, 0, table("1|2|\r\n币种|可用资金|\r\n人民币|100.00|\r\n")));
 		assertEquals("[[人民币, 100.00]]", money.m_vecData.toString());
+		// a first line without its two '|' ends the parse, as a missing title line does
+		for (String body : new String[] { "1\r\n", "1|\r\n" })
+			for (TradePacket p : new TradePacket[] { new CmdQueryMoney(), new CmdQueryEntrust(), new CmdQueryTodayTrade(), new CmdQueryHistoryTrade(), new CmdQuerySellCount() })
+				unpack(p, reply(p.cmdType, 0, table(body)));
 		money = unpack(new CmdQueryMoney(), reply(302, 1, "请先登录".getBytes("UTF-16BE")));
 		assertTrue(money.bIsErrMsg);
 		assertEquals("请先登录", money.m_strErrMsg);

@@ -107,7 +107,6 @@ public class SearchListAdapter extends BaseAdapter
                         }
                         else
                         {
-                        	final View button = v;
                         	new Thread(new Runnable()
                         	{
                         		public void run()
@@ -121,7 +120,7 @@ public class SearchListAdapter extends BaseAdapter
                         				jsonString = QcRequestHelper.requestWithNet(strRequest, QcRequestHelper.REQUEST_STRING);
                         			}
                         			final boolean bAdded = QcConfigHelper.addSelfStock(stockinfo.m_strCode, jsonString);
-                        			button.post(new Runnable()
+                        			v.post(new Runnable()
                         			{
                         				public void run()
                         				{

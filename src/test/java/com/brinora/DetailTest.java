@@ -409,6 +409,7 @@ public class DetailTest {
 		kline.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 60, 0));
 		while (++i <= 200 && bars(kline).size() == count)
 			kline.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 100 + i * 30, 60, 0));
+		waitFor(detail, () -> bars(kline).size() != count);
 		kline.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_UP, 100 + i * 30, 60, 0));
 		List<StockDayData> after = bars(kline);
 		assertEquals(2 * count - 1, after.size());

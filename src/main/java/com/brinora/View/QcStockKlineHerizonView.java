@@ -701,9 +701,9 @@ public class QcStockKlineHerizonView extends QcBaseView implements GestureDetect
 					offset = 0;
 				}
 				
-				// Scrolling past the first bar loads an older batch with a blocking network call.
-				// m_nRquestFlag blocks a second load and every other scroll move until this one
-				// finishes or fails.
+				// Scrolling past the first bar loads an older batch on a thread; the reply is merged
+				// on the UI thread. m_nRquestFlag blocks a second load and every other scroll move
+				// until this one finishes or fails.
 				if(nNewBegin < 0 && m_nRquestFlag)
 				{
 					offset = m_klineData.size() - m_nMaxDataCount;
@@ -729,28 +729,53 @@ public class QcStockKlineHerizonView extends QcBaseView implements GestureDetect
 							strRequest = QcRequestHelper.getStockDayDataRequest(this.m_klineData.m_strStockCode, m_klineData.m_ayDayData.get(0).m_nDate, m_nCount);
 						}
 						
-						strRequest = QcRequestHelper.requestWithNet(strRequest, QcRequestHelper.REQUEST_GZIP);
-						StockKlineData kline; 
-						if(nRequestType == 49)
-							kline = QcDataHelper.extractStockTimeKlineData(strRequest);
-						else 
-							kline = QcDataHelper.extractStockKlineData(strRequest);
-						m_klineData.m_ayDayData.remove(0);
-						m_klineData.m_ayDayData.addAll(0, kline.m_ayDayData);
-						// Both indicators are recomputed after the merge so that they cover the
-						// prepended bars.
-						m_expressMA = QcExpressHelper.calcKlineExpress(1, m_klineData,getViewWidthScale(upDown),getViewHeightScale());
-						if(m_expressMA != null)m_expressMA.m_viewParent = this;
-						m_expressB = QcExpressHelper.calcKlineExpress(QcConfigHelper.getKExpressB(), m_klineData,getViewWidthScale(upDown),getViewHeightScale());
-						if(m_expressB != null)m_expressB.m_viewParent = this;
-						// The window jumps to the last bar of the new batch, next to where the
-						// earlier data starts.
-						m_nBeginPos = Math.max(0, kline.m_ayDayData.size()-1);
-						int m_nBeginPos = this.m_nBeginPos;
-						invalidate();
-						recalcMaxMin(true);
-						notifyParentLayout();
-						m_nRquestFlag = true;
+						final String strQuery = strRequest;
+						final int nType = nRequestType;
+						final StockKlineData data = m_klineData;
+						new Thread(new Runnable() {
+							public void run() {
+								final String strReply = QcRequestHelper.requestWithNet(strQuery, QcRequestHelper.REQUEST_GZIP);
+								post(new Runnable() {
+									public void run() {
+										try
+										{
+											// A chart reloaded meanwhile keeps its new bars.
+											if(data != m_klineData)
+											{
+												m_nRquestFlag = true;
+												return;
+											}
+											StockKlineData kline; 
+											if(nType == 49)
+												kline = QcDataHelper.extractStockTimeKlineData(strReply);
+											else 
+												kline = QcDataHelper.extractStockKlineData(strReply);
+											m_klineData.m_ayDayData.remove(0);
+											m_klineData.m_ayDayData.addAll(0, kline.m_ayDayData);
+											// Both indicators are recomputed after the merge so that they cover the
+											// prepended bars.
+											m_expressMA = QcExpressHelper.calcKlineExpress(1, m_klineData,getViewWidthScale(upDown),getViewHeightScale());
+											if(m_expressMA != null)m_expressMA.m_viewParent = QcStockKlineHerizonView.this;
+											m_expressB = QcExpressHelper.calcKlineExpress(QcConfigHelper.getKExpressB(), m_klineData,getViewWidthScale(upDown),getViewHeightScale());
+											if(m_expressB != null)m_expressB.m_viewParent = QcStockKlineHerizonView.this;
+											// The window jumps to the last bar of the new batch, next to where the
+											// earlier data starts.
+											m_nBeginPos = Math.max(0, kline.m_ayDayData.size()-1);
+											int m_nBeginPos = QcStockKlineHerizonView.this.m_nBeginPos;
+											invalidate();
+											recalcMaxMin(true);
+											notifyParentLayout();
+											m_nRquestFlag = true;
+										}
+										catch(Exception e)
+										{
+											m_nRquestFlag = true;
+											e.printStackTrace();
+										}
+									}
+								});
+							}
+						}).start();
 					}
 					catch(Exception e)
 					{

@@ -643,40 +643,60 @@ public class QcStockKlineView extends QcBaseView
 									m_nCount);
 					break;
 				}
-				strRequest = QcRequestHelper.requestWithNet(strRequest, QcRequestHelper.REQUEST_GZIP);
+				final String strQuery = strRequest;
+				final int nType = requestType;
+				final StockKlineData data = m_klineData;
+				new Thread(new Runnable() {
+					public void run() {
+						final String strReply = QcRequestHelper.requestWithNet(strQuery, QcRequestHelper.REQUEST_GZIP);
+						post(new Runnable() {
+							public void run() {
+								try {
+									// A chart reloaded meanwhile keeps its new bars.
+									if (data != m_klineData) {
+										m_nRquestFlag = true;
+										return;
+									}
 
-				StockKlineData kline = null;
-				if (requestType == 49) {
-					kline = QcDataHelper.extractStockTimeKlineData(strRequest);
-				} else {
-					kline = QcDataHelper.extractStockKlineData(strRequest);
-				}
+									StockKlineData kline = null;
+									if (nType == 49) {
+										kline = QcDataHelper.extractStockTimeKlineData(strReply);
+									} else {
+										kline = QcDataHelper.extractStockKlineData(strReply);
+									}
 
-				// The current first bar, whose date anchored the request, is removed before the
-				// fetched batch is inserted at the front.
-				m_klineData.m_ayDayData.remove(0);
-				m_klineData.m_ayDayData.addAll(0, kline.m_ayDayData);
-				// 重新计算
-				m_expressMA = QcExpressHelper.calcKlineExpress(
-						1, m_klineData,
-						getViewWidthScale(), getViewHeightScale());
-				if (m_expressMA != null) {
-					m_expressMA.m_viewParent = this;
-				}
-				m_expressB = QcExpressHelper.calcKlineExpress(
-						QcConfigHelper.getKExpressB(), m_klineData,
-						getViewWidthScale(), getViewHeightScale());
+									// The current first bar, whose date anchored the request, is removed before the
+									// fetched batch is inserted at the front.
+									m_klineData.m_ayDayData.remove(0);
+									m_klineData.m_ayDayData.addAll(0, kline.m_ayDayData);
+									// 重新计算
+									m_expressMA = QcExpressHelper.calcKlineExpress(
+											1, m_klineData,
+											getViewWidthScale(), getViewHeightScale());
+									if (m_expressMA != null) {
+										m_expressMA.m_viewParent = QcStockKlineView.this;
+									}
+									m_expressB = QcExpressHelper.calcKlineExpress(
+											QcConfigHelper.getKExpressB(), m_klineData,
+											getViewWidthScale(), getViewHeightScale());
 
-				if (m_expressB != null) {
-					m_expressB.m_viewParent = this;
-				}
-				// Keeps the view near its old position: the last fetched bar goes at the left
-				// edge. A batch of 100 gives a start of 99.
-				this.m_nBeginPos = Math.max(0, kline.m_ayDayData.size() - 1);
-				invalidate();
-				recalcMaxMin(true);
-				notifyParentLayout();
-				m_nRquestFlag = true;
+									if (m_expressB != null) {
+										m_expressB.m_viewParent = QcStockKlineView.this;
+									}
+									// Keeps the view near its old position: the last fetched bar goes at the left
+									// edge. A batch of 100 gives a start of 99.
+									QcStockKlineView.this.m_nBeginPos = Math.max(0, kline.m_ayDayData.size() - 1);
+									invalidate();
+									recalcMaxMin(true);
+									notifyParentLayout();
+									m_nRquestFlag = true;
+								} catch (Exception e) {
+									m_nRquestFlag = true;
+								}
+							}
+						});
+					}
+				}).start();
 			} catch (Exception e) {
 				m_nRquestFlag = true;
 			}

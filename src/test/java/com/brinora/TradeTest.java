@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -403,6 +404,7 @@ public class TradeTest {
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void aKeysBubbleGoesWhenItsTouchIsCancelledOrAnotherKeyIsPressed() throws Exception {
 		TradeLoginActv login = enterTrade();
 		touch(login.findViewById(R.id.xct_lthj_accEditText));
@@ -411,6 +413,9 @@ public class TradeTest {
 		long t = SystemClock.uptimeMillis();
 		findKey(keys, "1").dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		PopupWindow first = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		// The bubble's text is the key's, a fifth larger, in pixels.
+		Button bubble = (Button) ((ViewGroup) first.getContentView()).getChildAt(0);
+		assertEquals(1.2f * findKey(keys, "1").getTextSize(), bubble.getTextSize(), 0.5f);
 		findKey(keys, "2").dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		assertFalse(first.isShowing());
 		findKey(keys, "2").dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, 0, 0, 0));

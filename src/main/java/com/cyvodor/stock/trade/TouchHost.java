@@ -698,7 +698,7 @@ public class TouchHost  extends Dialog  implements View.OnClickListener,View.OnT
 				button2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 				button2.setTypeface(Typeface.DEFAULT_BOLD);
 				button2.setGravity(Gravity.CENTER);
-				button2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, extraTextSize);
+				button2.setTextSize(TypedValue.COMPLEX_UNIT_PX, extraTextSize);
 				//放大按钮的内容
 				button2.setText(button.getText().toString());
 				button2.setBackgroundResource(Lthjlink.getDrawablexct_lthj_keybtn_enlarge());

@@ -200,6 +200,11 @@ public class NewsTest {
 		for (int i = 0; i < 50 && text(theory, R.id.text_content).isEmpty(); i++)
 			Servers.idle(100);
 		assertTrue(text(theory, R.id.text_content).contains("风险控制"));
+		// An empty reply closes the loading dialog too.
+		theory.findViewById(R.id.refresh).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		((QcCoreTheoryActivity) theory).handleRawData("", 60);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		theory.findViewById(R.id.ib_return).performClick();
 		assertTrue(theory.isFinishing());
 		assertNull(shadowOf(theory).getNextStartedActivity());

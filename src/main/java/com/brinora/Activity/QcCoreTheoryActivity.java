@@ -97,9 +97,9 @@ public class QcCoreTheoryActivity extends QcBaseActivity {
 				m_textContent.setText(Html.fromHtml(mnd.m_strContent,
 						netImageGetter, null));
 			}
-			// Only a non-empty response closes the dialog shown in requestData.
-			dismissProgressDialog();
 		}
+		// Every reply, an empty one too, closes the dialog shown in requestData.
+		dismissProgressDialog();
 	}
 
 	@Override

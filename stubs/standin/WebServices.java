@@ -34,7 +34,7 @@
 //     ac=<cat>:<id> → {"data":{"catid","id","title","time","copyfrom","content"(HTML)}}
 //     ac=508,510,514,515&getlastdata → {"data":[{"catid","id"}]} (newest id per catalog)
 //     ac=511 (core theory), ac=512 (about us) → {"data":{"title","time","content"(HTML)}}
-//     ac=513 → {"data":[{"id","date":"yyyy-MM-dd HH:mm:ss","picture"}]} one entry, today
+//     ac=513 → {"data":[{"id","date":"yyyy-MM-dd HH:mm:ss","picture"}]} one entry, today (or splashDates)
 //     ac=457&orderbydesc=date → {"data":[{"title","date":"yyyy-MM-dd","pj":"1..5","sjqdly","pjfx"}]}
 //         (pjfx may start with <img src="data:image/png;base64,…" /> followed by text without ',')
 //     ac=616|617|618|632 → {"data":[{"industry","issue","stock","curRat","orgRat"}]}
@@ -771,11 +771,15 @@ public final class WebServices {
 	}
 
 	/** 启动图：今天的一张（启动页对每一条都初始化一次，所以只给一条） */
+	/** The dates that ac=513 lists, one entry each; null lists today's alone. */
+	public static String[] splashDates;
+
 	static String splash() {
 		List<Object> rows = new ArrayList<Object>();
 		LocalDate d = LocalDate.now();
-		rows.add(QuoteService.obj("id", Integer.toString(Market.ymd(d)), "date", d + " 00:00:00", "picture",
-				"http://images.example/splash/" + Market.ymd(d) + ".png"));
+		for (String date : splashDates != null ? splashDates : new String[] { d + " 00:00:00" })
+			rows.add(QuoteService.obj("id", Integer.toString(Market.ymd(d)), "date", date, "picture",
+					"http://images.example/splash/" + Market.ymd(d) + ".png"));
 		return QuoteService.json(QuoteService.obj("data", rows));
 	}
 

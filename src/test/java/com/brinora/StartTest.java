@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -25,11 +27,14 @@ import android.content.Intent;
 import android.os.Environment;
 
 import com.brinora.Activity.QcHomePageActivity;
+import com.brinora.Activity.QcSplashActivity;
 import com.brinora.Layout.QcHomePageMultiLayout;
 import com.brinora.Model.QcStockInfo;
 import com.brinora.Util.Base64;
 import com.brinora.Util.DataBaseUtil;
 import com.brinora.Util.Utils;
+
+import standin.WebServices;
 
 /** The start: splash → home page through the real code, against the stand-in servers. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +106,22 @@ public class StartTest {
 		Servers.startSplash();
 		assertEquals("the trial file is read back, not written again", line,
 				Files.readAllLines(TRIAL_FILE.toPath()).get(0));
+	}
+
+	@Test
+	public void splashListWithNoEntryABadDateOrTwoEntriesStartsTheAppOnce() throws Exception {
+		String today = LocalDate.now() + " 00:00:00";
+		try {
+			for (String[] dates : new String[][] { {}, { "2026/12/17" }, { today, today } }) {
+				WebServices.splashDates = dates;
+				Activity splash = Robolectric.buildActivity(QcSplashActivity.class).setup().get();
+				assertNotNull("the splash never moved on", Servers.nextStarted(splash));
+				Servers.idle(3000);
+				assertNull("the app started twice", shadowOf(splash).getNextStartedActivity());
+			}
+		} finally {
+			WebServices.splashDates = null;
+		}
 	}
 
 	@Test

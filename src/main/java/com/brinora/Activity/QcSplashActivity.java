@@ -204,6 +204,7 @@ public class QcSplashActivity extends QcBaseActivity{
 		case 63:
 			datas = (BaseList)data;
 			if(datas==null||datas.size()==0){
+				handler.sendEmptyMessage(NOWMOVE);
 				break;
 			}
 			for(int i=0;i<datas.m_ay.size();i++){				
@@ -217,6 +218,8 @@ public class QcSplashActivity extends QcBaseActivity{
 					date = sdf.parse(dateString);
 				} catch (ParseException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(NOWMOVE);
+					continue;
 				}
 				//计算当前时间距离
 				long dayDistance = (date.getTime()-c.getTime().getTime()) /(60*60*24*1000);
@@ -274,6 +277,9 @@ public class QcSplashActivity extends QcBaseActivity{
 	
 
 	protected void initActivity(String err) {
+		// Every splash entry, and a failed download, ends here: only the first starts the app.
+		if (m_lTime != 0)
+			return;
 		if (!err.equals("")) {
 			Toast.makeText(m_context, err, Toast.LENGTH_SHORT).show();
 		}
@@ -469,7 +475,7 @@ public class QcSplashActivity extends QcBaseActivity{
 	
 	private void investigationCheck() {
 		String answer = QcRequestHelper.requestWithNet(QcRequestHelper.getInvestigationAnswer(), QcRequestHelper.REQUEST_GZIP);
-		Log.e("answer",answer);
+		Log.e("answer",String.valueOf(answer));
 		if(!QcDataHelper.existInvestigationAnswer(answer)){
 			SharedPreferences shared = getSharedPreferences("investigation", MODE_PRIVATE);
 			String localAnswer = shared.getString("answer","");

@@ -328,13 +328,7 @@ public class QcMoreOptionActivity extends QcBaseActivity {
 								} else {
 									if (strTel.startsWith("1")
 											&& strTel.length() == 11) {
-										int state = doCommitGetPas(strTel);
-										 if(state == 0) {
-											 QcConfigHelper.setDialogShow(dialog, true);
-										 } else {
-											 editTemp.requestFocus();
-										}
-										
+										doCommitGetPas(strTel);
 										QcConfigHelper.setDialogShow(dialog, true);
 									} else {
 										Toast.makeText(
@@ -352,40 +346,48 @@ public class QcMoreOptionActivity extends QcBaseActivity {
 		
 	}
 
-	protected int doCommitGetPas(String strTel) {
-		String url = QcRequestHelper.getPasswordRequest(strTel);
-		String jsonStr = QcRequestHelper.requestWithNet(url,QcRequestHelper.REQUEST_STRING);
-		// 解析
-		String msgStr = "请输入您的手机号";
-		int state = Integer.MIN_VALUE;
-		try {
-			JSONObject object = new JSONObject(jsonStr);
-			if (object.length() > 0) {
-				state = object.getInt("state");
-				msgStr = object.getString("result");
+	protected void doCommitGetPas(String strTel) {
+		final String url = QcRequestHelper.getPasswordRequest(strTel);
+		// 请求在线程中发出，结果回到界面线程处理
+		new Thread() {
+			public void run() {
+				final String jsonStr = QcRequestHelper.requestWithNet(url,QcRequestHelper.REQUEST_STRING);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						// 解析
+						String msgStr = "请输入您的手机号";
+						int state = Integer.MIN_VALUE;
+						try {
+							JSONObject object = new JSONObject(jsonStr);
+							if (object.length() > 0) {
+								state = object.getInt("state");
+								msgStr = object.getString("result");
+							}
+						} catch (Exception e) {
+						}
+						switch (state) {
+						case 0:
+							new AlertDialog.Builder(QcMoreOptionActivity.this)
+									.setTitle(R.string.button_getpsw)
+									.setMessage("获取密码请求已提交\n您将会收到短信验证码\n请使用您的手机号和短信验证码登录")
+									.setPositiveButton("确定",
+											new DialogInterface.OnClickListener() {
+												public void onClick(DialogInterface dialog,
+														int whichButton) {
+												}
+											}).show();
+							break;
+						case -2:
+							Toast.makeText(QcMoreOptionActivity.this, msgStr, Toast.LENGTH_SHORT).show();
+							break;
+						default:
+							Toast.makeText(QcMoreOptionActivity.this, msgStr, Toast.LENGTH_SHORT).show();
+							break;
+						}
+					}
+				});
 			}
-		} catch (Exception e) {
-		}
-		switch (state) {
-		case 0:
-			new AlertDialog.Builder(QcMoreOptionActivity.this)
-					.setTitle(R.string.button_getpsw)
-					.setMessage("获取密码请求已提交\n您将会收到短信验证码\n请使用您的手机号和短信验证码登录")
-					.setPositiveButton("确定",
-							new DialogInterface.OnClickListener() {
-								public void onClick(DialogInterface dialog,
-										int whichButton) {
-								}
-							}).show();
-			break;
-		case -2:
-			Toast.makeText(this, msgStr, Toast.LENGTH_SHORT).show();
-			break;
-		default:
-			Toast.makeText(this, msgStr, Toast.LENGTH_SHORT).show();
-			break;
-		}
-		return state;
+		}.start();
 	}
 
 	// 推荐好友

@@ -609,7 +609,12 @@ public class ExchMediator implements ExchangeCallback ,ExchResponseListener{
 					Logger.log("---ExchMediator---ArrayRecordCount is not equal");
 				}
 			}catch(Exception e){
-				showWarningDialog(AppConstants.marketServiceBusyMessage);
+				// This runs on the proxy's thread: the dialog is shown on the UI thread.
+				responseHandler.post(new Runnable() {
+					public void run() {
+						showWarningDialog(AppConstants.marketServiceBusyMessage);
+					}
+				});
 			}	
 		}
 		else if(source.getRetryCount()==2)

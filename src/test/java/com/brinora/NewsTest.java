@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -186,6 +187,28 @@ public class NewsTest {
 		Intent theory = shadowOf(news).getNextStartedActivity();
 		assertEquals(QcCoreTheoryActivity.class.getName(), theory.getComponent().getClassName());
 		assertTrue(theory.getBooleanExtra("slideNavigation", false));
+	}
+
+	@Test
+	public void slideMenuFromACatalogWithoutGalleryShowsTheNewCatalogsGallery() throws Exception {
+		start(false);
+		ActivityController<QcNewsZhinengXuangu> screen = Robolectric.buildActivity(QcNewsZhinengXuangu.class,
+				intent(QcNewsZhinengXuangu.class).putExtra("newsType", "news667")).setup();
+		QcNewsZhinengXuangu news = screen.get();
+		waitRows(news, R.id.list_news);
+		assertEquals(0, news.findViewById(R.id.image_news_relative).getLayoutParams().height);
+		news.findViewById(R.id.slide_navigation).performClick();
+		ListView menu = (ListView) news.findViewById(R.id.slide_listView);
+		((BaseAdapter) menu.getAdapter()).notifyDataSetChanged();
+		Servers.idle(100);
+		menu.getChildAt(0).performClick();
+		Servers.idle(200);
+		news = screen.get();
+		waitRows(news, R.id.list_news);
+		assertTrue(rowTitle(news, 0).startsWith("【热点追踪】"));
+		assertEquals("资讯", text(news, R.id.text_title));
+		assertTrue(news.findViewById(R.id.image_news_relative).getLayoutParams().height > 0);
+		assertNotNull("auto-scroll runs", news.timeTaks);
 	}
 
 	@Test

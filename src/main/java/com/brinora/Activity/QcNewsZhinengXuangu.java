@@ -84,6 +84,12 @@ public class QcNewsZhinengXuangu extends QcBaseActivity implements GuideGallery.
 			case NEWSTYPECHANGE:
 				imageAdapter.setDoDownload(true);
 				newsType = msg.getData();
+				// A screen opened on a catalog without a gallery set none up: it is rebuilt, and
+				// onCreate sets up the new catalog's title, gallery and auto-scroll.
+				if (timeTaks == null) {
+					recreate();
+					break;
+				}
 				newsTypeChange();
 				mulTiViewGroup.startMove();
 				break;

@@ -216,7 +216,8 @@ public class LoginTest {
 		EditText tel = (EditText) shadowOf(dialog).getView();
 		tel.setText(USER);
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		for (int i = 0; i < 50 && dialog == ShadowAlertDialog.getLatestAlertDialog(); i++)
+			Servers.idle(100);
 		assertEquals("获取密码请求已提交\n您将会收到短信验证码\n请使用您的手机号和短信验证码登录",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
